@@ -1,0 +1,76 @@
+package app.billing;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.iap.PurchaseFlowCallbacks;
+import app.lessons.IapPopup;
+import app.lessons.PurchaseClickListener;
+import app.lessons.PurchaseErrorCallback;
+
+import appupdate.MapUtils;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.List;
+
+import q.d_2;
+import q.f_2;
+
+/**
+ * Receives the detail query result for one sku. It caches that sku's details and, when possible,
+ * shows the purchase prompt with its price.
+ */
+public final class SkuDetailsListener implements f_2 {
+    public final String sku;
+    public final PurchaseFlowCallbacks callbacks;
+    public final BillingManager billing;
+
+    /**
+     * Only the first entry whose id equals sku is used, and the method returns right after it.
+     * Code 0 with no matching entry shows nothing and raises no error.
+     */
+    public final void a(d_2 result, List<SkuDetails> details) {
+        int resultCode = result.a;
+        if (resultCode == 0 && details != null) {
+            for (SkuDetails skuDetails : details) {
+                if (skuDetails.a().equals(this.sku)) {
+                    this.billing.skuDetailsMap.put(this.sku, skuDetails);
+                    PurchaseFlowCallbacks callbacks = this.callbacks;
+                    String detailsSku = skuDetails.a();
+                    String price = skuDetails.b.optString("price");
+                    PurchaseErrorCallback errorCallback = (PurchaseErrorCallback) callbacks;
+                    // The prompt is skipped when host.o() is false or the price or id is blank,
+                    // but the details stay cached.
+                    if (errorCallback.host.o() && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(detailsSku)) {
+                        IapPopup popup = errorCallback.host.popup;
+                        String callbackSku = errorCallback.sku;
+                        View.OnClickListener listener = new PurchaseClickListener(errorCallback, detailsSku);
+                        if (popup.config.requiresUiThread()) {
+                            popup.activity.runOnUiThread(() -> popup.showPurchasePrompt(detailsSku, price, callbackSku, listener));
+                        } else {
+                            popup.showPurchasePrompt(detailsSku, price, callbackSku, listener);
+                        }
+
+                        errorCallback.host.eventLogger.logEvent("iap2_m_purchase");
+                    }
+
+                    return;
+                }
+            }
+        } else {
+            // Reached on any nonzero code and also on code 0 with a null list. That case maps to
+            // kind 1, as does every code except 2 (kind 2) and -1 or -2 (kind 3).
+            this.billing.logger.logEventWithParams("iap2_s_query_0", MapUtils.toMap("bil_res_code", String.valueOf(resultCode)));
+            // Translate the billing response code into the error kind shown to the user.
+            int errorCode = resultCode != 2 ? resultCode != -1 && resultCode != -2 ? 1 : 3 : 2;
+            ((PurchaseErrorCallback) this.callbacks).showPurchaseError(errorCode);
+        }
+    }
+
+    public SkuDetailsListener(BillingManager billing, String sku, PurchaseFlowCallbacks callbacks) {
+        this.billing = billing;
+        this.sku = sku;
+        this.callbacks = callbacks;
+    }
+}

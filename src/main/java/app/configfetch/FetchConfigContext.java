@@ -1,0 +1,20 @@
+package app.configfetch;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Holds the context and namespace, both fixed at construction, that a fetch callable is built
+ * from.
+ */
+public final class FetchConfigContext {
+    public static final HashMap instances = new HashMap<>();
+    public final Context context;
+    public final String namespace;
+
+    public FetchConfigContext(Context context, String namespace) {
+        this.context = context;
+        this.namespace = namespace;
+    }
+}

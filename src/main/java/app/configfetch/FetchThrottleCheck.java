@@ -1,0 +1,84 @@
+package app.configfetch;
+
+import android.text.format.DateUtils;
+
+import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.remoteconfig.internal.b_2;
+
+import java.util.Date;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import app.review.k_2;
+
+import app.tasks.j_2;
+
+/**
+ * Decides whether a fetch may go ahead. It checks the minimum interval (in seconds) since the last
+ * fetch, then any backoff time, then chains the real fetch.
+ */
+public final class FetchThrottleCheck implements w0.a_2 {
+    public final a_2 configStore;
+    public final long minimumFetchInterval;
+
+    public FetchThrottleCheck(a_2 configStore, long minimumFetchInterval) {
+        this.configStore = configStore;
+        this.minimumFetchInterval = minimumFetchInterval;
+    }
+
+    @Override
+    public final Object d(w0.h_2 task) {
+        a_2 configStore = this.configStore;
+        long minimumFetchInterval = this.minimumFetchInterval;
+        long currentTime = System.currentTimeMillis();
+        Objects.requireNonNull(configStore);
+        Date currentDate = new Date(currentTime);
+        boolean tooSoon = false;
+        // The interval check runs only when task.k() holds; otherwise the code goes straight to
+        // the backoff check.
+        if (task.k()) {
+            b_2 storage = configStore.g;
+            Objects.requireNonNull(storage);
+            // The default is -1 when nothing is stored. The interval check applies unless the
+            // stored time equals b_2.d.
+            long lastFetchTime = storage.a.getLong("last_fetch_time_in_millis", -1L);
+            Date lastFetchDate = new Date(lastFetchTime);
+            if (!lastFetchDate.equals(b_2.d)) {
+                // For example, a last fetch at 1,000,000 ms with an interval of 3600 s gives
+                // 4,600,000 ms; calls before that get a status-2 result immediately.
+                long nextAllowedFetch = lastFetchDate.getTime() + TimeUnit.SECONDS.toMillis(minimumFetchInterval);
+                Date nextFetchDate = new Date(nextAllowedFetch);
+                tooSoon = currentDate.before(nextFetchDate);
+            }
+            if (tooSoon) {
+                a_2.a_3 throttledResult = new a_2.a_3(2, null, null);
+                return j_2.e(throttledResult);
+            }
+        }
+        Date currentBackoffDate = configStore.g.a().b;
+        // A backoff time at or before now counts as no backoff.
+        if (!currentDate.before(currentBackoffDate)) {
+            currentBackoffDate = null;
+        }
+        w0.h_2 backoffTask;
+        if (currentBackoffDate != null) {
+            long diff = currentBackoffDate.getTime() - currentDate.getTime();
+            // The remaining wait is shown as elapsed time, e.g. 90,000 ms gives "01:30".
+            String message = String.format("Fetch is throttled. Please wait before calling fetch again: %s",
+                    DateUtils.formatElapsedTime(TimeUnit.MILLISECONDS.toSeconds(diff)));
+            currentBackoffDate.getTime();
+            a2.g_2 exception = new a2.g_2(message);
+            backoffTask = j_2.d(exception);
+        } else {
+            w0.h_2<String> installationsTask = configStore.a.a();
+            w0.h_2 authTokenTask = configStore.a.b();
+            FetchContinuation continuation = new FetchContinuation(configStore, installationsTask, authTokenTask, currentDate);
+            // The continuation runs on configStore.c after both the installation-ID task and the
+            // auth-token task complete.
+            backoffTask = j_2.f(installationsTask, authTokenTask).f(configStore.c, continuation);
+        }
+        // k_2 is applied to both branches with the same currentDate.
+        w0.h_2 callbackTask = backoffTask.f(configStore.c, new k_2(configStore, currentDate));
+        return callbackTask;
+    }
+}

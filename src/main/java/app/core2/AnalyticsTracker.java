@@ -1,0 +1,110 @@
+package app.core2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import contracts.EventLogger;
+import contracts.RemoteFlagSource;
+
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.Objects;
+
+import measurement.LogEventTask;
+import measurement.MeasurementClient;
+import measurement.SettingTask;
+
+public final class AnalyticsTracker implements EventLogger {
+   public FirebaseAnalytics firebaseAnalytics;
+
+   public AnalyticsTracker(Context context) {
+      this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+   }
+
+   @Override
+   public final void logEventWithParams(String name, Map<String, String> map) {
+      Bundle bundle = new Bundle();
+      // Entries with a null key or value are dropped rather than put into the Bundle.
+      for (Map.Entry<String, String> next : map.entrySet()) {
+         if (!(next.getKey() == null || next.getValue() == null)) {
+            bundle.putString(next.getKey(), next.getValue());
+         }
+      }
+      logEvent(name, bundle);
+   }
+
+   /**
+    * The bundle may be null, which is what logEventName passes.
+    */
+   public final void logEvent(String name, Bundle bundle) {
+      MeasurementClient client = this.firebaseAnalytics.a;
+      Objects.requireNonNull(client);
+      client.execute(new LogEventTask(client, null, name, bundle, false));
+   }
+
+   @Override
+   public final void setScreen(Activity activity, String screenName) {
+      this.firebaseAnalytics.setCurrentScreen(activity, screenName, null);
+   }
+
+   public final void updateConsent(RemoteFlagSource remoteFlagSource) {
+      FirebaseAnalytics.b_2 adStorage = FirebaseAnalytics.b_2.AD_STORAGE;
+      FirebaseAnalytics.a_2 granted = FirebaseAnalytics.a_2.GRANTED;
+      FirebaseAnalytics.b_2 analyticsStorage = FirebaseAnalytics.b_2.ANALYTICS_STORAGE;
+      // This setting is applied only when the flag is set and is never reversed here.
+      if (remoteFlagSource.isAcDisabled()) {
+         MeasurementClient client = this.firebaseAnalytics.a;
+         client.execute(new SettingTask(client, Boolean.TRUE, 2));
+      }
+      // Only GRANTED is ever stored, and only for storage types whose flag is set: isAsDisabled
+      // grants analytics storage and isAdsEnabled grants ad storage. With neither flag set, no
+      // consent update is sent.
+      EnumMap enumMap = new EnumMap<>(FirebaseAnalytics.b_2.class);
+      if (remoteFlagSource.isAsDisabled()) {
+         enumMap.put(analyticsStorage, granted);
+      }
+      if (remoteFlagSource.isAdsEnabled()) {
+         enumMap.put(adStorage, granted);
+      }
+      if (!enumMap.isEmpty()) {
+         FirebaseAnalytics analytics = this.firebaseAnalytics;
+         Objects.requireNonNull(analytics);
+         Bundle bundle = new Bundle();
+         FirebaseAnalytics.a_2 adStatus = (FirebaseAnalytics.a_2) enumMap.get(adStorage);
+         if (adStatus != null) {
+            // Ordinal 0 maps to "granted" and 1 to "denied". Any other status leaves the key out
+            // of the bundle.
+            int ordinal = adStatus.ordinal();
+            if (ordinal != 0) {
+               if (ordinal == 1) {
+                  bundle.putString("ad_storage", "denied");
+               }
+            } else {
+               bundle.putString("ad_storage", "granted");
+            }
+         }
+         FirebaseAnalytics.a_2 analyticsStatus = (FirebaseAnalytics.a_2) enumMap.get(analyticsStorage);
+         if (analyticsStatus != null) {
+            int ordinal2 = analyticsStatus.ordinal();
+            if (ordinal2 != 0) {
+               if (ordinal2 == 1) {
+                  bundle.putString("analytics_storage", "denied");
+               }
+            } else {
+               bundle.putString("analytics_storage", "granted");
+            }
+         }
+         MeasurementClient client = analytics.a;
+         Objects.requireNonNull(client);
+         client.execute(new SettingTask(client, bundle, 1));
+      }
+   }
+
+   @Override
+   public final void logEventName(String name) {
+      logEvent(name, null);
+   }
+}

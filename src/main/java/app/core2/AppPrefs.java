@@ -1,0 +1,57 @@
+package app.core2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import contracts.RemoteFlagSource;
+
+import palette.ColorPalette;
+
+public final class AppPrefs {
+   public Context context;
+   public RemoteFlagSource remoteFlags;
+   /**
+    * Set once from the first context's package name and shared by every instance, so all settings
+    * live in one preferences file.
+    */
+   public static String prefsName;
+
+   public AppPrefs(Context context, RemoteFlagSource remoteFlagSource) {
+      this.context = context;
+      this.remoteFlags = remoteFlagSource;
+      if (prefsName == null) {
+         prefsName = context.getPackageName();
+      }
+   }
+
+   public final int getBrushColor() {
+      // Mode 0 is MODE_PRIVATE. The default brush colour is the first colour of palette 2.
+      return this.context.getSharedPreferences(prefsName, 0).getInt("store_key_brush_color", (Integer) new ColorPalette(2).getColors().get(0));
+   }
+
+   public final int getLetterFinishCount() {
+      return this.context.getSharedPreferences(prefsName, 0).getInt("store_key_letter_fin_count", 0);
+   }
+
+   public final int getDifficulty() {
+      // Difficulty is stored as a name string, "EASY" when unset, and converted to an int on read.
+      return android.support.v4.media.a_2.f(this.context.getSharedPreferences(prefsName, 0).getString("store_key_difficulty", "EASY"));
+   }
+
+   public final String getString2(String key, String defaultValue) {
+      return this.context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+   }
+
+   public final void setDifficulty(int difficulty) {
+      String value = android.support.v4.media.a_2.b(difficulty);
+      SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, 0).edit();
+      edit.putString("store_key_difficulty", value);
+      // commit() writes synchronously on the calling thread.
+      edit.commit();
+   }
+
+   public final void putString2(String key, String value) {
+      this.context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
+   }
+
+}

@@ -1,0 +1,133 @@
+package app.core2;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.util.Base64;
+
+import com.lorvoro.persian101.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings2.PersianNames;
+import shared.DeviceUtils;
+
+/**
+ * Plays short sounds through a small pool of reused MediaPlayer instances, so several sounds can
+ * overlap.
+ */
+public final class SoundPlayer {
+   public ArrayList<MediaPlayer> players;
+   public int nextPlayer;
+   public Context context;
+   public AppPrefs prefs;
+   public boolean enabled;
+
+   public SoundPlayer(Context context, AppPrefs appPrefs) {
+      this.nextPlayer = 0;
+      this.enabled = false;
+      this.context = context;
+      this.prefs = appPrefs;
+      this.players = new ArrayList<>();
+      this.enabled = true;
+   }
+
+   public final void play(String path, boolean force, byte[] data, Integer resId) {
+      AssetFileDescriptor openFd;
+      if (force || this.enabled) {
+         // The pool grows lazily. nextPlayer equals the size here, so this appends rather than
+         // inserts.
+         if (this.nextPlayer >= this.players.size()) {
+            this.players.add(this.nextPlayer, new MediaPlayer());
+         }
+         MediaPlayer mediaPlayer = this.players.get(this.nextPlayer);
+         // Resetting stops whatever this slot was playing, so an eleventh overlapping sound cuts
+         // off the oldest one.
+         mediaPlayer.reset();
+         // Up to ten players are reused in turn
+         this.nextPlayer = (this.nextPlayer + 1) % 10;
+         try {
+            // Sources are tried in order: data, then asset path, then raw resource. With all three
+            // null nothing plays, but the slot is still reset and the index still advances.
+            if (data != null) {
+               mediaPlayer.setDataSource("data:audio/mp3;base64," + Base64.encodeToString(data, 0));
+            } else if (path != null) {
+               openFd = this.context.getAssets().openFd(path);
+               mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+               // The descriptor can be closed once setDataSource has returned.
+               openFd.close();
+            } else if (resId == null) {
+               return;
+            } else {
+               openFd = this.context.getResources().openRawResourceFd(resId);
+               mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+               openFd.close();
+            }
+            // prepare() runs synchronously on the calling thread. Any failure is only printed and
+            // the sound is skipped.
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+   }
+
+   public final void playHitSound() {
+      play("sounds/hit.mp3", false, null, null);
+   }
+
+   public final void playCompletionSound() {
+      // Only the exact value "Yes" enables the sound. An unset preference counts as enabled.
+      if (this.prefs.getString2("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
+         play(null, false, null, R.raw.v2_success);
+      }
+   }
+
+   public final void playLetter(String category, String letter, String voice, boolean force) {
+      String categoryName;
+      StringBuilder path = android.support.v4.media.a_2.a("letters/");
+      StringBuilder sb = new StringBuilder();
+      String prefix = "";
+      if (voice != null) {
+         List<String> list = PersianNames.emptyList();
+         // An unknown voice falls back to the first listed voice, so that list must not be empty.
+         if (!list.contains(voice)) {
+            voice = list.get(0);
+         }
+         sb.append(voice);
+         sb.append("_");
+         prefix = sb.toString();
+      }
+      StringBuilder sb2 = new StringBuilder();
+      sb2.append(prefix);
+      // Capital and small letters share one set of sound files. For example, category "Small
+      // Letters", letter "b" and no voice give the file name "Letters_b".
+      if (!category.equals("Capital Letters") && !category.equals("Small Letters")) {
+         categoryName = category;
+      } else {
+         categoryName = "Letters";
+      }
+      String fileName = sb2.append(categoryName).append("_").append(letter).toString();
+      String assetPath = path.append(fileName).append(".mp3").toString();
+      byte[] encrypted = new byte[0];
+      try {
+         InputStream open = this.context.getAssets().open(assetPath);
+         int available = open.available();
+         encrypted = new byte[available];
+         open.read(encrypted);
+      } catch (IOException e) {
+         // On a read failure the array stays empty, and playback then fails inside play's catch.
+         e.printStackTrace();
+      }
+      // Letter sounds are stored encrypted in the assets
+      byte[] keyBytes = {0, 0, 0, 0, 0, 0, 0, 0};
+      char c = (char) (keyBytes[0] - keyBytes[7]);
+      String key = DeviceUtils.join(String.valueOf(new char[]{c, c}), "KEY_PLACEHOLDER");
+      // force is passed on so a letter can play while sounds are disabled.
+      play(null, force, new SymbolScope(key).decryptBytes(encrypted), null);
+   }
+}

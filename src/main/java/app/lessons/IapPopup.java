@@ -1,0 +1,222 @@
+package app.lessons;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvoro.persian101.R;
+
+import app.core2.UiHelper;
+import app.settings2.PersianNames;
+import appupdate.MapUtils;
+import core.AppConfig;
+import core.EventLogger;
+import device.DeviceUtils;
+import packs.PackImage;
+import packs.PackImageAdapter;
+import packs.PackImageLoader;
+import ui.BasePopup;
+import ui.DismissClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Purchase popup that starts in a loading state and then either offers a purchase or shows a
+ * status with a cancel link. It can also show a grid of pack images for a sku.
+ */
+public final class IapPopup extends BasePopup {
+    public AppConfig config;
+    public boolean gridEnabled;
+    public EventLogger logger;
+    public Activity activity;
+    public TextView cancelButton;
+    public GridView imageGrid;
+    public TextView messageText;
+    public View purchaseContainer;
+    public View rootView;
+    public String selectedSku;
+    public PopupHost host;
+
+    public IapPopup(Activity activity, View view, EventLogger eventLogger, AppConfig config, PopupHost freeModeHost) {
+        super(activity, view);
+        this.activity = activity;
+        this.logger = eventLogger;
+        // Captured once here. showSkuImages checks this field, not the config.
+        this.gridEnabled = config.showsPackImages();
+        this.config = config;
+        this.host = freeModeHost;
+        // Inflated without a parent, so the root's XML layout params are dropped. Sizes are set in
+        // code below.
+        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_iap_popup, null);
+        this.rootView = inflate;
+
+        this.imageGrid = (GridView) rootView.findViewById(R.id.pack_image_grid_view);
+
+        // Mirror the grid for right-to-left layouts
+        if (DeviceUtils.isRtl(this.config)) {
+            this.imageGrid.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+
+
+        // Stays 0 when the grid is off, so the popup height computed below does not grow.
+        int imageSize = 0;
+        if (gridEnabled) {
+            // The grid is a square 2/5 of screen width, with a bottom margin of a fifth of that
+            // side. For example, 1080 px gives a 432 px grid and an 86 px margin.
+            imageSize = MapUtils.getScreenWidth(activity) * 2 / 5;
+            LinearLayout.LayoutParams imageGridParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+            imageGridParams.setMargins(0, 0, 0, imageSize / 5);
+            this.imageGrid.setLayoutParams(imageGridParams);
+        } else {
+            this.imageGrid.setVisibility(View.GONE);
+        }
+
+        /* Set up the popup text/display */
+        this.messageText = (TextView) rootView.findViewById(R.id.message_text);
+        // Loading text stays until showPurchasePrompt or showStatus replaces it.
+        this.messageText.setText(activity.getResources().getString(R.string.loading));
+
+        this.purchaseContainer = rootView.findViewById(R.id.purchase_button_container);
+        // INVISIBLE rather than GONE, so the purchase button keeps its space while loading.
+        purchaseContainer.setVisibility(View.INVISIBLE);
+
+        this.cancelButton = (TextView) rootView.findViewById(R.id.cancel_purchase);
+        // The cancel link only appears once a status is shown.
+        this.cancelButton.setVisibility(View.GONE);
+
+        // Fix size
+        View popupContainer = rootView.findViewById(R.id.popup_container);
+        // The popup is 90% of screen width and half the screen height plus the grid side. For
+        // example, 1080x1920 with the grid on gives 972 x 1392.
+        popupContainer.setLayoutParams(new FrameLayout.LayoutParams((MapUtils.getScreenWidth(activity) * 9) / 10, (MapUtils.getScreenHeight(activity) / 2) + imageSize));
+
+        this.cancelButton.setOnClickListener(new PopupDismissListener(this));
+
+        // Styling
+        TextView textView = this.cancelButton;
+        // ORs in the underline so existing paint flags are kept.
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        UiHelper.applyWoodBackgroundLarge(activity, popupContainer);
+        UiHelper.applyWoodBackgroundLarge(activity, rootView.findViewById(R.id.purchase_button));
+
+        messageText.setTypeface(Typeface.create("serif", Typeface.NORMAL));
+
+        TextView buyText = (TextView) rootView.findViewById(R.id.buy_text);
+        UiHelper.applyBoldFont(activity, buyText);
+        UiHelper.applySemiBoldFont(activity, cancelButton);
+
+        // Added to the inherited container only after all sizing and styling is done.
+        this.container.addView(rootView);
+        rootView.setOnClickListener(new DismissClickListener());
+    }
+
+    /**
+     * Shows images for the sku's category. A null sku or a disabled grid hides the grid. The
+     * adapter is rebuilt only when the sku differs from the last one shown, so repeated status
+     * updates keep the current images.
+     */
+    public final void showSkuImages(String sku) {
+        if (sku == null) {
+            imageGrid.setVisibility(View.GONE);
+        } else if (!gridEnabled) {
+            imageGrid.setVisibility(View.GONE);
+            // The event name records whether the grid was shown: _0 hidden by setting, _1 shown.
+            this.logger.logEvent("m_ia_pi_0");
+        } else {
+            imageGrid.setVisibility(View.VISIBLE);
+            this.logger.logEvent("m_ia_pi_1");
+            if (this.selectedSku == null || !this.selectedSku.equals(sku)) {
+                // Assumes the host is a LessonsMenuFragment. Any other PopupHost throws
+                // ClassCastException here.
+                LessonsMenuFragment fragment = (LessonsMenuFragment) this.host;
+                PackImageLoader mozhiItem = new PackImageLoader(fragment.g(), fragment.categoryRepository, sku);
+                // Collects every sku mapped to the same category value. If sku is not a key,
+                // category is null and no non-null value matches it.
+                String category = (String) PersianNames.categoryToKey.get(sku);
+                ArrayList<String> itemSkus = new ArrayList<>();
+                for (Map.Entry<String, String> map : PersianNames.categoryToKey.entrySet()) {
+                    if (map.getValue().equals(category)) {
+                        itemSkus.add((String) map.getKey());
+                    }
+                }
+                // The pack's own sku is shown first
+                if (itemSkus.size() > 1 && itemSkus.contains(mozhiItem.sku)) {
+                    itemSkus.remove(mozhiItem.sku);
+                    itemSkus.add(0, mozhiItem.sku);
+                }
+                List<PackImage> drawableList = new ArrayList<>();
+                // Sixteen images are split by sku count: 1 gives 16, 2 gives 8+8, 3 gives 8+4+4, 4
+                // gives 4 each. Zero or more than four skus add nothing, leaving an empty grid.
+                switch (itemSkus.size()) {
+                    case 1:
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 16));
+                        break;
+                    case 2:
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 8));
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 8));
+                        break;
+                    case 3:
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 8));
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 4));
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(2), 4));
+                        break;
+                    case 4:
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 4));
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 4));
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(2), 4));
+                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(3), 4));
+                        break;
+                }
+                this.imageGrid.setAdapter(new PackImageAdapter(this.context, drawableList));
+                // Recorded only after the adapter is set, so a later call with the same sku skips
+                // the reload.
+                this.selectedSku = sku;
+            }
+        }
+    }
+
+    /**
+     * Formats the name and category for key plus the price. A key missing from either map is
+     * passed as null into the format.
+     */
+    public final void showPurchasePrompt(String key, String price, String sku, View.OnClickListener clickListener) {
+        String message = this.context.getResources().getString(R.string.iap_purchase_message, PersianNames.keyToName.get(key), PersianNames.keyToCategory.get(key), price);
+        this.messageText.setText(message);
+        // Replaces any earlier listener. The purchase button is shown and the cancel link hidden.
+        this.purchaseContainer.setOnClickListener(clickListener);
+        this.purchaseContainer.setVisibility(View.VISIBLE);
+        this.cancelButton.setVisibility(View.GONE);
+        showSkuImages(sku);
+    }
+
+    /**
+     * Posts to the UI thread when the config asks for it; otherwise runs on the calling thread.
+     */
+    public final void showStatus(String status, String sku, String statusIndicator) {
+        if (this.config.needsUiThreadPost()) {
+            this.activity.runOnUiThread(() -> showStatusNow(status, sku, statusIndicator));
+        } else {
+            showStatusNow(status, sku, statusIndicator);
+        }
+
+    }
+
+    public final void showStatusNow(String str, String str2, String str3) {
+        // The third argument is logged as the event name.
+        this.logger.logEvent(str3);
+        this.messageText.setText(str);
+        // Status mode hides the purchase button and shows the cancel link.
+        this.purchaseContainer.setVisibility(View.GONE);
+        this.cancelButton.setVisibility(View.VISIBLE);
+        showSkuImages(str2);
+    }
+}

@@ -1,0 +1,222 @@
+package app.lessons;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.billing.BillingManager;
+
+import catalog.CategoryRepository;
+
+import com.lorvoro.mozhi101.draw.DrawActivity;
+import com.lorvoro.mozhi101.lessonsmenu.MyGridView;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.lorvoro.persian101.R;
+
+import common.Settings;
+
+import app.core2.AppPrefs;
+import app.core2.UiHelper;
+
+import device.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import model.LessonCategory;
+
+import app.settings2.PersianNames;
+
+import store.PurchaseStore;
+import store.SkuListener;
+
+import ui.BaseFragment;
+
+/**
+ * Menu of lesson categories, with one letter grid per category. Grids of paid categories are
+ * registered by SKU so that a purchase can unlock them in place.
+ */
+public final class LessonsMenuFragment extends BaseFragment implements MenuHost, SkuListener, BackHandler {
+    public static final int NO_FLAGS = 0;
+
+    /**
+     * Only one of letterAdapters and categoryAdapters is created, depending on
+     * settings.isCompactMenu(). The other stays null, and code checks categoryAdapters for null to
+     * tell the modes apart.
+     */
+    public HashMap<String, LetterGridAdapter> letterAdapters;
+    public HashMap<String, List<LetterGridAdapter>> categoryAdapters;
+    public IapPopup popup;
+    public PurchaseStore billing;
+    public Settings settings;
+    public CategoryRepository categoryRepository;
+    public HashSet<String> purchasedSkus;
+    public ArrayList<LessonCategory> categories;
+
+    /**
+     * Returns false after closing an open purchase popup, and true when no popup was showing. The
+     * popup must already have been built in u().
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (popup.popupWindow.isShowing()) {
+            popup.dismiss();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only adapters that are still locked are marked and redrawn, so repeat calls for a SKU do
+     * nothing. SKUs with no registered adapter, including those of free categories, are ignored.
+     */
+    public void markCategoryPurchased(String sku) {
+        if (categoryAdapters != null) {
+            List<LetterGridAdapter> adapters = categoryAdapters.get(sku);
+            if (adapters != null) {
+                for (LetterGridAdapter adapter : adapters) {
+                    if (!adapter.category.purchased) {
+                        adapter.category.purchased = true;
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        } else {
+            // In compact mode each SKU maps to one adapter, so a later category with the same SKU
+            // replaces an earlier one.
+            LetterGridAdapter adapter = letterAdapters.get(sku);
+            if (adapter != null && !adapter.category.purchased) {
+                adapter.category.purchased = true;
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Loads the categories and the owned SKU set that u() reads when building the grids.
+     */
+    @Override
+    public void t(Bundle savedInstanceState) {
+        initScreen(savedInstanceState, "lessons_menu");
+
+        categoryRepository = new CategoryRepository(d());
+        MPAppSession session = MPAppSession.getInstance(d());
+        billing = session.getPurchaseStore();
+        settings = session.getSettings();
+        categories = categoryRepository.loadCategories(g());
+
+        // SKUs saved in preferences by earlier purchases, joined with ";;"
+        String purchasedStr = session.getPrefs().context.getSharedPreferences(AppPrefs.PREFS_NAME, NO_FLAGS)
+                .getString("store_key_purchased_skus", "");
+        HashSet<String> previouslyPurchased;
+        // An empty stored string gives an empty set, not a set holding one empty SKU.
+        if (purchasedStr != null && !purchasedStr.isEmpty()) {
+            previouslyPurchased = new HashSet<>(Arrays.asList(purchasedStr.split(";;")));
+        } else {
+            previouslyPurchased = new HashSet<>();
+        }
+
+        // The comparison is only logged. The store's set, not the stored list, decides what is
+        // unlocked.
+        Set<String> purchasedFromStore = ((BillingManager) billing).getOwnedSkus();
+        eventLogger.logEvent(purchasedFromStore.containsAll(previouslyPurchased) ? "iap2_skus_1" : "iap2_skus_0");
+        // No copy is made here, and the cast needs getOwnedSkus to return a HashSet.
+        purchasedSkus = (HashSet<String>) purchasedFromStore;
+
+        if (settings.isCompactMenu()) {
+            letterAdapters = new HashMap<>();
+        } else {
+            categoryAdapters = new HashMap<>();
+        }
+    }
+
+    /**
+     * SKU callbacks reach this fragment only between w() and v().
+     */
+    @Override
+    public void v() {
+        ((BillingManager) billing).skuListener = null;
+        super.v();
+    }
+
+    @Override
+    public void w() {
+        ((BillingManager) billing).skuListener = this;
+        super.w();
+    }
+
+    /**
+     * Stops any playing sound before the drawing screen opens.
+     */
+    public void openDrawActivity(String category, String letter) {
+        MPAppSession.getInstance(d()).getSoundPlayer().stop();
+
+        Intent intent = new Intent(d(), DrawActivity.class);
+        intent.putExtra("category", category);
+        intent.putExtra("letter", letter);
+        Q(intent);
+    }
+
+    @Override
+    public View u(LayoutInflater inflater, ViewGroup container) {
+        final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_lessons_menu, container, false);
+        final ViewGroup scrollLayout = layout.findViewById(R.id.scroll_layout);
+
+        for (final LessonCategory category : categories) {
+            final View categoryLayout = inflater.inflate(R.layout.lessons_category, container, false);
+            scrollLayout.addView(categoryLayout);
+
+            final TextView categoryView = categoryLayout.findViewById(R.id.category_header);
+            categoryView.setText(category.name);
+            UiHelper.applyBoldFont(this.d(), categoryView);
+            // A category name missing from categoryToKey gives a null SKU. That category then
+            // shows as locked unless it is free.
+            final String sku = PersianNames.categoryToKey.get(category.name);
+
+            category.purchased = purchasedSkus.contains(sku);
+
+            final TypedArray styledAttributes = g().obtainStyledAttributes(R.style.gridview, new int[]{
+                android.R.attr.numColumns
+            });
+            final int numColumns = styledAttributes.getInt(0, 5);
+            final LetterGridAdapter gridAdapter = new LetterGridAdapter(d(), category, this);
+            final MyGridView gridView = categoryLayout.findViewById(R.id.gridview);
+            gridView.setAdapter(gridAdapter);
+
+            // Free categories are never registered, so markCategoryPurchased cannot affect them.
+            if (!category.free) {
+                if (categoryAdapters != null) {
+                    if (!categoryAdapters.containsKey(sku)) {
+                        // In full mode several categories may share a SKU, and every one of their
+                        // adapters is kept.
+                        categoryAdapters.put(sku, new ArrayList());
+                    }
+                    List<LetterGridAdapter> adapters = categoryAdapters.get(sku);
+                    adapters.add(gridAdapter);
+                } else {
+                    letterAdapters.put(sku, gridAdapter);
+                }
+            }
+
+            final LinearLayout backButton = layout.findViewById(R.id.back_button_view);
+            UiHelper.addPressHighlightListener(backButton);
+            backButton.setOnClickListener(new BackClickListener(this));
+            final ImageView backImage = layout.findViewById(R.id.back_button_image_view);
+            DeviceUtils.applyLayoutDirection(backImage, settings);
+        }
+
+        popup = new IapPopup(d(), layout, eventLogger, settings, /*listener=*/this);
+        return layout;
+    }
+
+} // class LessonsMenuFragment

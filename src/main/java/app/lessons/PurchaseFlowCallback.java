@@ -1,0 +1,17 @@
+package app.lessons;
+
+import iap.PurchaseListener;
+
+/**
+ * Carries the host fragment and the sku passed in for one purchase flow.
+ */
+public final class PurchaseFlowCallback implements PurchaseListener {
+    public final LessonsMenuFragment host;
+    public final String sku;
+
+    public PurchaseFlowCallback(LessonsMenuFragment lessonsFragment, String str) {
+        this.host = lessonsFragment;
+        this.sku = str;
+    }
+
+}

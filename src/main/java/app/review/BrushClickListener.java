@@ -1,0 +1,28 @@
+package app.review;
+
+import android.view.View;
+
+import base.LetterPopup;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+
+/**
+ * Brush button: plays a click, logs "brush" and opens the colour palette.
+ */
+public final class BrushClickListener implements View.OnClickListener {
+
+	public final DrawFragment frag;
+
+	public BrushClickListener(DrawFragment frag) {
+		this.frag = frag;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
+		frag.tracker.logEvent("brush");
+		LetterPopup popup = frag.brushPalette;
+		// 48 is Gravity.TOP, so the palette opens at the top of the anchor view's window, not
+		// beside the button.
+		popup.popupWindow.showAtLocation(popup.anchorView, 48, 0, 0);
+	}
+}

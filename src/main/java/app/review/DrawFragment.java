@@ -1,0 +1,444 @@
+package app.review;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.billing.BillingManager;
+import app.core2.AppPrefs;
+import app.core2.RemoteFlags;
+import app.core2.SizeTable;
+import app.core2.UiHelper;
+import app.settings2.PersianNames;
+import appupdate.MapUtils;
+import base.BaseFragment;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.lorvoro.persian101.R;
+import lessons.LessonLoader;
+import model.LetterItem;
+import model.Stroke;
+import model.StrokePoint;
+import services.AppConfig;
+import services.EventLogger;
+import utils.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for tracing one letter. It loads the letter's strokes from the lesson JSON, builds the
+ * drawing layers for the saved brush style, and wires up the toolbar and the neighbour-letter
+ * buttons.
+ */
+public final class DrawFragment
+		extends BaseFragment
+		implements DrawController.ControllerListener {
+
+	/**
+	 * Replaces the screen with a new DrawFragment for the given letter in the same category, under
+	 * the tag "DRAW_FRAGMENT". requireNonNull makes it fail at once if f or its q field is null.
+	 */
+	public static void showLetter(DrawFragment f, String letter) {
+		Objects.requireNonNull(f);
+		l.c_2 fragment = new DrawFragment();
+		Bundle args = new Bundle();
+		args.putString("category", f.letter.category);
+		args.putString("letter", letter);
+		fragment.L(args);
+		l.h_2 fragmentManager = f.q;
+		Objects.requireNonNull(fragmentManager);
+		l.a_2 transaction = new l.a_2(fragmentManager);
+		transaction.n(
+				R.id.draw_activity_layout,
+				fragment,
+				"DRAW_FRAGMENT",
+				2
+		);
+		transaction.m();
+	}
+
+	public LetterItem letter;
+	public DrawController controller;
+	public BrushPalette brushPalette;
+	public TextView shareLinkText;
+	public ImageView rightArrow;
+
+	public DrawFragment() {
+	}
+
+	@Override
+	public final boolean canGoBack() {
+		BrushPalette bp = brushPalette;
+		boolean px;
+		// An open brush palette is closed instead of leaving the screen
+		if (bp.popupWindow.isShowing()) {
+			bp.dismiss();
+			px = false;
+		} else {
+			px = true;
+		}
+		return px;
+	}
+
+	/**
+	 * Returns the saved accent only when PersianNames.emptyList() has entries. When that list is
+	 * empty, or no accent is stored, it returns null.
+	 */
+	public final String getAccent() {
+		List list = PersianNames.emptyList();
+		String accent = null;
+		if (list.size() > 0) {
+			accent = MPAppSession.get(d())
+					.getPrefs()
+					.context
+					.getSharedPreferences(
+							AppPrefs.prefsName,
+							0
+					).getString(
+							"store_key_accent",
+							null
+					);
+
+			if (accent == null) {
+				list = PersianNames.emptyList();
+				list.get(0);
+			}
+		}
+
+		return accent;
+	}
+
+	/**
+	 * Shows a neighbour-letter button only when the neighbour exists, is unlocked or its category
+	 * is owned, and navigation is not disabled. Otherwise the button is made INVISIBLE (4), which
+	 * keeps its space in the layout so the rest of the bar does not shift.
+	 */
+	public final void setupAdjacentLetter(View rootV,
+									 final String next,
+									 int nextImageResId,
+									 int nextResId,
+									 int letterResId,
+									 ImageView arrow,
+									 final String trackingEvent,
+									 boolean nextLetterUnlocked,
+									 boolean disabled,
+									 boolean ownerUnlocked,
+									 AppConfig imageLoader) {
+		View letterView = rootV.findViewById(letterResId);
+		if (next != null && (nextLetterUnlocked || ownerUnlocked) && !disabled) {
+			ImageView imageView = (ImageView) rootV.findViewById(nextImageResId);
+			DeviceUtils.applyTint(
+					arrow,
+					imageLoader
+			);
+			Bitmap bm = UiHelper.loadSmallLetterBitmap(
+					d(),
+					letter.category,
+					next
+			);
+			imageView.setImageBitmap(bm);
+			View nextView = rootV.findViewById(nextResId);
+			UiHelper.applyWoodBackgroundLarge(d(), nextView);
+			// The image and the arrow are both drawn at half alpha.
+			imageView.setAlpha(0.5f);
+			arrow.setAlpha(0.5f);
+			UiHelper.addPressFadeListener(letterView);
+			letterView.setOnClickListener(
+					new View.OnClickListener() {
+						@Override
+						public final void onClick(View v) {
+							tracker.logEvent(trackingEvent);
+							showLetter(DrawFragment.this, next);
+						}
+					}
+			);
+		} else {
+			letterView.setVisibility(4);
+		}
+	}
+
+	@Override
+	public final void r() {
+		D = true;
+		saveProgress();
+	}
+
+	@Override
+	public final View u(LayoutInflater inflater, ViewGroup container) {
+		// The arguments are expected to match those set by showLetter. "letter" must be a decimal
+		// number string, because it is parsed further down.
+		final String category = f.getString("category");
+		String letterKey = f.getString("letter");
+		View view = inflater.inflate(
+				R.layout.fragment_draw,
+				container,
+				false
+		);
+		LessonLoader lessonLoader = new LessonLoader(d());
+		Context context = g();
+		LetterItem item = new LetterItem();
+		item.category = category;
+		item.letter = letterKey;
+		JSONObject categoryJSONObject;
+		try {
+			// Categories are cached in a static field and loaded here only if still null. The
+			// logged event marks each such reload.
+			if (LessonLoader.categories == null) {
+				((EventLogger) lessonLoader.logger).logEvent("cat_nu_2");
+				lessonLoader.load(context);
+			}
+
+			for (int i = 0; i < LessonLoader.categories.length(); i++) {
+				categoryJSONObject =
+						LessonLoader
+								.categories
+								.getJSONObject(i);
+
+				// Only a category with a matching name fills the item. With no match the item has
+				// no strokes, while the non-freehand setup below reads the first stroke.
+				if (category.equals(categoryJSONObject.getString("name"))) {
+
+					JSONObject lettersJSON =
+							categoryJSONObject
+									.getJSONObject("letters");
+					JSONObject letterJSON =
+							lettersJSON
+									.getJSONObject(letterKey);
+
+					JSONArray pointsJSON = letterJSON.getJSONArray("points");
+					boolean freeCategory = categoryJSONObject.getBoolean("free");
+					Set unlockedLetter = lessonLoader.getUnlockedLetters(categoryJSONObject);
+					// Each entry of "points" is one stroke made of x/y points
+					for (int j = 0; j < pointsJSON.length(); ++j) {
+						JSONArray strokeJSON = pointsJSON.getJSONArray(j);
+
+						Stroke currentStroke = new Stroke();
+						for (int k = 0; k < strokeJSON.length(); ++k) {
+							JSONObject pointJSON = strokeJSON.getJSONObject(k);
+							currentStroke.points.add(
+									new StrokePoint(
+											pointJSON.getInt("x"),
+											pointJSON.getInt("y")
+									)
+							);
+						}
+						item.strokes.add(currentStroke);
+					}
+
+					// Neighbours are the keys one below and one above: letter "5" looks for "4"
+					// and "6". A non-numeric key throws NumberFormatException, which the
+					// JSONException handler does not catch.
+					String letterNumberString = "" + (Integer.parseInt(letterKey) - 1);
+					String letterNumberString2 = "" + (Integer.parseInt(letterKey) + 1);
+					if (lettersJSON.has(letterNumberString)) {
+						item.previousLetter = letterNumberString;
+						// In a free category every neighbour counts as unlocked, whatever the
+						// unlocked set holds.
+						item.previousUnlocked = freeCategory || unlockedLetter.contains(letterNumberString);
+						item.disablePreviousNavigation =
+								letterJSON.optBoolean("disablePreviousNavigation");
+					}
+					if (lettersJSON.has(letterNumberString2)) {
+						item.nextLetter = letterNumberString2;
+						item.nextUnlocked = freeCategory || unlockedLetter.contains(letterNumberString2);
+						item.disableNextNavigation =
+								letterJSON.optBoolean("disableNextNavigation");
+					}
+					item.unlocked = freeCategory || unlockedLetter.contains(item.letter);
+				}
+			}
+
+		} catch (JSONException e) {
+			// After a JSON error the screen is still built from whatever the item was filled with
+			// up to that point.
+			e.printStackTrace();
+		}
+
+		letter = item;
+		controller = new DrawController(
+				this,
+				letter,
+				this
+		);
+		(controller.container = (RelativeLayout) view.findViewById(R.id.draw_view)).setClipChildren(false);
+		AppPrefs prefs = MPAppSession.get(controller.context).getPrefs();
+		View drawArea = controller.container;
+		ViewGroup.LayoutParams layoutParams = drawArea.getLayoutParams();
+		// The drawing area is a square of 95% of the screen width
+		int drawSize = MapUtils.getScreenWidth(controller.fragment.g()) * 95 / 100;
+		// For example, a 1080 px screen gives 1026 px. controller.size is the side length every
+		// layer below is built with.
+		controller.size = drawSize;
+		layoutParams.width = drawSize;
+		layoutParams.height = drawSize;
+		drawArea.setLayoutParams(layoutParams);
+		BackgroundView backgroundView = new BackgroundView(controller.context, controller.size, controller.letter);
+		controller.container.addView(backgroundView);
+		// Brush style 3 draws freehand, with no dot layer or progress view. All other styles trace
+		// the letter's points.
+		if (prefs.getBrushStyle() == 3) {
+			FreeDrawView freeDrawView = controller.freeDrawView = new FreeDrawView(controller.context, prefs);
+			controller.container.addView(freeDrawView);
+		} else {
+			DrawView drawView = controller.drawView = new DrawView(
+					controller.context,
+					controller,
+					controller.size,
+					controller.letter
+			);
+			controller.container.addView(drawView);
+			controller.dotLayer = new DotLayer(controller.context, controller.container, controller.size);
+			// The dot count comes from the first stroke only, while ProgressView counts the points
+			// of all strokes.
+			int pointCount = ((Stroke) controller.letter.strokes.get(0)).points.size();
+			controller.dotLayer.setDotCount(pointCount);
+			(controller.progressView = new ProgressView(
+					controller.context,
+					view,
+					((ArrayList) controller.letter.getAllPoints()).size()
+			)).listener = controller;
+		}
+		(controller.colorPreview = view.findViewById(R.id.color_preview_view)).setBackgroundColor(prefs.getBrushColor());
+		// Whether the outline is drawn depends on both the drawing size and the brush style.
+		if (new SizeTable(controller.size, prefs.getBrushStyle()).showOutline) {
+			controller.container.addView(new OutlineView(controller.context, controller.size, controller.letter.getAllPoints()));
+		}
+		controller.touchOverlay = new TouchOverlay(controller.context, controller.container, controller.size, controller);
+		brushPalette = new BrushPalette(
+				d(),
+				controller,
+				view,
+				tracker
+		);
+		shareLinkText = (TextView) view
+				.findViewById(R.id.share_link_text_view);
+		UiHelper.applySemiBoldFont(d(), shareLinkText);
+		View bbv = view.findViewById(R.id.back_button_view);
+
+		ImageView imv = (ImageView) view.findViewById(R.id.back_button_image_view);
+		DeviceUtils.applyTint(
+				imv,
+				MPAppSession.get(d()).getConfig()
+		);
+		UiHelper.addPressHighlightListener(bbv);
+		bbv.setOnClickListener(
+				new BackClickListener(
+						this
+				)
+		);
+		bbv = view.findViewById(R.id.retry_button_view);
+		UiHelper.addPressHighlightListener(bbv);
+		bbv.setOnClickListener(
+				new RetryClickListener(
+						this
+				)
+		);
+		bbv = view.findViewById(R.id.brush_button_view);
+		imv = (ImageView) view.findViewById(R.id.brush_button_image_view);
+		DeviceUtils.applyTint(imv, MPAppSession.get(d()).getConfig());
+		UiHelper.addPressHighlightListener(bbv);
+		bbv.setOnClickListener(
+				new BrushClickListener(
+						this
+				)
+		);
+		bbv = view.findViewById(R.id.share_button_view);
+		UiHelper.addPressHighlightListener(bbv);
+		bbv.setOnClickListener(
+				new ShareClickListener(
+						this,
+						view,
+						bbv
+				)
+		);
+		if (((RemoteFlags) MPAppSession.get(d()).getConfig()).isDrawSsDisabled()) {
+			// A remote flag can hide the share button. It is made INVISIBLE, so it keeps its place
+			// in the layout.
+			bbv.setVisibility(4);
+		}
+		ImageView leftArrow = (ImageView) view.findViewById(R.id.left_arrow_icon);
+		rightArrow = (ImageView) view.findViewById(R.id.right_arrow_icon);
+		item = letter;
+		// The category's purchase key. Owning it enables both neighbour buttons even when the
+		// lesson data has them locked.
+		String lockedLetter =
+				PersianNames
+						.categoryToKey
+						.get(
+								item.category
+						);
+		MPAppSession session = MPAppSession.get(d());
+		AppConfig config = session.getConfig();
+		Object object = ((BillingManager) session.getBilling()).getOwnedSkus();
+		// getOwnedSkus may return null, in which case the category counts as not owned.
+		boolean ownsCategory = (object) != null && ((HashSet) object).contains(lockedLetter);
+		setupAdjacentLetter(
+				view,
+				letter.previousLetter,
+				R.id.preview_letter_image_view,
+				R.id.previous_letter_bg_view,
+				R.id.preview_letter_view,
+				leftArrow,
+				"prev_letter",
+				letter.previousUnlocked,
+				letter.disablePreviousNavigation,
+				ownsCategory,
+				config
+		);
+		setupAdjacentLetter(
+				view,
+				letter.nextLetter,
+				R.id.next_letter_image_view,
+				R.id.next_letter_bg_view,
+				R.id.next_letter_view,
+				rightArrow,
+				"next_letter",
+				letter.nextUnlocked,
+				letter.disableNextNavigation,
+				ownsCategory,
+				config
+		);
+		object = view.findViewById(R.id.play_bg_view);
+		UiHelper.applyWoodBackgroundLarge(d(), (View) object);
+		view.findViewById(R.id.play_image_view).setAlpha(0.6f);
+		object = view.findViewById(R.id.play_view);
+		UiHelper.addPressFadeListener((View) object);
+		((View) object).setOnClickListener(
+				new PlayClickListener(
+						this
+				)
+		);
+		return view;
+	}
+
+	public final void saveProgress() {
+		// Passes false here, unlike the play button, which passes true for the same letter and
+		// accent.
+		MPAppSession.get(d()).getSoundPlayer().playLetter(
+				letter.category,
+				letter.letter,
+				getAccent(),
+				false);
+	}
+
+	@Override
+	public final void t(Bundle bundle) {
+		initScreen(
+				bundle,
+				"draw"
+		);
+	}
+}

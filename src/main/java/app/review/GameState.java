@@ -1,0 +1,46 @@
+package app.review;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.lesson.LessonItem;
+import app.tracking.Tracker;
+
+/**
+ * Shared state for one letter. Only activity, session, letter, listener and tracker are set here,
+ * and the views stay null until assigned.
+ */
+public final class GameState implements StarRating.StarListener, HandHintAnimator.Callback {
+
+    public interface Listener {
+    }
+
+    public DrawFragment activity;
+    public l.d_2 session;
+
+    public RelativeLayout container;
+    public View overlay;
+    public HeaderView header;
+    public StarRating score;
+
+    public HandHintAnimator hand;
+
+    public FreeDrawView drawPad;
+    public LetterTraceView tracer;
+
+    public Listener listener;
+    public Tracker tracker;
+
+    public LessonItem letter;
+
+    public int progress;
+
+    public GameState(DrawFragment activity, LessonItem letter, Listener listener) {
+        this.activity = activity;
+        session = activity.d();
+        this.letter = letter;
+        this.listener = listener;
+        tracker = new Tracker();
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.review;
+
+import com.lorvoro.mozhi101.shared.MPAppSession;
+
+public final class HintRunnable implements Runnable {
+
+    public final HandHintAnimator hand;
+
+    public HintRunnable(HandHintAnimator hand) {
+        this.hand = hand;
+    }
+
+    @Override
+    public void run() {
+        HandHintAnimator hand = this.hand;
+        DrawFragment fragment = (DrawFragment) ((GameState) hand.mListener).listener;
+        if (fragment.o() && MPAppSession.from(fragment.d()).getPrefs().getString("store_key_rep_pro", "Yes").equals("Yes")) {
+            fragment.repeatLetter();
+        }
+        hand.animateNext();
+    }
+}

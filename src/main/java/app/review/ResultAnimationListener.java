@@ -1,0 +1,151 @@
+package app.review;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.view.animation.Animation;
+
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.lorvoro.persian101.R;
+
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import app.compat.PermissionCompat;
+import app.core2.AnalyticsTracker;
+import app.core2.AppPrefs;
+import app.core2.RemoteFlags;
+import app.game.Session;
+import app.logging.ReviewLogger;
+import app.permissions.PermissionRequester;
+import app.playreview.ReviewClient;
+import app.playreview.ReviewService;
+import app.support.DeviceUtils;
+import app.support.ReviewRequestRunnable;
+import app.tasks.ReviewError;
+import app.tasks.ReviewTask;
+import app.tasks.TaskSource;
+import app.tracking.Tracker;
+
+/**
+ * When the score animation ends, this shows the score text. For the GameState listener it then
+ * asks for either an in-app review or the notification permission, never both in one call.
+ */
+public final class ResultAnimationListener implements Animation.AnimationListener {
+    public final StarRating host;
+
+    @Override
+    public final void onAnimationEnd(Animation animation2) {
+        Configuration configuration = new Configuration(host.context.getResources().getConfiguration());
+        // The score label is always formatted with the English locale
+        configuration.setLocale(new Locale("en"));
+        // The label format gets the score and 100 as its two arguments, so a score of 85 is shown
+        // against 100.
+        String string = host.context.createConfigurationContext(configuration).getResources().getString(R.string.score_label, new Object[]{host.score, 100});
+        host.scoreText.setText(string);
+        host.scoreText.setVisibility(0);
+        StarRating starRating = host;
+        StarRating.StarListener starListener = starRating.listener;
+        if (starListener != null) {
+            final int i = starRating.score;
+            // The listener is assumed to be a GameState; any other StarListener implementation
+            // fails with a ClassCastException here.
+            final GameState gameState = (GameState) starListener;
+            if (gameState.activity != null && gameState.activity.isActive()){
+                final MPAppSession session = MPAppSession.get(gameState.session);
+                boolean reviewRequested = false;
+                // Request in-app review if the user got a perfect score
+                if (i == 100) {
+                    Objects.requireNonNull(session.getConfig());
+                    AppPrefs prefs;
+                    // All three must hold: the remote flag is on, more than 25 letters are
+                    // finished, and the stored review request count is still 0 or less.
+                    if (((RemoteFlags) session.getRemoteFlags()).isReviewRequestEnabled()
+                            && (prefs = session.getPrefs()).getLetterFinishCount() > 25
+                            && prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).getInt("store_key_re_rq_c", 0) < 1) {
+                        final Context context = gameState.session;
+                        if (context != null) {
+                            Context applicationContext = context.getApplicationContext();
+                            // This falls back to the first application context if the second
+                            // lookup gives null.
+                            Context appContext = applicationContext.getApplicationContext();
+                            if (appContext == null) {
+                                appContext = applicationContext;
+                            }
+                            final ReviewClient reviewClient = new ReviewClient(new ReviewService(appContext));
+                            ReviewService reviewService = reviewClient.service;
+                            ReviewLogger logger = ReviewService.logger;
+                            logger.log("requestInAppReview (%s)", reviewService.reviewPackage);
+                            ReviewTask reviewTask;
+                            // Without a review manager, a task that has already failed is made, so
+                            // the completion callback below still runs on both paths.
+                            if (reviewService.manager == null) {
+                                logger.warn("Play Store app is either not installed or not the official version");
+                                reviewTask = DeviceUtils.failedTask(new ReviewError(-1, 2));
+                            } else {
+                                TaskSource taskSource = new TaskSource();
+                                reviewService.manager.execute(new ReviewRequestRunnable(reviewService, taskSource, taskSource, 3), taskSource);
+                                reviewTask = taskSource.task;
+                            }
+                            reviewTask.addOnCompleteListener(new AppTaskCallback(gameState, reviewClient));
+                        }
+                        // This is set even when the context was null, so meeting the review
+                        // conditions always suppresses the notification prompt for this result.
+                        reviewRequested = true;
+                    }
+                }
+                if (!reviewRequested) {
+                    Tracker tracker = gameState.tracker;
+                    final Session session2 = gameState.session;
+                    Objects.requireNonNull(tracker);
+                    // Ask for the notification permission at most once every 10 days
+                    if (Build.VERSION.SDK_INT >= 33 && ((RemoteFlags) session.getRemoteFlags()).isNotificationPermEnabled()) {
+                        final AppPrefs p = session.getPrefs();
+                        // A score of 60 or more (above 59), more than 10 finished letters, and the
+                        // permission not yet granted (granted is 0) are all required.
+                        final boolean b = i > 59 && p.getLetterFinishCount() > 10 && PermissionCompat.checkPermission(session2.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0;
+                        if (b) {
+                            final long currentTimeMillis = System.currentTimeMillis();
+                            SharedPreferences defaultSharedPreferences = p.context.getSharedPreferences(AppPrefs.prefsName, 0);
+                            Long nn = null;
+                            // A missing key leaves nn null, which counts as never asked.
+                            if (defaultSharedPreferences.contains("store_l_noti_rqpt"))
+                                nn = defaultSharedPreferences.getLong("store_l_noti_rqpt", 0L);
+                            // toDays truncates. Asked at t, a result 9.9 days later gives 9 and no
+                            // prompt, while 10.0 days gives 10 and prompts. A stored value of 0 or
+                            // less also counts as never asked.
+                            boolean v = nn == null ||
+                                    nn <= 0 ||
+                                    TimeUnit.MILLISECONDS.toDays(currentTimeMillis - nn) >= 10;
+                            if (v) {
+                                SharedPreferences defaultSharedPreferences2 = p.context.getSharedPreferences(AppPrefs.prefsName, 0);
+                                SharedPreferences.Editor editor = defaultSharedPreferences2.edit();
+                                // The time is stored synchronously before the request is shown, so
+                                // another perfect run within 10 days will not prompt again,
+                                // whatever the user answers.
+                                editor.putLong("store_l_noti_rqpt", currentTimeMillis);
+                                editor.commit();
+                                PermissionRequester.request(session2, new String[]{"android.permission.POST_NOTIFICATIONS"});
+                                ((AnalyticsTracker) session.getAnalytics()).logEvent("l_notif_p_req", null);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public ResultAnimationListener(final StarRating starRating) {
+        host = starRating;
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+    }
+}

@@ -1,0 +1,55 @@
+package app.review;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import app.core2.UiHelper;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.lorvoro.persian101.R;
+
+import java.util.Hashtable;
+
+/**
+ * Share button: runs ShareImageTask over this screen's root view, using the letter's category as
+ * the title.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+
+	public final DrawFragment frag;
+	public final View v;
+	public final View shareButton;
+
+	public ShareClickListener(DrawFragment frag, View v, View shareButton) {
+		this.frag = frag;
+		this.v = v;
+		this.shareButton = shareButton;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
+		frag.tracker.logEvent("share");
+		View shareLinkLayout = frag.d().findViewById(R.id.share_link_layout);
+		ShareParams params = new ShareParams();
+
+		l.d_2 activity = frag.d();
+		View rootV = v;
+		View shareButton = this.shareButton;
+		// The nav bar and share link layout are passed to the task along with the root view.
+		View navBar = rootV.findViewById(R.id.nav_bar);
+		String title = frag.letter.category;
+		params.storage = frag.tracker;
+
+		// Only one share may run at a time
+		if (!ShareParams.sharing) {
+			ShareParams.sharing = true;
+			params.title = title;
+			Hashtable<String, Typeface> fonts = UiHelper.fonts;
+			// The button is dimmed to 0.2 alpha, and the static sharing flag makes further taps do
+			// nothing while it stays set.
+			shareButton.setAlpha(0.2f);
+			new ShareImageTask(params, activity, rootV, shareLinkLayout, navBar, shareButton)
+					.execute(new Void[0]);
+		}
+	}
+}

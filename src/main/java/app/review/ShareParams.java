@@ -1,0 +1,23 @@
+package app.review;
+
+import android.content.Context;
+
+import app.tracking.EventLogger;
+
+public final class ShareParams {
+    public EventLogger storage = null;
+    public String title = "";
+
+    /**
+     * Static, so it is shared by every instance and by all share tasks.
+     */
+    public static boolean sharing = false;
+
+    /**
+     * A title of "Lesson One" gives learn-to-write-persian-alphabets-lesson-one.png. Only spaces
+     * are replaced, and lowercasing uses the default locale.
+     */
+    public final String getImagePath(final Context context) {
+        return context.getExternalFilesDir((String) null) + "/" + String.format("learn-to-write-persian-alphabets-%s.png", this.title.replace(" ", "-").toLowerCase());
+    }
+}

@@ -1,0 +1,61 @@
+package appupdate;
+
+import android.app.PendingIntent;
+
+/**
+ * Update availability, with immediate and flexible intents plus fallbacks. The launched flag lets
+ * startUpdate start each info at most once.
+ */
+public final class AppUpdateInfo {
+    public final int updateType;
+    public final long startTime;
+    public final long endTime;
+
+    public final PendingIntent immediateIntent;
+    public final PendingIntent flexibleIntent;
+    public final PendingIntent immediateFallbackIntent;
+    public final PendingIntent flexibleFallbackIntent;
+
+    public boolean launched;
+
+    /**
+     * Type 1 selects the immediate intents and type 0 the flexible ones. Any other type yields
+     * null. A fallback is returned only when its primary intent is null, asset-pack deletion is
+     * allowed and startTime does not exceed endTime.
+     */
+    public final PendingIntent getPendingIntent(AppUpdateOptions options) {
+        switch (options.getUpdateType()) {
+            case 1:
+                if (immediateIntent != null)
+                    return immediateIntent;
+                boolean fallbackAllowed = options.isAssetPackDeletionAllowed() && (startTime <= endTime);
+                if (fallbackAllowed)
+                    return immediateFallbackIntent;
+                return null;
+            case 0:
+                if (flexibleIntent != null)
+                    return flexibleIntent;
+                fallbackAllowed = options.isAssetPackDeletionAllowed() && (startTime <= endTime);
+                if (fallbackAllowed)
+                    return flexibleFallbackIntent;
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    public AppUpdateInfo(int updateType, long startTime, long endTime, PendingIntent immediateIntent,
+                         PendingIntent flexibleIntent, PendingIntent immediateFallbackIntent,
+                         PendingIntent flexibleFallbackIntent) {
+        this.launched = false;
+
+        this.updateType = updateType;
+        this.startTime = startTime;
+        this.endTime = endTime;
+
+        this.immediateIntent = immediateIntent;
+        this.flexibleIntent = flexibleIntent;
+        this.immediateFallbackIntent = immediateFallbackIntent;
+        this.flexibleFallbackIntent = flexibleFallbackIntent;
+    }
+}

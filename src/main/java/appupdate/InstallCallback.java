@@ -1,0 +1,29 @@
+package appupdate;
+
+import internal.RemoteCallback;
+
+import logging.Logger;
+
+import tasks.TaskSource;
+
+/**
+ * Callback for the update info request. owner and manager always refer to the same client, and
+ * packageName holds the argument passed from UpdateTask.
+ */
+public final class InstallCallback extends RemoteCallback {
+    public final UpdateServiceClient owner;
+    public final TaskSource callback;
+    public final String packageName;
+    public final Logger logger;
+    public final UpdateServiceClient manager;
+
+
+    public InstallCallback(UpdateServiceClient owner, TaskSource callback, String packageName) {
+        super();
+        this.owner = owner;
+        this.logger = new Logger("OnRequestInstallCallback");
+        this.manager = owner;
+        this.callback = callback;
+        this.packageName = packageName;
+    }
+}

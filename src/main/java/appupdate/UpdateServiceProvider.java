@@ -1,0 +1,74 @@
+package appupdate;
+
+import android.content.Context;
+
+import assetpack.AssetPackClient;
+import assetpack.DeviceUtils;
+import assetpack.DownloadTracker;
+import assetpack.PackBackend;
+import assetpack.PackConfig;
+import assetpack.PackContextProvider;
+import assetpack.PackDirectory;
+import assetpack.PackLoader;
+import assetpack.PackStore;
+
+import common.Options;
+
+import internal.CachedProvider;
+import internal.LazyValue;
+import internal.Provider;
+
+/**
+ * Builds an object chosen by index, with the meaning of first, second and third depending on the
+ * case. Each get() creates a new instance, and mismatched provider types throw ClassCastException.
+ */
+public final class UpdateServiceProvider implements Provider {
+
+    public final Provider second;
+    public final Provider third;
+    public final Provider first;
+    public final int index;
+
+    @Override
+    public final Object get() {
+        Context context;
+        switch (index) {
+            case 0:
+                Object created = first.get();
+                UpdateStore store = (UpdateStore) second.get();
+                context = ((ContextProvider) third).getContext();
+                // The manager is built from the client from first and the context from third.
+                return new AppUpdateManagerImpl((UpdateServiceClient) created, context);
+            case 1:
+                context = ((PackContextProvider) first).getContext();
+                Object core = second.get();
+                Object download = third.get();
+                // first must be a PackContextProvider here. second supplies the PackLoader and
+                // third the DownloadTracker.
+                return new AssetPackClient(context, (PackLoader) core, (DownloadTracker) download);
+            case 2:
+                created = first.get();
+                Object packStore = second.get();
+                Object options = third.get();
+                return new DownloadTracker((PackDirectory) created, (PackStore) packStore, (Options) options);
+            default:
+                context = ((PackContextProvider) first).getContext();
+                LazyValue unsignedSystem = CachedProvider.lazy(second);
+                LazyValue unsignedManaged = CachedProvider.lazy(third);
+                // Both candidates are wrapped lazily, and only the one chosen by whether
+                // PackConfig.read returns null is asked for its value.
+                PackBackend backend = (PackBackend) (PackConfig.read(context) == null ? unsignedSystem.get() : unsignedManaged.get());
+                DeviceUtils.checkNotNull(backend);
+                return backend;
+        }
+    }
+
+    public UpdateServiceProvider(Provider first, Provider second, Provider third, int index) {
+        super();
+        this.index = index;
+
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}

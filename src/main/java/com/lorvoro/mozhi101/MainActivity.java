@@ -1,0 +1,182 @@
+package com.lorvoro.mozhi101;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import app.api.EventLogger;
+import app.api.Flags;
+import app.controller.PurchaseVerifier;
+import app.device.DeviceUtils;
+import app.core2.AnalyticsTracker;
+import app.core2.AppPrefs;
+import app.core2.ConsentLoader;
+import app.core2.RemoteFlags;
+import app.core2.UiHelper;
+import mainmenu.MainMenuFragment;
+import app.settings2.BaseActivity;
+import app.ui.BaseFragment;
+import appupdate.MapUtils;
+
+import com.lorvoro.mozhi101.services.AlarmReceiver;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.lorvoro.persian101.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Objects;
+
+import l.a_2;
+import l.g_2;
+import l.h_2;
+
+public class MainActivity extends BaseActivity {
+
+    public PurchaseVerifier controller;
+
+    @Override public final void onCreate(Bundle savedState) {
+        // BaseActivity skips its display-metrics report for this class.
+        super.onCreate(savedState);
+
+        setContentView(R.layout.activity_main);
+
+        MapUtils.init(getApplicationContext());
+
+        final boolean load_notif = getIntent().getBooleanExtra("src_loc_notif", false);
+
+        controller = new PurchaseVerifier(this);
+
+        ((MPAppSession) controller.session).setUp();
+
+        // initialize and sanitize settings
+
+        final AppPrefs settings = ((MPAppSession) controller.session).getPreferences();
+
+        // Set to 1 on every creation of this activity.
+        settings.setDifficulty(1);
+
+        // Stored as the string "Yes", not as a boolean.
+        if (settings.config.isFirstRun() || ! settings.config.isCompetitionSoundEnabled())
+            settings.putString("store_key_completion_sound_enabled", "Yes");
+
+        // Written only when the master flag is available; otherwise any stored value is left as it
+        // is.
+        if (settings.config.isRepProMasterEnabledAvailable())
+            settings.putString("store_key_rep_pro", settings.config.isRepProMasterEnabled() ? "Yes" : "No");
+
+        // request latest remote config
+
+        ((RemoteFlags) ((MPAppSession) controller.session).getFlags()).fetchRemoteConfig();
+
+        // update consent
+
+        final EventLogger logger = ((MPAppSession) controller.session).getEventLogger();
+
+        // Consent is updated from the flags before any launch event below is logged.
+        final Flags flags = ((MPAppSession) controller.session).getFlags();
+
+        ((AnalyticsTracker) logger).updateConsent(flags);
+
+        // log launch event
+
+        final String rtl = DeviceUtils.isRtl() ? "y" : "n";
+
+        final EventLogger launchLogger = ((MPAppSession) controller.session).getEventLogger();
+
+        // The rtl parameter is "y" or "n".
+        final HashMap param = MapUtils.buildParams("rtl", rtl);
+
+        final AnalyticsTracker tracker = (AnalyticsTracker) launchLogger;
+
+        tracker.logEventWithParams("m_launch", param);
+
+        // Only when started with the src_loc_notif extra; a missing extra counts as false.
+        if (load_notif)
+            tracker.logEvent("m_notif_l", null);
+
+        // request consents
+
+        ((ConsentLoader) ((MPAppSession) controller.session).getConsentProvider()).requestConsent((Activity) controller.activity);
+
+        // pop to very first state
+
+        final g_2 manager = f();
+
+        final Hashtable<String, Typeface> typefaces = UiHelper.typefaces;
+
+        final h_2 impl = (h_2) manager;
+
+        final ArrayList<a_2> backStack = impl.f;
+
+        // A null back stack counts as empty, so nothing is popped.
+        if ((backStack != null ? backStack.size() : 0) > 0) {
+            final int index = ((g_2.a_2) impl.f.get(0)).a();
+
+            // A negative id from the first entry is rejected with IllegalArgumentException.
+            if (index < 0)
+                throw new IllegalArgumentException("Bad id: " + index);
+
+            impl.Q(impl.new j_2(index));
+        }
+
+        // launch
+
+        final h_2 launchManager = (h_2) f();
+
+        Objects.requireNonNull(launchManager);
+
+        final a_2 transaction = new a_2(launchManager);
+
+        // Runs on every creation, with or without saved state, after the pop above.
+        transaction.n(R.id.main_activity_layout, new MainMenuFragment(), null, 1);
+
+        transaction.m();
+    }
+
+    // Event handlers
+
+    @Override public final void onResume() {
+        super.onResume();
+
+        final PurchaseVerifier current = controller;
+        final MPAppSession session = (MPAppSession) current.session;
+        final Context context = (Activity) current.activity;
+        final Flags flags = session.getFlags();
+        final EventLogger logger = session.getEventLogger();
+
+        // Cancels the notification with id 1989 on each resume while the flag is set.
+        if (flags.isNotificationCancelEnabled()) {
+            logger.log("l_notif_c");
+            ((NotificationManager) context.getApplicationContext().getSystemService("notification")).cancel(1989);
+        }
+
+        // schedule a reminder after the configured days of inactivity
+        if (flags.isNotificationEnabled()) {
+            logger.log("l_notif_s");
+            final Context applicationContext = context.getApplicationContext();
+            final PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 1995,
+                    new Intent(applicationContext, AlarmReceiver.class), 301989888);
+            // Delay is inactiveDays times 86,400,000 ms, so 7 days gives 604,800,000 ms. The long
+            // literals keep the product in long arithmetic.
+            final long inactiveDays = session.getFlags().getInactiveDays();
+            ((AlarmManager) applicationContext.getSystemService("alarm"))
+                    .set(2, SystemClock.elapsedRealtime() + inactiveDays * 24L * 60L * 60L * 1000L, broadcast);
+        }
+    }
+
+    @Override public final void onBackPressed() {
+        // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
+        // true.
+        final BaseFragment dialog = UiHelper.findVisibleDialog(f());
+
+        if (dialog == null || dialog.consumeBackPress())
+            super.onBackPressed();
+    }
+}

@@ -1,0 +1,87 @@
+package com.lorvoro.mozhi101.draw;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import app.api.EventLogger;
+import app.core2.AnalyticsTracker;
+import app.core2.UiHelper;
+import app.review.DrawFragment;
+import app.settings2.BaseActivity;
+import app.ui.BaseFragment;
+
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.lorvoro.persian101.R;
+
+import java.util.Objects;
+
+import l.a_2;
+import l.c_2;
+import l.h_2;
+
+public class DrawActivity extends BaseActivity {
+
+    @Override public final void onCreate(Bundle inBundle) {
+        // Must be set before super.onCreate, which reads it to force the RTL decor direction.
+        rtlLayout = true;
+
+        super.onCreate(inBundle);
+
+        final MPAppSession app = (MPAppSession) getApplication();
+
+        // FLAG_SECURE blocks screenshots of this window while it is set.
+        if (app.getFlags().isSecureMode())
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+
+        setContentView(R.layout.activity_draw);
+
+        // Only on first creation. After recreation the fragment manager restores the fragment, and
+        // adding it again would duplicate it.
+        if (inBundle == null) {
+            final c_2 fragment = new DrawFragment();
+            final Bundle category_and_letter = new Bundle();
+            // A missing extra is passed on as null.
+            final String category = getIntent().getStringExtra("category");
+            category_and_letter.putString("category", category);
+            category_and_letter.putString("letter", getIntent().getStringExtra("letter"));
+
+            fragment.L(category_and_letter);
+
+            final h_2 manager = (h_2) f();
+
+            Objects.requireNonNull(manager);
+
+            final a_2 transaction = new a_2(manager);
+
+            transaction.n(R.id.draw_activity_layout, fragment, null, 1);
+
+            transaction.m();
+        }
+    }
+
+    @Override public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        final int state = MPAppSession.state;
+
+        final MPAppSession app = (MPAppSession) getApplication();
+
+        final EventLogger log = app.getEventLogger();
+
+        // result of the notification permission request
+        if (requestCode == 1952) {
+            // Counts as granted only when the first result equals 0. An empty array, as from a
+            // cancelled request, counts as denied.
+            final int v = grantResults.length > 0 && grantResults[0] == 0 ? 1 : 0;
+            final String event = v == 1 ? "l_notif_p_req_1" : "l_notif_p_req_0";
+            ((AnalyticsTracker) log).logEvent(event, null);
+        }
+    }
+
+    @Override public final void onBackPressed() {
+        // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
+        // true.
+        final BaseFragment dialog = UiHelper.findVisibleDialog(f());
+
+        if (dialog == null || dialog.consumeBackPress())
+            super.onBackPressed();
+    }
+}

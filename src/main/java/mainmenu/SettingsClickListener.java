@@ -1,0 +1,30 @@
+package mainmenu;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvoro.mozhi101.settings.SettingsActivity;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+
+/**
+ * Click handler for the settings control. It records the click and plays the click sound before
+ * opening SettingsActivity.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+
+    public final MainMenuFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        (this.fragment.analytics).trackClick("settings");
+        MPAppSession.getInstance(this.fragment.activity()).getSounds().playClick();
+        fragment.launch(
+                new Intent(fragment.context(), SettingsActivity.class));
+    }
+
+    public SettingsClickListener(MainMenuFragment fragment) {
+        super();
+
+        this.fragment = fragment;
+    }
+}
