@@ -16,8 +16,8 @@ public final class InfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        (this.fragment.analytics).trackClick("info");
-        MPAppSession.getInstance(this.fragment.activity()).getSounds().playClick();
+        (this.fragment.eventLogger).logEventName("info");
+        MPAppSession.get(this.fragment.d()).getSoundPlayer().playClick();
         // This shows the menu of the view given at construction, which need not be the clicked
         // view.
         this.view.showContextMenu();

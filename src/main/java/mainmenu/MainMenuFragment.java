@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.BaseFragment;
+import ui.BaseFragment;
 
 import app.core2.RemoteFlags;
 import app.core2.UiHelper;
@@ -43,39 +43,39 @@ public final class MainMenuFragment extends BaseFragment {
      * its own. Unknown ids return false so other handlers can process them.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         String url;
         switch (item.getItemId()) {
             case R.id.facebook_menu_item:
-                this.analytics.trackClick("facebook");
+                this.eventLogger.logEventName("facebook");
                 url = "https://facebook.com/100000000000000";
                 break;
             case R.id.invite_friend_menu_item:
-                analytics.trackClick("invite");
+                eventLogger.logEventName("invite");
                 // Any exception while building or launching the share chooser is dropped. The item
                 // is still reported as handled.
                 try {
-                    Context context = this.context();
+                    Context context = this.g();
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_TEXT, this.context().getResources().getString(R.string.share_body));
-                    intent.putExtra(Intent.EXTRA_SUBJECT, this.context().getResources().getString(R.string.share_subject));
+                    intent.putExtra(Intent.EXTRA_TEXT, this.g().getResources().getString(R.string.share_body));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, this.g().getResources().getString(R.string.share_subject));
 
                     String title = context.getResources().getString(R.string.invite_title);
-                    this.launch(Intent.createChooser(intent, title));
+                    this.Q(Intent.createChooser(intent, title));
                 } catch (Exception ignored) {
                 }
                 return true;
             case R.id.more_languages_menu_item:
-                analytics.trackClick("more_lang");
+                eventLogger.logEventName("more_lang");
                 url = "https://langapp.example/apps?la=persian&pf=a";
                 break;
             case R.id.send_menu_item:
-                analytics.trackClick("feedback");
+                eventLogger.logEventName("feedback");
                 url = "https://langapp.example/persian/android/contact";
                 break;
             case R.id.website_menu_item:
-                analytics.trackClick("website");
+                eventLogger.logEventName("website");
                 url = "https://langapp.example/persian";
                 break;
             default:
@@ -87,7 +87,7 @@ public final class MainMenuFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View u(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.fragment_main_menu, container, false);
         // Options are stored as 1, 2 and 3. refreshOptions and PlayClickListener switch on
         // DifficultyLevels.indexOf of that value, whose positions are 0 to 2.
@@ -100,13 +100,13 @@ public final class MainMenuFragment extends BaseFragment {
         normalLayout = v.findViewById(R.id.normal_layout);
         freestyleLayout = v.findViewById(R.id.freestyle_layout);
         TextView playButtonText = v.findViewById(R.id.play_button_text);
-        UiHelper.applyWoodBackgroundLarge(this.activity(), v.findViewById(R.id.play_button_bg_layout));
-        UiHelper.applyBoldFont(this.activity(), playButtonText);
+        UiHelper.applyWoodBackgroundLarge(this.d(), v.findViewById(R.id.play_button_bg_layout));
+        UiHelper.applyBoldFont(this.d(), playButtonText);
         View playLayout = v.findViewById(R.id.play_layout);
         playLayout.setOnClickListener(new PlayClickListener(this));
         UiHelper.addPressFadeListener(playLayout);
         View settingsView = v.findViewById(R.id.settingsView);
-        Hashtable<String, Typeface> typefaces = UiHelper.typefaces;
+        Hashtable<String, Typeface> typefaces = UiHelper.typefaceCache;
         settingsView.setAlpha(0.7F);
         settingsView.setOnClickListener(new SettingsClickListener(this));
         View infoView = v.findViewById(R.id.infoView);
@@ -115,7 +115,7 @@ public final class MainMenuFragment extends BaseFragment {
         // onCreateContextMenu.
         infoView.setOnCreateContextMenuListener(this);
         infoView.setOnClickListener(new InfoClickListener(this, infoView));
-        if (((RemoteFlags) MPAppSession.getInstance(this.activity()).getConfig()).isInfoDisabled()) {
+        if (((RemoteFlags) MPAppSession.get(this.d()).getFlags()).isInfoDisabled()) {
             // INVISIBLE keeps the view's layout space, so the surrounding controls do not shift.
             infoView.setVisibility(View.INVISIBLE);
         }
@@ -123,8 +123,8 @@ public final class MainMenuFragment extends BaseFragment {
         // This runs only after all six option fields are assigned, since refreshOptions
         // dereferences each of them.
         refreshOptions();
-        (MPAppSession.getInstance(this.activity()).getSounds()).ready = true;
-        new Logger(this.activity()).start(this.context());
+        (MPAppSession.get(this.d()).getSoundPlayer()).enabled = true;
+        new Logger(this.d()).start(this.g());
         return v;
     }
 
@@ -134,14 +134,14 @@ public final class MainMenuFragment extends BaseFragment {
      */
     public TextView setupOption(final int id, View root, final int option) {
         TextView btn = root.findViewById(id);
-        UiHelper.applySemiBoldFont(activity(), btn);
+        UiHelper.applySemiBoldFont(d(), btn);
         btn.setOnClickListener(new OptionClickListener(this, option));
         return btn;
     }
 
     public void openUrl(final String url) {
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        launch(browserIntent);
+        Q(browserIntent);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class MainMenuFragment extends BaseFragment {
      * change leaves at most one row highlighted. A position outside 0 to 2 leaves every row plain.
      */
     public void refreshOptions() {
-        final int currentOption = MPAppSession.getInstance(activity()).getSettings().getDifficulty();
+        final int currentOption = MPAppSession.get(d()).getPrefs().getDifficulty();
         easyOption.setBackgroundResource(0);
         easyLayout.setBackgroundResource(0);
         normalOption.setBackgroundResource(0);
@@ -158,15 +158,15 @@ public final class MainMenuFragment extends BaseFragment {
         freestyleLayout.setBackgroundResource(0);
         switch (DifficultyLevels.indexOf(currentOption)) {
             case 0:
-                UiHelper.applyWoodBackgroundSmall(activity(), easyOption);
+                UiHelper.applyWoodBackgroundSmall(d(), easyOption);
                 easyLayout.setBackgroundResource(R.drawable.shadow_light);
                 return;
             case 1:
-                UiHelper.applyWoodBackgroundSmall(activity(), normalOption);
+                UiHelper.applyWoodBackgroundSmall(d(), normalOption);
                 normalLayout.setBackgroundResource(R.drawable.shadow_light);
                 return;
             case 2:
-                UiHelper.applyWoodBackgroundSmall(activity(), freestyleOption);
+                UiHelper.applyWoodBackgroundSmall(d(), freestyleOption);
                 freestyleLayout.setBackgroundResource(R.drawable.shadow_light);
         }
     }
@@ -174,12 +174,12 @@ public final class MainMenuFragment extends BaseFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         // The info menu is inflated from menu_info before the base class adds its own entries.
-        activity().getMenuInflater().inflate(R.menu.menu_info, menu);
+        d().getMenuInflater().inflate(R.menu.menu_info, menu);
         super.onCreateContextMenu(menu, view, menuInfo);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.setupScreen(savedInstanceState, "main_menu");
+    public void t(Bundle savedInstanceState) {
+        initScreen(savedInstanceState, "main_menu");
     }
 }

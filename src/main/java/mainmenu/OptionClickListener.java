@@ -15,10 +15,10 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MPAppSession session = MPAppSession.getInstance(this.fragment.activity());
-        session.getSounds().playClick();
+        MPAppSession session = MPAppSession.get(this.fragment.d());
+        session.getSoundPlayer().playClick();
         // The stored value is the raw option, 1, 2 or 3 as passed by setupOption.
-        session.getSettings().setDifficulty(this.option);
+        session.getPrefs().setDifficulty(this.option);
         // This must come after setDifficulty, because refreshOptions reads the stored value back.
         this.fragment.refreshOptions();
     }

@@ -16,13 +16,13 @@ public final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MPAppSession session = MPAppSession.getInstance(fragment.activity());
-        session.getSounds().playClick();
+        MPAppSession session = MPAppSession.get(fragment.d());
+        session.getSoundPlayer().playClick();
 
         String difficulty;
         // The switch is on the DifficultyLevels.indexOf position, not on the stored value. Any
         // position other than 1 or 2, including one not found, is reported as "easy".
-        switch (DifficultyLevels.indexOf(session.getSettings().getDifficulty())) {
+        switch (DifficultyLevels.indexOf(session.getPrefs().getDifficulty())) {
             case 1:
                 difficulty = "normal";
                 break;
@@ -36,9 +36,9 @@ public final class PlayClickListener implements View.OnClickListener {
 
         // Play is reported through trackEvent with a difficulty label, not through trackClick like
         // the other buttons.
-        fragment.analytics.trackEvent("play", MapUtils.of("difficulty", difficulty));
-        this.fragment.launch(
-                new Intent(fragment.activity(), LessonsMenuActivity.class));
+        fragment.eventLogger.logEventWithParams("play", MapUtils.mapOf("difficulty", difficulty));
+        this.fragment.Q(
+                new Intent(fragment.d(), LessonsMenuActivity.class));
     }
 
     public PlayClickListener(MainMenuFragment fragment) {

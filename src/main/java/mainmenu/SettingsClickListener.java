@@ -16,10 +16,10 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        (this.fragment.analytics).trackClick("settings");
-        MPAppSession.getInstance(this.fragment.activity()).getSounds().playClick();
-        fragment.launch(
-                new Intent(fragment.context(), SettingsActivity.class));
+        (this.fragment.eventLogger).logEventName("settings");
+        MPAppSession.get(this.fragment.d()).getSoundPlayer().playClick();
+        fragment.Q(
+                new Intent(fragment.g(), SettingsActivity.class));
     }
 
     public SettingsClickListener(MainMenuFragment fragment) {

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.analytics.EventLogger;
+import contracts.EventLogger;
 
 import q.b_2;
 import q.d_2;
@@ -23,7 +23,7 @@ public final class AcknowledgeCallback implements b_2 {
             event = "iap2_ack_0";
         }
 
-        eventLogger.logEvent(event);
+        eventLogger.logEventName(event);
     }
 
     public AcknowledgeCallback(BillingManager manager) {

@@ -9,7 +9,7 @@ import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.analytics.EventLogger;
+import contracts.EventLogger;
 import app.iap.PurchaseListener;
 import app.iap.PurchaseStore;
 import app.iap.SkuListener;
@@ -84,7 +84,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
      */
     public final void processPurchases(List<Purchase> purchases) {
         if (purchases == null) {
-            this.logger.logEvent("iap2_null");
+            this.logger.logEventName("iap2_null");
             return;
         }
 
@@ -107,7 +107,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
             String[] params = new String[2];
             params[0] = "sk_count";
             params[1] = String.valueOf(skuList.size());
-            eventLogger.logEventWithParams("m_ia_sk_c", MapUtils.toMap(params));
+            eventLogger.logEventWithParams("m_ia_sk_c", MapUtils.mapOf(params));
 
             String event;
             // A purchaseState of 4 marks a pending purchase.
@@ -125,7 +125,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
                     sig.update(purchase.a.getBytes());
                     verified = sig.verify(Base64.decode(purchase.b, 0));
                 } catch (Exception e) {
-                    ((EventLogger) purchaseVerifier.d).logEvent("iap2_m_verify_exc");
+                    ((EventLogger) purchaseVerifier.d).logEventName("iap2_m_verify_exc");
                     verified = false;
                 }
 
@@ -139,17 +139,17 @@ public final class BillingManager implements PurchaseStore, e_2 {
                         // is not told. If host.o() is false, the id is only logged.
                         if (listener != null) {
                             PurchaseFlowCallback flowCallback = (PurchaseFlowCallback) listener;
-                            flowCallback.host.eventLogger.logEvent("iap2_purchase_1");
+                            flowCallback.host.eventLogger.logEventName("iap2_purchase_1");
                             if (!flowCallback.host.o()) {
                                 continue;
                             }
                             flowCallback.host.markCategoryPurchased(sku);
                             IapPopup popup = flowCallback.host.popup;
-                            // Clearing the message and pending action before refresh lets the
+                            // Clearing the message and selected sku before dismiss lets the
                             // popup redraw without the old prompt.
-                            popup.messageView.setText("");
-                            popup.pendingAction = null;
-                            popup.refresh();
+                            popup.messageText.setText("");
+                            popup.selectedSku = null;
+                            popup.dismiss();
                             continue;
                         }
 
@@ -171,7 +171,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
 
                         a_2 ackParams = new a_2();
                         ackParams.a = token;
-                        this.logger.logEvent("iap2_ack");
+                        this.logger.logEventName("iap2_ack");
                         b_2 client = this.billingClient;
                         AcknowledgeCallback ackCallback = new AcknowledgeCallback(this);
                         d_2 ackResult;
@@ -211,7 +211,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
                 }
                 eventLogger = this.logger;
                 if (purchaseState == 2) {
-                    eventLogger.logEvent("iap2_pending");
+                    eventLogger.logEventName("iap2_pending");
                     PurchaseListener listener = this.purchaseListener;
                     if (listener != null) {
                         PurchaseFlowCallback flowCallback = (PurchaseFlowCallback) listener;
@@ -219,14 +219,14 @@ public final class BillingManager implements PurchaseStore, e_2 {
                             continue;
                         }
                         LessonsMenuFragment host = flowCallback.host;
-                        host.popup.showMessage(host.k().getString(R.string.iap_purchase_pending), flowCallback.sku, "iap2_m_pending");
+                        host.popup.showStatus(host.k().getString(R.string.iap_purchase_pending), flowCallback.sku, "iap2_m_pending");
                     }
                     continue;
                 }
                 event = "iap2_unknown";
             }
 
-            eventLogger.logEvent(event);
+            eventLogger.logEventName(event);
             this.notifyPurchaseFailed();
         }
     }
@@ -238,7 +238,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
     public final void c(d_2 result, List<Purchase> purchases) {
         int resultCode = result.a;
         if (resultCode == 0) {
-            this.logger.logEvent("iap2_update_1");
+            this.logger.logEventName("iap2_update_1");
             this.processPurchases(purchases);
         } else {
             EventLogger eventLogger;
@@ -251,7 +251,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
                 event = "iap2_update_0";
             }
 
-            eventLogger.logEvent(event);
+            eventLogger.logEventName(event);
             this.notifyPurchaseFailed();
         }
 
@@ -266,10 +266,10 @@ public final class BillingManager implements PurchaseStore, e_2 {
         PurchaseListener listener = this.purchaseListener;
         if (listener != null) {
             PurchaseFlowCallback flowCallback = (PurchaseFlowCallback) listener;
-            flowCallback.host.eventLogger.logEvent("iap2_purchase_0");
+            flowCallback.host.eventLogger.logEventName("iap2_purchase_0");
             if (flowCallback.host.o()) {
                 LessonsMenuFragment host = flowCallback.host;
-                host.popup.showMessage(host.k().getString(R.string.iap_purchase_failure), flowCallback.sku, "iap2_m_purchase_0");
+                host.popup.showStatus(host.k().getString(R.string.iap_purchase_failure), flowCallback.sku, "iap2_m_purchase_0");
             }
         }
     }
@@ -323,10 +323,10 @@ public final class BillingManager implements PurchaseStore, e_2 {
                 // reconnecting.
                 BillingManager.this.setupInProgress = false;
                 if (billingResult.a == 0) {
-                    BillingManager.this.logger.logEvent("iap2_setup_1");
+                    BillingManager.this.logger.logEventName("iap2_setup_1");
                     BillingManager.this.queryPurchases();
                 } else {
-                    BillingManager.this.logger.logEvent("iap2_setup_0");
+                    BillingManager.this.logger.logEventName("iap2_setup_0");
                 }
             }
         };

@@ -46,13 +46,13 @@ public final class SkuDetailsListener implements f_2 {
                         IapPopup popup = errorCallback.host.popup;
                         String callbackSku = errorCallback.sku;
                         View.OnClickListener listener = new PurchaseClickListener(errorCallback, detailsSku);
-                        if (popup.config.requiresUiThread()) {
+                        if (popup.config.isIapUitEnabled()) {
                             popup.activity.runOnUiThread(() -> popup.showPurchasePrompt(detailsSku, price, callbackSku, listener));
                         } else {
                             popup.showPurchasePrompt(detailsSku, price, callbackSku, listener);
                         }
 
-                        errorCallback.host.eventLogger.logEvent("iap2_m_purchase");
+                        errorCallback.host.eventLogger.logEventName("iap2_m_purchase");
                     }
 
                     return;
@@ -61,7 +61,7 @@ public final class SkuDetailsListener implements f_2 {
         } else {
             // Reached on any nonzero code and also on code 0 with a null list. That case maps to
             // kind 1, as does every code except 2 (kind 2) and -1 or -2 (kind 3).
-            this.billing.logger.logEventWithParams("iap2_s_query_0", MapUtils.toMap("bil_res_code", String.valueOf(resultCode)));
+            this.billing.logger.logEventWithParams("iap2_s_query_0", MapUtils.mapOf("bil_res_code", String.valueOf(resultCode)));
             // Translate the billing response code into the error kind shown to the user.
             int errorCode = resultCode != 2 ? resultCode != -1 && resultCode != -2 ? 1 : 3 : 2;
             ((PurchaseErrorCallback) this.callbacks).showPurchaseError(errorCode);

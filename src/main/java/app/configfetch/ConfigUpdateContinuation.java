@@ -2,20 +2,20 @@ package app.configfetch;
 
 import java.util.Objects;
 
-import app.tasks.g_2;
-import app.tasks.j_2;
-import app.tasks.v_2;
+import app.tasks.SuccessContinuation;
+import app.tasks.TaskUtils;
+import app.tasks.Task;
 
 /**
  * Runs after a fetch finishes. It replaces the fetcher's cachedTask and returns a task built from
  * the same source.
  */
-public final class ConfigUpdateContinuation implements g_2 {
+public final class ConfigUpdateContinuation implements SuccessContinuation {
     public final RemoteConfigFetcher fetcher;
     public final boolean updateCache;
-    public final b2.d_2 source;
+    public final ConfigContainer source;
 
-    public ConfigUpdateContinuation(RemoteConfigFetcher fetcher, b2.d_2 source) {
+    public ConfigUpdateContinuation(RemoteConfigFetcher fetcher, ConfigContainer source) {
         this.fetcher = fetcher;
         // This is always true, so every run replaces the cache.
         updateCache = true;
@@ -23,10 +23,10 @@ public final class ConfigUpdateContinuation implements g_2 {
     }
 
     @Override
-    public final w0.h_2 a(Object ignored) {
+    public final Task continueWithTask(Object ignored) {
         RemoteConfigFetcher fetcher = this.fetcher;
         boolean updateCache = this.updateCache;
-        b2.d_2 source = this.source;
+        ConfigContainer source = this.source;
         // The input is only cast, not used; anything other than Void or null would throw here.
         Void nil = (Void) ignored;
         Objects.requireNonNull(fetcher);
@@ -34,10 +34,10 @@ public final class ConfigUpdateContinuation implements g_2 {
             // This uses the same monitor that synchronized getConfigTask holds, so the replacement
             // cannot interleave with its check.
             synchronized (fetcher) {
-                v_2 newTask = (v_2) j_2.e(source);
+                Task newTask = TaskUtils.completed(source);
                 fetcher.cachedTask = newTask;
             }
         }
-        return j_2.e(source);
+        return TaskUtils.completed(source);
     }
 }

@@ -5,21 +5,21 @@ import com.google.firebase.remoteconfig.internal.a_2;
 import java.util.Date;
 import java.util.Objects;
 
-import app.review.l_2;
+import app.review.ReviewRequestCallback;
 
-import app.tasks.j_2;
+import app.tasks.*;
 
 /**
  * Runs after the installation-ID and auth-token tasks. If either failed it returns a failed task
  * with its own message, checking the ID first.
  */
-public final class FetchContinuation implements w0.a_2 {
+public final class FetchContinuation implements Continuation {
     public final a_2 configStore;
-    public final w0.h_2 installationIdTask;
-    public final w0.h_2 authTokenTask;
+    public final Task installationIdTask;
+    public final Task authTokenTask;
     public final Date fetchTime;
 
-    public FetchContinuation(a_2 configStore, w0.h_2 installationIdTask, w0.h_2 authTokenTask, Date fetchTime) {
+    public FetchContinuation(a_2 configStore, Task installationIdTask, Task authTokenTask, Date fetchTime) {
         this.configStore = configStore;
         this.installationIdTask = installationIdTask;
         this.authTokenTask = authTokenTask;
@@ -27,37 +27,37 @@ public final class FetchContinuation implements w0.a_2 {
     }
 
     @Override
-    public final Object d(w0.h_2 task) {
+    public final Object then(Task task) {
         a_2 configStore = this.configStore;
-        w0.h_2 installationIdTask = this.installationIdTask;
-        w0.h_2 authTokenTask = this.authTokenTask;
+        Task installationIdTask = this.installationIdTask;
+        Task authTokenTask = this.authTokenTask;
         Date fetchTime = this.fetchTime;
         Objects.requireNonNull(configStore);
-        if (!installationIdTask.k()) {
+        if (!installationIdTask.isSuccessful()) {
             a2.e_2 exception = new a2.e_2(
                     "Firebase Installations failed to get installation ID for fetch.",
-                    installationIdTask.g());
-            return j_2.d(exception);
+                    installationIdTask.getException());
+            return TaskUtils.failed(exception);
         }
-        if (!authTokenTask.k()) {
+        if (!authTokenTask.isSuccessful()) {
             a2.e_2 exception2 = new a2.e_2(
                     "Firebase Installations failed to get installation auth token for fetch.",
-                    authTokenTask.g());
-            return j_2.d(exception2);
+                    authTokenTask.getException());
+            return TaskUtils.failed(exception2);
         }
         // From here on, both tasks have succeeded.
-        String installationId = (String) installationIdTask.h();
-        String authToken = ((u1.i_2) authTokenTask.h()).a();
+        String installationId = (String) installationIdTask.getResult();
+        String authToken = ((u1.i_2) authTokenTask.getResult()).a();
         try {
             a_2.a_3 response = configStore.a(installationId, authToken, fetchTime);
             // A nonzero status is returned as it is; only status 0 goes on to store response.b and
-            // apply l_2.
+            // apply ReviewRequestCallback.
             if (response.a != 0) {
-                return j_2.e(response);
+                return TaskUtils.completed(response);
             }
-            return configStore.e.c(response.b).l(configStore.c, new l_2(response));
+            return configStore.e.fetch(response.b).thenOn(configStore.c, new ReviewRequestCallback(response));
         } catch (a2.f_2 exception3) {
-            return j_2.d(exception3);
+            return TaskUtils.failed(exception3);
         }
     }
 }

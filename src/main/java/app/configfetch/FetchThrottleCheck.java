@@ -9,15 +9,15 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.review.k_2;
+import app.review.AppTaskCallback;
 
-import app.tasks.j_2;
+import app.tasks.*;
 
 /**
  * Decides whether a fetch may go ahead. It checks the minimum interval (in seconds) since the last
  * fetch, then any backoff time, then chains the real fetch.
  */
-public final class FetchThrottleCheck implements w0.a_2 {
+public final class FetchThrottleCheck implements Continuation {
     public final a_2 configStore;
     public final long minimumFetchInterval;
 
@@ -27,16 +27,16 @@ public final class FetchThrottleCheck implements w0.a_2 {
     }
 
     @Override
-    public final Object d(w0.h_2 task) {
+    public final Object then(Task task) {
         a_2 configStore = this.configStore;
         long minimumFetchInterval = this.minimumFetchInterval;
         long currentTime = System.currentTimeMillis();
         Objects.requireNonNull(configStore);
         Date currentDate = new Date(currentTime);
         boolean tooSoon = false;
-        // The interval check runs only when task.k() holds; otherwise the code goes straight to
+        // The interval check runs only when task.isSuccessful() holds; otherwise the code goes straight to
         // the backoff check.
-        if (task.k()) {
+        if (task.isSuccessful()) {
             b_2 storage = configStore.g;
             Objects.requireNonNull(storage);
             // The default is -1 when nothing is stored. The interval check applies unless the
@@ -52,7 +52,7 @@ public final class FetchThrottleCheck implements w0.a_2 {
             }
             if (tooSoon) {
                 a_2.a_3 throttledResult = new a_2.a_3(2, null, null);
-                return j_2.e(throttledResult);
+                return TaskUtils.completed(throttledResult);
             }
         }
         Date currentBackoffDate = configStore.g.a().b;
@@ -60,7 +60,7 @@ public final class FetchThrottleCheck implements w0.a_2 {
         if (!currentDate.before(currentBackoffDate)) {
             currentBackoffDate = null;
         }
-        w0.h_2 backoffTask;
+        Task backoffTask;
         if (currentBackoffDate != null) {
             long diff = currentBackoffDate.getTime() - currentDate.getTime();
             // The remaining wait is shown as elapsed time, e.g. 90,000 ms gives "01:30".
@@ -68,17 +68,17 @@ public final class FetchThrottleCheck implements w0.a_2 {
                     DateUtils.formatElapsedTime(TimeUnit.MILLISECONDS.toSeconds(diff)));
             currentBackoffDate.getTime();
             a2.g_2 exception = new a2.g_2(message);
-            backoffTask = j_2.d(exception);
+            backoffTask = TaskUtils.failed(exception);
         } else {
-            w0.h_2<String> installationsTask = configStore.a.a();
-            w0.h_2 authTokenTask = configStore.a.b();
+            Task<String> installationsTask = configStore.a.a();
+            Task authTokenTask = configStore.a.b();
             FetchContinuation continuation = new FetchContinuation(configStore, installationsTask, authTokenTask, currentDate);
             // The continuation runs on configStore.c after both the installation-ID task and the
             // auth-token task complete.
-            backoffTask = j_2.f(installationsTask, authTokenTask).f(configStore.c, continuation);
+            backoffTask = TaskUtils.whenAllComplete(installationsTask, authTokenTask).continueWith(configStore.c, continuation);
         }
-        // k_2 is applied to both branches with the same currentDate.
-        w0.h_2 callbackTask = backoffTask.f(configStore.c, new k_2(configStore, currentDate));
+        // AppTaskCallback is applied to both branches with the same currentDate.
+        Task callbackTask = backoffTask.continueWith(configStore.c, new AppTaskCallback(configStore, currentDate));
         return callbackTask;
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.tasks.v_2;
+import app.tasks.*;
 
 /**
  * Keeps one shared config task per instance and reuses it until the condition below calls for a
@@ -16,10 +16,10 @@ import app.tasks.v_2;
  */
 public final class RemoteConfigFetcher {
     public static final HashMap cache = new HashMap<>();
-    public static final b2.a_2 dispatcher = b2.a_2.a;
+    public static final DirectExecutor dispatcher = TaskExecutors.DIRECT_EXECUTOR;
     public final ExecutorService executor;
     public final FetchConfigContext settings;
-    public v_2 cachedTask;
+    public Task cachedTask;
 
     public RemoteConfigFetcher(ExecutorService executor, FetchConfigContext settings) {
         this.executor = executor;
@@ -31,68 +31,68 @@ public final class RemoteConfigFetcher {
      * Synchronized so that concurrent callers share a single task instead of each starting their
      * own.
      */
-    public final synchronized w0.h_2<b2.d_2> getConfigTask() {
-        v_2 existingTask = this.cachedTask;
+    public final synchronized Task<ConfigContainer> getConfigTask() {
+        Task existingTask = this.cachedTask;
         // Start a new load when there is none yet or the last one failed
-        if (existingTask == null || (existingTask.j() && !this.cachedTask.k())) {
+        if (existingTask == null || (existingTask.isComplete() && !this.cachedTask.isSuccessful())) {
             ExecutorService executor = this.executor;
             FetchConfigContext settings = this.settings;
             Objects.requireNonNull(settings);
             a2.j_2 fetchCallable = new a2.j_2(settings, 1);
-            v_2 newTask = (v_2) w0.j_2.c(executor, fetchCallable);
+            Task newTask = TaskUtils.call(executor, fetchCallable);
             this.cachedTask = newTask;
         }
         return this.cachedTask;
     }
 
-    public final w0.h_2<b2.d_2> fetch(b2.d_2 source) {
+    public final Task<ConfigContainer> fetch(ConfigContainer source) {
         // Both the callable and the continuation run on executor. The continuation also replaces
         // cachedTask.
-        return w0.j_2.c(executor, new a2.a_2(this, source, 1)).l(executor, new ConfigUpdateContinuation(this, source));
+        return TaskUtils.call(executor, new a2.a_2(this, source, 1)).thenOn(executor, new ConfigUpdateContinuation(this, source));
     }
 
     /**
      * One latch is released by whichever of the no-argument, exception or result callbacks fires
      * first. Later countDown calls on a zero latch do nothing.
      */
-    public static final class AwaitCallback<TResult> implements w0.e_2<TResult>, w0.d_2, w0.c_2 {
+    public static final class AwaitCallback<TResult> implements OnSuccessListener<TResult>, OnFailureListener, OnCanceledListener {
         public final CountDownLatch doneLatch = new CountDownLatch(1);
 
         @Override
-        public final void a() {
+        public final void onCanceled() {
             doneLatch.countDown();
         }
 
         @Override
-        public final void b(Exception exception) {
+        public final void onFailure(Exception exception) {
             doneLatch.countDown();
         }
 
         @Override
-        public final void c(TResult result) {
+        public final void onSuccess(TResult result) {
             doneLatch.countDown();
         }
     }
 
     /**
-     * Blocks the caller for up to five seconds. On timeout it throws TimeoutException; if k() is
-     * false it throws ExecutionException wrapping g().
+     * Blocks the caller for up to five seconds. On timeout it throws TimeoutException; if isSuccessful() is
+     * false it throws ExecutionException wrapping getException().
      */
-    public static Object awaitResult(w0.h_2 task) throws InterruptedException, ExecutionException, TimeoutException {
+    public static Object awaitResult(Task task) throws InterruptedException, ExecutionException, TimeoutException {
         TimeUnit unit = TimeUnit.SECONDS;
         AwaitCallback<Object> callback = new AwaitCallback<>();
-        b2.a_2 dispatcher = RemoteConfigFetcher.dispatcher;
+        DirectExecutor dispatcher = RemoteConfigFetcher.dispatcher;
         // The same callback is registered three times, so any outcome releases the wait.
-        task.d(dispatcher, callback);
-        task.c(dispatcher, callback);
-        task.a(dispatcher, callback);
+        task.addOnSuccessListener(dispatcher, callback);
+        task.addOnFailureListener(dispatcher, callback);
+        task.addOnCanceledListener(dispatcher, callback);
         // Wait at most five seconds for the task to finish
         if (!callback.doneLatch.await(5L, unit)) {
             throw new TimeoutException("Task await timed out.");
         }
-        if (task.k()) {
-            return task.h();
+        if (task.isSuccessful()) {
+            return task.getResult();
         }
-        throw new ExecutionException(task.g());
+        throw new ExecutionException(task.getException());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.util.Objects;
 
-@SuppressWarnings("WeakerAccess") public final class MainThreadGuard extends BaseComponent {
+@SuppressWarnings("WeakerAccess") public final class MainThreadGuard {
     public static volatile MainThreadGuard instance;
 
     // State

@@ -75,13 +75,13 @@ public final class RemoteFlags implements RemoteFlagSource {
          container = null;
       }
       if (container != null) {
-         remoteConfig.defaultsCache.put(container).then(Continuations.AFTER_DEFAULTS);
+         remoteConfig.defaultsCache.fetch(container).then(Continuations.AFTER_DEFAULTS);
       }
       com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.fetchHandler;
       // Uses the stored minimum interval, or the handler's own default when none is stored.
-      long minimumInterval = fetchHandler.g.prefs.getLong("minimum_fetch_interval_in_seconds",
+      long minimumInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds",
             com.google.firebase.remoteconfig.internal.a_2.i);
-      fetchHandler.e.get().continueWith(fetchHandler.c, new FetchThrottleCheck(fetchHandler, minimumInterval))
+      fetchHandler.e.getConfigTask().continueWith(fetchHandler.c, new FetchThrottleCheck(fetchHandler, minimumInterval))
             .then(Continuations.AFTER_FETCH)
             .thenOn(remoteConfig.executor, new FetchContinuation(remoteConfig))
             .addCompleteListener(new ReviewRequestCallback(this));

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.settings2.PersianNames;
-import shared.DeviceUtils;
+import app.device.DeviceUtils;
 
 /**
  * Plays short sounds through a small pool of reused MediaPlayer instances, so several sounds can
@@ -76,8 +76,17 @@ public final class SoundPlayer {
       }
    }
 
-   public final void playHitSound() {
+   public final void playClick() {
       play("sounds/hit.mp3", false, null, null);
+   }
+
+   /**
+    * Stops whatever any pooled player is playing.
+    */
+   public final void stop() {
+      for (MediaPlayer mediaPlayer : this.players) {
+         mediaPlayer.reset();
+      }
    }
 
    public final void playCompletionSound() {

@@ -18,11 +18,11 @@ import java.util.Hashtable;
 import java.util.List;
 
 import app.settings2.PersianNames;
-import screens.HistoryRecord;
-import screens.Screen;
-import screens.ScreenManager;
-import screens.ScreenManagerImpl;
-import shared.DeviceUtils;
+import app.device.DeviceUtils;
+import l.a_2;
+import l.c_2;
+import l.g_2;
+import l.h_2;
 import ui.BaseFragment;
 import ui.TiledDrawable;
 
@@ -137,21 +137,21 @@ public final class UiHelper {
     * Returns the fragment on top of the back stack if there is one. Otherwise returns the topmost
     * screen that is added, not hidden, attached to a window and visible, or null if none is.
     */
-   public static BaseFragment findVisibleDialog(ScreenManager manager) {
-      ArrayList<HistoryRecord> history = ((ScreenManagerImpl) manager).history;
+   public static BaseFragment findVisibleDialog(g_2 manager) {
+      ArrayList<a_2> history = ((h_2) manager).f;
       int size = (history != null ? history.size() : 0);
       if (size > 0) {
          // The cast assumes the fragment found by this tag is a BaseFragment.
-         return (BaseFragment) manager.findByTag(((ScreenManager.HistoryEntry) ((ScreenManagerImpl) manager).history.get(size - 1)).getName());
+         return (BaseFragment) manager.findByTag(((g_2.a_2) ((h_2) manager).f.get(size - 1)).getName());
       }
-      List<Screen> screens = manager.getScreens();
+      List<c_2> screens = manager.getScreens();
       // Scans from the end, so the most recently added screen wins.
       for (int i = screens.size() - 1; i >= 0; i--) {
-         Screen screen = screens.get(i);
+         c_2 screen = screens.get(i);
          if (screen != null && screen.isAdded()) {
-            View view = screen.view;
+            View view = screen.getView();
             // Visibility 0 is View.VISIBLE. A view without a window token is not attached.
-            if (!screen.hidden && view != null && view.getWindowToken() != null && screen.view.getVisibility() == 0) {
+            if (!screen.isHidden() && view != null && view.getWindowToken() != null && screen.getView().getVisibility() == 0) {
                return (BaseFragment) screen;
             }
          }

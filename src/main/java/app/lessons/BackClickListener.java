@@ -13,9 +13,9 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Releases the session controller, then logs "back", then finishes the host activity.
-        MPAppSession.getInstance(this.host.d()).getController().release();
-        this.host.logger.logEvent("back");
+        // Plays the click, then logs "back", then finishes the host activity.
+        MPAppSession.get(this.host.d()).getSoundPlayer().playClick();
+        this.host.eventLogger.logEventName("back");
         this.host.d().finish();
     }
 }

@@ -1,6 +1,6 @@
 package app.lessons;
 
-import model.LessonItem;
+import app.lesson.LessonItem;
 
 /**
  * One grid cell, either a letter or a separator whose letter is null.

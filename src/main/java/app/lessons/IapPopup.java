@@ -15,14 +15,14 @@ import com.lorvoro.persian101.R;
 import app.core2.UiHelper;
 import app.settings2.PersianNames;
 import appupdate.MapUtils;
-import core.AppConfig;
-import core.EventLogger;
-import device.DeviceUtils;
+import contracts.RemoteFlagSource;
+import contracts.EventLogger;
+import app.device.DeviceUtils;
 import packs.PackImage;
 import packs.PackImageAdapter;
 import packs.PackImageLoader;
-import ui.BasePopup;
-import ui.DismissClickListener;
+import base.LetterPopup;
+import base.DismissClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ import java.util.Map;
  * Purchase popup that starts in a loading state and then either offers a purchase or shows a
  * status with a cancel link. It can also show a grid of pack images for a sku.
  */
-public final class IapPopup extends BasePopup {
-    public AppConfig config;
+public final class IapPopup extends LetterPopup {
+    public RemoteFlagSource config;
     public boolean gridEnabled;
     public EventLogger logger;
     public Activity activity;
@@ -43,14 +43,14 @@ public final class IapPopup extends BasePopup {
     public View purchaseContainer;
     public View rootView;
     public String selectedSku;
-    public PopupHost host;
+    public MenuHost host;
 
-    public IapPopup(Activity activity, View view, EventLogger eventLogger, AppConfig config, PopupHost freeModeHost) {
+    public IapPopup(Activity activity, View view, EventLogger eventLogger, RemoteFlagSource config, MenuHost freeModeHost) {
         super(activity, view);
         this.activity = activity;
         this.logger = eventLogger;
         // Captured once here. showSkuImages checks this field, not the config.
-        this.gridEnabled = config.showsPackImages();
+        this.gridEnabled = config.isIapPackImg();
         this.config = config;
         this.host = freeModeHost;
         // Inflated without a parent, so the root's XML layout params are dropped. Sizes are set in
@@ -61,7 +61,7 @@ public final class IapPopup extends BasePopup {
         this.imageGrid = (GridView) rootView.findViewById(R.id.pack_image_grid_view);
 
         // Mirror the grid for right-to-left layouts
-        if (DeviceUtils.isRtl(this.config)) {
+        if (DeviceUtils.isRtlEnabled(this.config)) {
             this.imageGrid.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -130,12 +130,12 @@ public final class IapPopup extends BasePopup {
         } else if (!gridEnabled) {
             imageGrid.setVisibility(View.GONE);
             // The event name records whether the grid was shown: _0 hidden by setting, _1 shown.
-            this.logger.logEvent("m_ia_pi_0");
+            this.logger.logEventName("m_ia_pi_0");
         } else {
             imageGrid.setVisibility(View.VISIBLE);
-            this.logger.logEvent("m_ia_pi_1");
+            this.logger.logEventName("m_ia_pi_1");
             if (this.selectedSku == null || !this.selectedSku.equals(sku)) {
-                // Assumes the host is a LessonsMenuFragment. Any other PopupHost throws
+                // Assumes the host is a LessonsMenuFragment. Any other MenuHost throws
                 // ClassCastException here.
                 LessonsMenuFragment fragment = (LessonsMenuFragment) this.host;
                 PackImageLoader mozhiItem = new PackImageLoader(fragment.g(), fragment.categoryRepository, sku);
@@ -202,7 +202,7 @@ public final class IapPopup extends BasePopup {
      * Posts to the UI thread when the config asks for it; otherwise runs on the calling thread.
      */
     public final void showStatus(String status, String sku, String statusIndicator) {
-        if (this.config.needsUiThreadPost()) {
+        if (this.config.isIapUitEnabled()) {
             this.activity.runOnUiThread(() -> showStatusNow(status, sku, statusIndicator));
         } else {
             showStatusNow(status, sku, statusIndicator);
@@ -212,7 +212,7 @@ public final class IapPopup extends BasePopup {
 
     public final void showStatusNow(String str, String str2, String str3) {
         // The third argument is logged as the event name.
-        this.logger.logEvent(str3);
+        this.logger.logEventName(str3);
         this.messageText.setText(str);
         // Status mode hides the purchase button and shows the cancel link.
         this.purchaseContainer.setVisibility(View.GONE);

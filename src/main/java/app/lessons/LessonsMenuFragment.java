@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import app.billing.BillingManager;
 
-import catalog.CategoryRepository;
+import lessons.LessonLoader;
 
 import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.mozhi101.lessonsmenu.MyGridView;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
-import common.Settings;
+import contracts.RemoteFlagSource;
 
 import app.core2.AppPrefs;
 import app.core2.UiHelper;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +37,8 @@ import model.LessonCategory;
 
 import app.settings2.PersianNames;
 
-import store.PurchaseStore;
-import store.SkuListener;
+import app.iap.PurchaseStore;
+import app.iap.SkuListener;
 
 import ui.BaseFragment;
 
@@ -46,20 +46,20 @@ import ui.BaseFragment;
  * Menu of lesson categories, with one letter grid per category. Grids of paid categories are
  * registered by SKU so that a purchase can unlock them in place.
  */
-public final class LessonsMenuFragment extends BaseFragment implements MenuHost, SkuListener, BackHandler {
+public final class LessonsMenuFragment extends BaseFragment implements MenuHost, SkuListener {
     public static final int NO_FLAGS = 0;
 
     /**
      * Only one of letterAdapters and categoryAdapters is created, depending on
-     * settings.isCompactMenu(). The other stays null, and code checks categoryAdapters for null to
+     * settings.usePrevPccrl(). The other stays null, and code checks categoryAdapters for null to
      * tell the modes apart.
      */
     public HashMap<String, LetterGridAdapter> letterAdapters;
     public HashMap<String, List<LetterGridAdapter>> categoryAdapters;
     public IapPopup popup;
     public PurchaseStore billing;
-    public Settings settings;
-    public CategoryRepository categoryRepository;
+    public RemoteFlagSource settings;
+    public LessonLoader categoryRepository;
     public HashSet<String> purchasedSkus;
     public ArrayList<LessonCategory> categories;
 
@@ -68,7 +68,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
      * popup must already have been built in u().
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean consumeBackPress() {
         if (popup.popupWindow.isShowing()) {
             popup.dismiss();
             return false;
@@ -109,14 +109,14 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
     public void t(Bundle savedInstanceState) {
         initScreen(savedInstanceState, "lessons_menu");
 
-        categoryRepository = new CategoryRepository(d());
-        MPAppSession session = MPAppSession.getInstance(d());
+        categoryRepository = new LessonLoader(d());
+        MPAppSession session = MPAppSession.get(d());
         billing = session.getPurchaseStore();
-        settings = session.getSettings();
+        settings = session.getFlags();
         categories = categoryRepository.loadCategories(g());
 
         // SKUs saved in preferences by earlier purchases, joined with ";;"
-        String purchasedStr = session.getPrefs().context.getSharedPreferences(AppPrefs.PREFS_NAME, NO_FLAGS)
+        String purchasedStr = session.getPrefs().context.getSharedPreferences(AppPrefs.prefsName, NO_FLAGS)
                 .getString("store_key_purchased_skus", "");
         HashSet<String> previouslyPurchased;
         // An empty stored string gives an empty set, not a set holding one empty SKU.
@@ -129,11 +129,11 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
         // The comparison is only logged. The store's set, not the stored list, decides what is
         // unlocked.
         Set<String> purchasedFromStore = ((BillingManager) billing).getOwnedSkus();
-        eventLogger.logEvent(purchasedFromStore.containsAll(previouslyPurchased) ? "iap2_skus_1" : "iap2_skus_0");
+        eventLogger.logEventName(purchasedFromStore.containsAll(previouslyPurchased) ? "iap2_skus_1" : "iap2_skus_0");
         // No copy is made here, and the cast needs getOwnedSkus to return a HashSet.
         purchasedSkus = (HashSet<String>) purchasedFromStore;
 
-        if (settings.isCompactMenu()) {
+        if (settings.usePrevPccrl()) {
             letterAdapters = new HashMap<>();
         } else {
             categoryAdapters = new HashMap<>();
@@ -159,7 +159,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
      * Stops any playing sound before the drawing screen opens.
      */
     public void openDrawActivity(String category, String letter) {
-        MPAppSession.getInstance(d()).getSoundPlayer().stop();
+        MPAppSession.get(d()).getSoundPlayer().stop();
 
         Intent intent = new Intent(d(), DrawActivity.class);
         intent.putExtra("category", category);
@@ -212,7 +212,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
             UiHelper.addPressHighlightListener(backButton);
             backButton.setOnClickListener(new BackClickListener(this));
             final ImageView backImage = layout.findViewById(R.id.back_button_image_view);
-            DeviceUtils.applyLayoutDirection(backImage, settings);
+            DeviceUtils.applyTint(backImage, settings);
         }
 
         popup = new IapPopup(d(), layout, eventLogger, settings, /*listener=*/this);

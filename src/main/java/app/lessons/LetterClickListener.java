@@ -16,18 +16,18 @@ import java.util.Set;
 
 import logging.Logger;
 
-import model.LessonItem;
+import app.lesson.LessonItem;
 
 import queries.SkuDetailsQuery;
 
-import services.ResponseResult;
-import services.ResponseResults;
-import services.RetryRunnable;
+import q.d_2;
+import q.j_2;
+import q.h_2;
 import services.SkuEntry;
 
 import app.settings2.PersianNames;
 
-import store.PurchaseStore;
+import app.iap.PurchaseStore;
 
 /**
  * Opens the drawing screen for an unlocked letter. For a locked letter it shows the purchase popup
@@ -71,24 +71,24 @@ public final class LetterClickListener implements View.OnClickListener {
             if (purchasedSkus.contains(sku)) {
                 menuFragment.markCategoryPurchased(sku);
                 IapPopup popup = menuFragment.popup;
-                popup.messageView.setText("");
-                popup.pendingCategory = null;
+                popup.messageText.setText("");
+                popup.selectedSku = null;
                 popup.dismiss();
             } else {
                 PurchaseStore store = menuFragment.billing;
                 PurchaseErrorCallback errorCallback = new PurchaseErrorCallback(menuFragment, category);
                 BillingManager billingManager = (BillingManager) store;
                 if (!billingManager.billingClient.a()) {
-                    errorCallback.onError(1);
+                    errorCallback.showPurchaseError(1);
                 }
                 // The query holds just the single SKU of this category.
                 List<String> skuList = Arrays.asList(new String[]{sku});
                 ArrayList<String> skus = new ArrayList<>(skuList);
                 com.android.billingclient.api.b_2 client = billingManager.billingClient;
                 SkuDetailsListener detailsListener = new SkuDetailsListener(billingManager, sku, errorCallback);
-                ResponseResult result;
+                d_2 result;
                 if (!client.a()) {
-                    result = ResponseResults.CLIENT_NOT_READY;
+                    result = j_2.j;
                 } else if (!TextUtils.isEmpty("inapp")) {
                     ArrayList<SkuEntry> entries = new ArrayList<>();
                     for (String skuId : skus) {
@@ -100,7 +100,7 @@ public final class LetterClickListener implements View.OnClickListener {
                     }
                     // A started query reports its result to the listener itself.
                     if (client.f(new SkuDetailsQuery(client, "inapp", entries, detailsListener), 30000L,
-                            new RetryRunnable(detailsListener, 2), client.b()) != null) {
+                            new h_2(detailsListener, 2), client.b()) != null) {
                         return;
                     }
                     // The query did not start, so the client's own result is handed to the
@@ -108,11 +108,11 @@ public final class LetterClickListener implements View.OnClickListener {
                     result = client.d();
                 } else {
                     Logger.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    result = ResponseResults.EMPTY_SKU_TYPE;
+                    result = j_2.e;
                 }
                 // Every path that started no query ends here with null details. The return means
                 // the letter is not opened.
-                detailsListener.onResponse(result, null);
+                detailsListener.a(result, null);
                 return;
             }
         }

@@ -16,9 +16,9 @@ import app.core2.UiHelper;
 import java.util.ArrayList;
 
 import model.LessonCategory;
-import model.LessonItem;
+import app.lesson.LessonItem;
 
-import ui.PatternDrawable;
+import ui.TiledDrawable;
 
 /**
  * Adapter for one category's grid. A separator cell is inserted before each letter flagged
@@ -31,7 +31,7 @@ public final class LetterGridAdapter extends BaseAdapter {
 
   public ArrayList<GridItem> items;
   public LessonCategory category;
-  public PatternDrawable woodBackground;
+  public TiledDrawable woodBackground;
   public LayoutInflater inflater;
 
   /**
@@ -89,7 +89,7 @@ public final class LetterGridAdapter extends BaseAdapter {
       // The wood pattern is decoded once per adapter and then shared by all of its letter cells.
       if (woodBackground == null) {
         Bitmap woodBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pat_wood_32);
-        woodBackground = new PatternDrawable(woodBitmap, 15.0F);
+        woodBackground = new TiledDrawable(woodBitmap, 15.0F);
       }
       final View letterCellBgLayout = view.findViewById(R.id.letter_cell_bg_layout);
       letterCellBgLayout.setBackground(woodBackground);

@@ -14,7 +14,7 @@ public final class PopupDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.popup.logger.logEvent("iap2_popup_dismiss");
+        this.popup.logger.logEventName("iap2_popup_dismiss");
         this.popup.dismiss();
     }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 
 import app.billing.BillingManager;
 
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.b_2;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 
-import iap.PurchaseStore;
+import app.iap.PurchaseStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.host.logger.logEvent("purchase");
+        this.owner.host.eventLogger.logEventName("purchase");
         PurchaseStore purchaseService = this.owner.host.billing;
         Activity activity = this.owner.host.d();
         String sku = this.sku;
@@ -61,7 +61,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             // When a() returns false, failure is reported at once and a new connection is started.
             // Nothing is launched on this tap.
             if (!bm.billingClient.a()) {
-                bm.logger.logEvent("iap2_purchase_billing_0");
+                bm.logger.logEventName("iap2_purchase_billing_0");
                 bm.notifyPurchaseFailed();
                 bm.startConnection();
             } else {
@@ -107,7 +107,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 purchaseParams.g = new ArrayList<>(skuDetails);
                 purchaseParams.h = false;
                 purchaseParams.f = s0.b_2.m;
-                BillingClientImpl billingClient = bm.billingClient;
+                b_2 billingClient = bm.billingClient;
 
                 // Builds the buy-intent request and starts the billing flow
                 q.d_2 result;
@@ -386,7 +386,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 // capability, timeout and response-code results. The purchase listener set above
                 // stays in place.
                 if (result.a != 0) {
-                    bm.logger.logEvent("iap2_launch_0");
+                    bm.logger.logEventName("iap2_launch_0");
                     bm.notifyPurchaseFailed();
                 }
             }

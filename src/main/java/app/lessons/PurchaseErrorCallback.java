@@ -2,7 +2,7 @@ package app.lessons;
 
 import com.lorvoro.persian101.R;
 
-import iap.PurchaseFlowCallbacks;
+import app.iap.PurchaseFlowCallbacks;
 
 /**
  * Maps purchase error reasons to popup status messages for one sku.

@@ -1,6 +1,6 @@
 package app.lessons;
 
-import iap.PurchaseListener;
+import app.iap.PurchaseListener;
 
 /**
  * Carries the host fragment and the sku passed in for one purchase flow.

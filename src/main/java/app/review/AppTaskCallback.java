@@ -17,7 +17,7 @@ import app.core2.ConsentLoader;
  * One class serves three unrelated callbacks. mContext and mData are cast to whatever types the
  * called method expects.
  */
-public final class AppTaskCallback implements i1.a_2, i1.c_2, w0.a_2 {
+public final class AppTaskCallback implements i1.a_2, i1.c_2, app.tasks.Continuation {
 
     public final Object mContext;
     public final Object mData;
@@ -28,30 +28,30 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, w0.a_2 {
     }
 
     @Override
-    public final void b(i1.k_2 task) {
+    public final void b(tasks.Task task) {
         GameState state = (GameState) mContext;
-        f1.d_2 manager = (f1.d_2) mData;
+        app.playreview.ReviewClient manager = (app.playreview.ReviewClient) mData;
         if (task.d()) {
             ReviewInfo info = (ReviewInfo) task.c();
             Activity activity = state.session;
-            i1.k_2 flow;
+            tasks.Task flow;
             // Both branches end with a flow that gets a ReviewRequestCallback, so the request is
             // counted whether or not the dialog activity is started.
             if (info.b()) {
-                flow = new i1.k_2<>();
+                flow = new tasks.Task<>();
                 flow.f(null);
             } else {
                 Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                 intent.putExtra("confirmation_intent", info.a());
                 intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                i1.i_2 source = new i1.i_2();
+                tasks.TaskSource source = new tasks.TaskSource();
                 intent.putExtra("result_receiver", new f1.c_2(manager.b, source));
                 activity.startActivity(intent);
-                flow = source.a;
+                flow = source.task;
             }
-            flow.a(new ReviewRequestCallback(state));
+            flow.addOnCompleteListener(new ReviewRequestCallback(state));
         } else {
-            ((AnalyticsTracker) MPAppSession.from(state.session).getAnalytics()).logEvent("m_rev_rq_0", null);
+            ((AnalyticsTracker) MPAppSession.get(state.session).getEventLogger()).logEvent("m_rev_rq_0", null);
         }
     }
 
@@ -60,33 +60,33 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, w0.a_2 {
         ConsentLoader loader = (ConsentLoader) this.mContext;
         Activity activity = (Activity) this.mData;
 
-        x0.a_2 info = (x0.a_2) obj;
-        // Only info.a equal to 2 leads on. An immediate update is started, otherwise a separate
+        appupdate.AppUpdateInfo info = (appupdate.AppUpdateInfo) obj;
+        // Only info.updateType equal to 2 leads on. An immediate update is started, otherwise a separate
         // event is sent.
-        if (info.a == 2) {
-            boolean immediate = info.a(x0.c_2.c()) != null;
+        if (info.updateType == 2) {
+            boolean immediate = info.getPendingIntent(appupdate.AppUpdateOptions.create()) != null;
             if (immediate) {
-                loader.analytics.sendEvent("m_ia_up");
+                loader.analytics.logEventName("m_ia_up");
                 try {
-                    loader.getConsentInformation().startUpdateFlow(info, activity);
+                    loader.getConsentInformation().startUpdate(info, activity);
                 } catch (IntentSender.SendIntentException e) {
                     // continue as before
                 }
             }
             else {
-                loader.analytics.sendEvent("m_ia_up_imm_0");
+                loader.analytics.logEventName("m_ia_up_imm_0");
             }
         }
     }
 
     @Override
-    public final Object d(w0.h_2 task) {
+    public final Object then(app.tasks.Task task) {
         // On success the given date is stored as the last fetch time with status -1. A failure
         // stores 2 for a2.g_2 and 1 for anything else. No exception means no write.
         com.google.firebase.remoteconfig.internal.a_2 notifier = (com.google.firebase.remoteconfig.internal.a_2) this.mContext;
         Date date = (Date) this.mData;
         int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.a_2.j;
-        if (task.k()) {
+        if (task.isSuccessful()) {
             com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
             // Writes hold fetchStats.b so that status and time are updated together.
             synchronized(fetchStats.b) {
@@ -94,7 +94,7 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, w0.a_2 {
             }
         }
         else {
-            Exception exception = task.g();
+            Exception exception = task.getException();
             if (exception != null) {
                 if (exception instanceof a2.g_2) {
                     com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;

@@ -18,7 +18,7 @@ public final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
-		frag.tracker.logEvent("back");
+		frag.eventLogger.logEventName("back");
 		frag.d().finish();
 	}
 }

@@ -12,7 +12,7 @@ import base.DismissClickListener;
 import base.LetterPopup;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import palette.ColorPalette;
-import services.EventLogger;
+import contracts.EventLogger;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public final class BrushPalette extends LetterPopup {
     public Activity activity;
-    public DrawController controller;
+    public GameState controller;
     public EventLogger tracker;
 
-    public BrushPalette(Activity activity, DrawController drawcontroller, View view, EventLogger eventlogger) {
+    public BrushPalette(Activity activity, GameState drawcontroller, View view, EventLogger eventlogger) {
         super(activity.getApplicationContext(), view);
         Context context = activity.getApplicationContext();
         this.activity = activity;
@@ -81,28 +81,28 @@ public final class BrushPalette extends LetterPopup {
                 // below are changed.
                 prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).edit().putInt("store_key_brush_color", color).commit();
                 // Apply the new colour to every view that draws with it
-                DrawController drawController = controller;
-                DotLayer dotLayer = drawController.dotLayer;
+                GameState drawController = controller;
+                StrokeController dotLayer = drawController.header;
                 // The brush style chosen when the screen was built decides which views exist.
                 // Style 3 has only freeDrawView; the others have drawView and dotLayer. Each one
                 // is therefore null-checked.
                 if (dotLayer != null)
                 {
-                    for (ColorListener listener : dotLayer.listeners)
+                    for (ColorListener listener : dotLayer.strokeViews)
                     {
                         listener.onColorChanged(color);
                     }
                 }
-                DrawView drawView = drawController.drawView;
+                LetterTraceView drawView = drawController.tracer;
                 if (drawView != null)
                 {
-                    drawView.paint.setColor(color);
+                    drawView.mPaint.setColor(color);
                     // These are the same steps as InvalidateRunnable: clear needsRedraw, then
                     // repaint so the new colour shows.
-                    drawView.needsRedraw = false;
+                    drawView.mLetterRedraw = false;
                     drawView.invalidate();
                 }
-                FreeDrawView freeDrawView = drawController.freeDrawView;
+                FreeDrawView freeDrawView = drawController.drawPad;
                 if (freeDrawView != null)
                 {
                     freeDrawView.paint.setColor(color);

@@ -17,16 +17,16 @@ import app.core2.SizeTable;
 import app.core2.UiHelper;
 import app.settings2.PersianNames;
 import appupdate.MapUtils;
-import base.BaseFragment;
+import ui.BaseFragment;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 import lessons.LessonLoader;
-import model.LetterItem;
-import model.Stroke;
-import model.StrokePoint;
-import services.AppConfig;
-import services.EventLogger;
-import utils.DeviceUtils;
+import app.lesson.LessonItem;
+import app.lesson.Stroke;
+import app.lesson.StrokePoint;
+import contracts.RemoteFlagSource;
+import contracts.EventLogger;
+import app.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public final class DrawFragment
 		extends BaseFragment
-		implements DrawController.ControllerListener {
+		implements GameState.Listener {
 
 	/**
 	 * Replaces the screen with a new DrawFragment for the given letter in the same category, under
@@ -70,8 +70,8 @@ public final class DrawFragment
 		transaction.m();
 	}
 
-	public LetterItem letter;
-	public DrawController controller;
+	public LessonItem letter;
+	public GameState controller;
 	public BrushPalette brushPalette;
 	public TextView shareLinkText;
 	public ImageView rightArrow;
@@ -80,7 +80,7 @@ public final class DrawFragment
 	}
 
 	@Override
-	public final boolean canGoBack() {
+	public final boolean consumeBackPress() {
 		BrushPalette bp = brushPalette;
 		boolean px;
 		// An open brush palette is closed instead of leaving the screen
@@ -136,7 +136,7 @@ public final class DrawFragment
 									 boolean nextLetterUnlocked,
 									 boolean disabled,
 									 boolean ownerUnlocked,
-									 AppConfig imageLoader) {
+									 RemoteFlagSource imageLoader) {
 		View letterView = rootV.findViewById(letterResId);
 		if (next != null && (nextLetterUnlocked || ownerUnlocked) && !disabled) {
 			ImageView imageView = (ImageView) rootV.findViewById(nextImageResId);
@@ -160,7 +160,7 @@ public final class DrawFragment
 					new View.OnClickListener() {
 						@Override
 						public final void onClick(View v) {
-							tracker.logEvent(trackingEvent);
+							eventLogger.logEventName(trackingEvent);
 							showLetter(DrawFragment.this, next);
 						}
 					}
@@ -189,7 +189,7 @@ public final class DrawFragment
 		);
 		LessonLoader lessonLoader = new LessonLoader(d());
 		Context context = g();
-		LetterItem item = new LetterItem();
+		LessonItem item = new LessonItem();
 		item.category = category;
 		item.letter = letterKey;
 		JSONObject categoryJSONObject;
@@ -197,7 +197,7 @@ public final class DrawFragment
 			// Categories are cached in a static field and loaded here only if still null. The
 			// logged event marks each such reload.
 			if (LessonLoader.categories == null) {
-				((EventLogger) lessonLoader.logger).logEvent("cat_nu_2");
+				((EventLogger) lessonLoader.logger).logEventName("cat_nu_2");
 				lessonLoader.load(context);
 			}
 
@@ -268,60 +268,60 @@ public final class DrawFragment
 		}
 
 		letter = item;
-		controller = new DrawController(
+		controller = new GameState(
 				this,
 				letter,
 				this
 		);
 		(controller.container = (RelativeLayout) view.findViewById(R.id.draw_view)).setClipChildren(false);
-		AppPrefs prefs = MPAppSession.get(controller.context).getPrefs();
+		AppPrefs prefs = MPAppSession.get(controller.session).getPrefs();
 		View drawArea = controller.container;
 		ViewGroup.LayoutParams layoutParams = drawArea.getLayoutParams();
 		// The drawing area is a square of 95% of the screen width
-		int drawSize = MapUtils.getScreenWidth(controller.fragment.g()) * 95 / 100;
+		int drawSize = MapUtils.getScreenWidth(controller.activity.g()) * 95 / 100;
 		// For example, a 1080 px screen gives 1026 px. controller.size is the side length every
 		// layer below is built with.
 		controller.size = drawSize;
 		layoutParams.width = drawSize;
 		layoutParams.height = drawSize;
 		drawArea.setLayoutParams(layoutParams);
-		BackgroundView backgroundView = new BackgroundView(controller.context, controller.size, controller.letter);
+		LetterImageView backgroundView = new LetterImageView(controller.session, controller.size, controller.letter);
 		controller.container.addView(backgroundView);
 		// Brush style 3 draws freehand, with no dot layer or progress view. All other styles trace
 		// the letter's points.
-		if (prefs.getBrushStyle() == 3) {
-			FreeDrawView freeDrawView = controller.freeDrawView = new FreeDrawView(controller.context, prefs);
+		if (prefs.getDifficulty() == 3) {
+			FreeDrawView freeDrawView = controller.drawPad = new FreeDrawView(controller.session, prefs);
 			controller.container.addView(freeDrawView);
 		} else {
-			DrawView drawView = controller.drawView = new DrawView(
-					controller.context,
+			LetterTraceView drawView = controller.tracer = new LetterTraceView(
+					controller.session,
 					controller,
 					controller.size,
 					controller.letter
 			);
 			controller.container.addView(drawView);
-			controller.dotLayer = new DotLayer(controller.context, controller.container, controller.size);
+			controller.header = new StrokeController(controller.session, controller.container, controller.size);
 			// The dot count comes from the first stroke only, while ProgressView counts the points
 			// of all strokes.
 			int pointCount = ((Stroke) controller.letter.strokes.get(0)).points.size();
-			controller.dotLayer.setDotCount(pointCount);
-			(controller.progressView = new ProgressView(
-					controller.context,
+			controller.header.setPointCount(pointCount);
+			(controller.score = new StarRating(
+					controller.session,
 					view,
 					((ArrayList) controller.letter.getAllPoints()).size()
 			)).listener = controller;
 		}
 		(controller.colorPreview = view.findViewById(R.id.color_preview_view)).setBackgroundColor(prefs.getBrushColor());
 		// Whether the outline is drawn depends on both the drawing size and the brush style.
-		if (new SizeTable(controller.size, prefs.getBrushStyle()).showOutline) {
-			controller.container.addView(new OutlineView(controller.context, controller.size, controller.letter.getAllPoints()));
+		if (new SizeTable(controller.size, prefs.getDifficulty()).large) {
+			controller.container.addView(new PointsOverlayView(controller.session, controller.size, controller.letter.getAllPoints()));
 		}
-		controller.touchOverlay = new TouchOverlay(controller.context, controller.container, controller.size, controller);
+		controller.hand = new HandHintAnimator(controller.session, controller.container, controller.size, controller);
 		brushPalette = new BrushPalette(
 				d(),
 				controller,
 				view,
-				tracker
+				eventLogger
 		);
 		shareLinkText = (TextView) view
 				.findViewById(R.id.share_link_text_view);
@@ -331,7 +331,7 @@ public final class DrawFragment
 		ImageView imv = (ImageView) view.findViewById(R.id.back_button_image_view);
 		DeviceUtils.applyTint(
 				imv,
-				MPAppSession.get(d()).getConfig()
+				MPAppSession.get(d()).getFlags()
 		);
 		UiHelper.addPressHighlightListener(bbv);
 		bbv.setOnClickListener(
@@ -348,7 +348,7 @@ public final class DrawFragment
 		);
 		bbv = view.findViewById(R.id.brush_button_view);
 		imv = (ImageView) view.findViewById(R.id.brush_button_image_view);
-		DeviceUtils.applyTint(imv, MPAppSession.get(d()).getConfig());
+		DeviceUtils.applyTint(imv, MPAppSession.get(d()).getFlags());
 		UiHelper.addPressHighlightListener(bbv);
 		bbv.setOnClickListener(
 				new BrushClickListener(
@@ -364,7 +364,7 @@ public final class DrawFragment
 						bbv
 				)
 		);
-		if (((RemoteFlags) MPAppSession.get(d()).getConfig()).isDrawSsDisabled()) {
+		if (((RemoteFlags) MPAppSession.get(d()).getFlags()).isDrawSsDisabled()) {
 			// A remote flag can hide the share button. It is made INVISIBLE, so it keeps its place
 			// in the layout.
 			bbv.setVisibility(4);
@@ -381,8 +381,8 @@ public final class DrawFragment
 								item.category
 						);
 		MPAppSession session = MPAppSession.get(d());
-		AppConfig config = session.getConfig();
-		Object object = ((BillingManager) session.getBilling()).getOwnedSkus();
+		RemoteFlagSource config = session.getFlags();
+		Object object = ((BillingManager) session.getPurchaseStore()).getOwnedSkus();
 		// getOwnedSkus may return null, in which case the category counts as not owned.
 		boolean ownsCategory = (object) != null && ((HashSet) object).contains(lockedLetter);
 		setupAdjacentLetter(

@@ -19,8 +19,8 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
     public l.d_2 session;
 
     public RelativeLayout container;
-    public View overlay;
-    public HeaderView header;
+    public View colorPreview;
+    public StrokeController header;
     public StarRating score;
 
     public HandHintAnimator hand;
@@ -33,7 +33,7 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
 
     public LessonItem letter;
 
-    public int progress;
+    public int size;
 
     public GameState(DrawFragment activity, LessonItem letter, Listener listener) {
         this.activity = activity;

@@ -45,12 +45,12 @@ public final class HandHintAnimator {
     public HandHintAnimator(Activity activity, RelativeLayout parent, int maxSize, Callback listener) {
         mMaxSize = maxSize;
         mListener = listener;
-        // Right-to-left applies if either the device locale or the session locale is
-        // right-to-left.
+        // Right-to-left applies if either the device locale is right-to-left or the remote flag
+        // forces the right-to-left layout.
         boolean rtl = DeviceUtils.isRtlLocale();
         if (!rtl) {
             MPAppSession session = (MPAppSession) activity.getApplication();
-            rtl = DeviceUtils.isRtlLanguage(session.getLocale());
+            rtl = DeviceUtils.isRtlEnabled(session.getFlags());
         }
         mRightToLeft = rtl;
 

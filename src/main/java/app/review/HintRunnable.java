@@ -14,8 +14,8 @@ public final class HintRunnable implements Runnable {
     public void run() {
         HandHintAnimator hand = this.hand;
         DrawFragment fragment = (DrawFragment) ((GameState) hand.mListener).listener;
-        if (fragment.o() && MPAppSession.from(fragment.d()).getPrefs().getString("store_key_rep_pro", "Yes").equals("Yes")) {
-            fragment.repeatLetter();
+        if (fragment.o() && MPAppSession.get(fragment.d()).getPrefs().getString2("store_key_rep_pro", "Yes").equals("Yes")) {
+            fragment.saveProgress();
         }
         hand.animateNext();
     }

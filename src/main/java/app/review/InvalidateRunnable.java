@@ -5,15 +5,15 @@ package app.review;
  */
 public final class InvalidateRunnable implements Runnable {
 
-	public final DrawView drawView;
+	public final LetterTraceView drawView;
 
-	public InvalidateRunnable(DrawView drawView) {
+	public InvalidateRunnable(LetterTraceView drawView) {
 		this.drawView = drawView;
 	}
 
 	@Override
 	public final void run() {
-		drawView.needsRedraw = false;
+		drawView.mLetterRedraw = false;
 		drawView.invalidate();
 	}
 

@@ -24,8 +24,8 @@ public final class LetterImageView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Context context = getContext();
-        String word = letter.group;
-        String alef = letter.name;
+        String word = letter.category;
+        String alef = letter.letter;
         String key = PersianNames.buildKey(alef, word);
         String icon = key + ".png";
         Bitmap source = UiHelper.loadDecryptedBitmap(context, icon);

@@ -62,7 +62,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
         mViewSize = viewSize;
 
         mLetter = letter;
-        int hitSize = mLayout.radii[0];
+        int hitSize = mLayout.sizes[0];
         mHitRadiusSquared = hitSize * hitSize;
 
         mHandler = new Handler();
@@ -109,11 +109,11 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                 score.tracedCount = traced;
                 // Penalties from onDraw can push tracedCount below zero, and this counts that as
                 // 0. For example, 30 traced of 120 gives 25 percent.
-                int percent = (traced < 0 ? 0 : traced) * 100 / score.totalCount;
-                score.percent = percent;
+                int percent = (traced < 0 ? 0 : traced) * 100 / score.maxStars;
+                score.score = percent;
                 // At most one star is added per hit, at over 19, 39, 59 and 79 percent. The fifth
                 // star needs tracedCount to equal totalCount exactly.
-                int level = score.starLevel;
+                int level = score.filledStars;
                 if (level == 0) {
                     if (percent > 19) {
                         score.showStar(score.star1);
@@ -130,7 +130,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                     if (percent > 79) {
                         score.showStar(score.star4);
                     }
-                } else if (level == 4 && traced == score.totalCount) {
+                } else if (level == 4 && traced == score.maxStars) {
                     score.showStar(score.star5);
                 }
                 // update header
@@ -157,32 +157,32 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                         // Letter finished: play the sound, count the finish, report it, blink the
                         // view that leads on, and animate the stars and container.
                         GameState state = mState;
-                        MPAppSession.from(state.session).getSounds().playFinish();
+                        MPAppSession.get(state.session).getSoundPlayer().playCompletionSound();
                         DrawFragment fragment = state.activity;
-                        int finalScore = state.score.percent;
-                        AppPrefs prefs = MPAppSession.from(fragment.d()).getPrefs();
+                        int finalScore = state.score.score;
+                        AppPrefs prefs = MPAppSession.get(fragment.d()).getPrefs();
                         String difficultyName = android.support.v4.media.a_2.b(prefs.getDifficulty()).toLowerCase();
-                        int finCount = prefs.getLetterFinCount();
+                        int finCount = prefs.getLetterFinishCount();
                         // The guard keeps the stored finish count from overflowing past
                         // Integer.MAX_VALUE.
                         if (finCount < Integer.MAX_VALUE) {
-                            SharedPreferences.Editor editor = prefs.context.getSharedPreferences(AppPrefs.PREFS_NAME, 0).edit();
+                            SharedPreferences.Editor editor = prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).edit();
                             finCount++;
                             editor.putInt("store_key_letter_fin_count", finCount).commit();
                         }
-                        fragment.analytics.sendEventWithParams("fin_letter",
+                        fragment.eventLogger.logEventWithParams("fin_letter",
                                 MapUtils.mapOf("score", String.valueOf(finalScore), "difficulty", difficultyName,
-                                        "letter_name", fragment.currentItem.group + "_" + fragment.currentItem.name,
+                                        "letter_name", fragment.letter.category + "_" + fragment.letter.letter,
                                         "fin_count", String.valueOf(finCount)));
-                        if (fragment.currentItem.nextItem != null) {
+                        if (fragment.letter.nextLetter != null) {
                             // blink the view that leads on
-                            View blinkView = fragment.blinkView;
+                            View blinkView = fragment.rightArrow;
                             blinkView.setAlpha(1.0F);
                             Animation blink = new AlphaAnimation(1.0F, 0.0F);
                             blink.setDuration(600L);
                             // 20000 repeats of 600 ms keep the blink going for about 200 minutes.
                             blink.setRepeatCount(20000);
-                            fragment.blinkView.startAnimation(blink);
+                            fragment.rightArrow.startAnimation(blink);
                         }
                         StarRating rating = state.score;
                         // Stars grow to 1.5x about their centre and hold it. The container then
@@ -192,7 +192,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         grow.setFillAfter(true);
                         grow.setDuration(1000L);
-                        grow.setAnimationListener(new ScoreAnimationListener(rating));
+                        grow.setAnimationListener(new ResultAnimationListener(rating));
                         rating.starsView.startAnimation(grow);
                         Animation shrink = new ScaleAnimation(1.0F, 0.9F, 1.0F, 0.9F,
                                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -227,11 +227,11 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
             for (int i = 0, index = mPointIndex; i < 7 && index < pointCount; index++, i++) {
                 StrokePoint p = mCurrentStroke.points.get(index);
                 points.add(p);
-                int alpha = mLayout.alphas[i] / dim;
+                int alpha = mLayout.baseSizes[i] / dim;
                 mPaint.setAlpha(alpha);
                 float px = (float) p.x * (float) mViewSize / 500.0F;
                 float py = (float) p.y * (float) mViewSize / 500.0F;
-                int r = mLayout.radii[i];
+                int r = mLayout.sizes[i];
                 canvas.drawCircle(px, py, r, mPaint);
             }
 

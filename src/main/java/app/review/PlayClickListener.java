@@ -22,6 +22,6 @@ public final class PlayClickListener implements View.OnClickListener {
 				frag.getAccent(),
 				true
 		);
-		frag.tracker.logEvent("play_letter");
+		frag.eventLogger.logEventName("play_letter");
 	}
 }

@@ -19,8 +19,8 @@ public final class ProEndAnimationListener implements Animation.AnimationListene
     @Override
     public void onAnimationEnd(Animation animation) {
         DrawFragment fragment = (DrawFragment) mState.listener;
-        if (fragment.o() && MPAppSession.from(fragment.d()).getPrefs().getString("store_key_rep_pro", "Yes").equals("Yes")) {
-            fragment.repeatLetter();
+        if (fragment.o() && MPAppSession.get(fragment.d()).getPrefs().getString2("store_key_rep_pro", "Yes").equals("Yes")) {
+            fragment.saveProgress();
         }
     }
 

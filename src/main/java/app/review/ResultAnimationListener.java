@@ -17,16 +17,15 @@ import app.compat.PermissionCompat;
 import app.core2.AnalyticsTracker;
 import app.core2.AppPrefs;
 import app.core2.RemoteFlags;
-import app.game.Session;
-import app.logging.ReviewLogger;
+import logging.Logger;
 import app.permissions.PermissionRequester;
 import app.playreview.ReviewClient;
 import app.playreview.ReviewService;
-import app.support.DeviceUtils;
+import assetpack.DeviceUtils;
 import app.support.ReviewRequestRunnable;
-import app.tasks.ReviewError;
-import app.tasks.ReviewTask;
-import app.tasks.TaskSource;
+import tasks.TaskError;
+import tasks.Task;
+import tasks.TaskSource;
 import app.tracking.Tracker;
 
 /**
@@ -53,16 +52,16 @@ public final class ResultAnimationListener implements Animation.AnimationListene
             // The listener is assumed to be a GameState; any other StarListener implementation
             // fails with a ClassCastException here.
             final GameState gameState = (GameState) starListener;
-            if (gameState.activity != null && gameState.activity.isActive()){
+            if (gameState.activity != null && gameState.activity.o()){
                 final MPAppSession session = MPAppSession.get(gameState.session);
                 boolean reviewRequested = false;
                 // Request in-app review if the user got a perfect score
                 if (i == 100) {
-                    Objects.requireNonNull(session.getConfig());
+                    Objects.requireNonNull(session.getFlags());
                     AppPrefs prefs;
                     // All three must hold: the remote flag is on, more than 25 letters are
                     // finished, and the stored review request count is still 0 or less.
-                    if (((RemoteFlags) session.getRemoteFlags()).isReviewRequestEnabled()
+                    if (((RemoteFlags) session.getFlags()).isReviewRequestEnabled()
                             && (prefs = session.getPrefs()).getLetterFinishCount() > 25
                             && prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).getInt("store_key_re_rq_c", 0) < 1) {
                         final Context context = gameState.session;
@@ -76,17 +75,17 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                             }
                             final ReviewClient reviewClient = new ReviewClient(new ReviewService(appContext));
                             ReviewService reviewService = reviewClient.service;
-                            ReviewLogger logger = ReviewService.logger;
-                            logger.log("requestInAppReview (%s)", reviewService.reviewPackage);
-                            ReviewTask reviewTask;
+                            Logger logger = ReviewService.logger;
+                            logger.logInfo("requestInAppReview (%s)", reviewService.reviewPackage);
+                            Task reviewTask;
                             // Without a review manager, a task that has already failed is made, so
                             // the completion callback below still runs on both paths.
                             if (reviewService.manager == null) {
-                                logger.warn("Play Store app is either not installed or not the official version");
-                                reviewTask = DeviceUtils.failedTask(new ReviewError(-1, 2));
+                                logger.logError("Play Store app is either not installed or not the official version");
+                                reviewTask = DeviceUtils.failedTask(new TaskError(-1, 2));
                             } else {
                                 TaskSource taskSource = new TaskSource();
-                                reviewService.manager.execute(new ReviewRequestRunnable(reviewService, taskSource, taskSource, 3), taskSource);
+                                reviewService.manager.submit(new ReviewRequestRunnable(reviewService, taskSource, taskSource, 3), taskSource);
                                 reviewTask = taskSource.task;
                             }
                             reviewTask.addOnCompleteListener(new AppTaskCallback(gameState, reviewClient));
@@ -98,10 +97,10 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                 }
                 if (!reviewRequested) {
                     Tracker tracker = gameState.tracker;
-                    final Session session2 = gameState.session;
+                    final l.d_2 session2 = gameState.session;
                     Objects.requireNonNull(tracker);
                     // Ask for the notification permission at most once every 10 days
-                    if (Build.VERSION.SDK_INT >= 33 && ((RemoteFlags) session.getRemoteFlags()).isNotificationPermEnabled()) {
+                    if (Build.VERSION.SDK_INT >= 33 && ((RemoteFlags) session.getFlags()).isNotificationPermEnabled()) {
                         final AppPrefs p = session.getPrefs();
                         // A score of 60 or more (above 59), more than 10 finished letters, and the
                         // permission not yet granted (granted is 0) are all required.
@@ -128,7 +127,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                                 editor.putLong("store_l_noti_rqpt", currentTimeMillis);
                                 editor.commit();
                                 PermissionRequester.request(session2, new String[]{"android.permission.POST_NOTIFICATIONS"});
-                                ((AnalyticsTracker) session.getAnalytics()).logEvent("l_notif_p_req", null);
+                                ((AnalyticsTracker) session.getEventLogger()).logEvent("l_notif_p_req", null);
                             }
                         }
                     }

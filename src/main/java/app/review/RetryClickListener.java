@@ -19,7 +19,7 @@ public final class RetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
-		frag.tracker.logEvent("retry");
+		frag.eventLogger.logEventName("retry");
 		DrawFragment.showLetter(frag, frag.letter.letter);
 	}
 }

@@ -28,7 +28,7 @@ public final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
-		frag.tracker.logEvent("share");
+		frag.eventLogger.logEventName("share");
 		View shareLinkLayout = frag.d().findViewById(R.id.share_link_layout);
 		ShareParams params = new ShareParams();
 
@@ -38,13 +38,13 @@ public final class ShareClickListener implements View.OnClickListener {
 		// The nav bar and share link layout are passed to the task along with the root view.
 		View navBar = rootV.findViewById(R.id.nav_bar);
 		String title = frag.letter.category;
-		params.storage = frag.tracker;
+		params.storage = frag.eventLogger;
 
 		// Only one share may run at a time
 		if (!ShareParams.sharing) {
 			ShareParams.sharing = true;
 			params.title = title;
-			Hashtable<String, Typeface> fonts = UiHelper.fonts;
+			Hashtable<String, Typeface> fonts = UiHelper.typefaceCache;
 			// The button is dimmed to 0.2 alpha, and the static sharing flag makes further taps do
 			// nothing while it stays set.
 			shareButton.setAlpha(0.2f);

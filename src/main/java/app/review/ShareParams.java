@@ -2,7 +2,7 @@ package app.review;
 
 import android.content.Context;
 
-import app.tracking.EventLogger;
+import contracts.EventLogger;
 
 public final class ShareParams {
     public EventLogger storage = null;

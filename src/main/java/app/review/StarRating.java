@@ -26,7 +26,7 @@ public final class StarRating {
     public View starsView;
 
     public int maxStars;
-    public int hintCount;
+    public int tracedCount;
     public int filledStars;
     public int score;
 
@@ -55,7 +55,7 @@ public final class StarRating {
         star4.setAlpha(0.2f);
         star5.setAlpha(0.2f);
         this.maxStars = maxStars;
-        hintCount = 0;
+        tracedCount = 0;
         filledStars = 0;
         score = 0;
     }
@@ -63,7 +63,7 @@ public final class StarRating {
     /**
      * Each call counts one more filled star, even if the same view is passed twice.
      */
-    public final void fillStar(final ImageView star) {
+    public final void showStar(final ImageView star) {
         star.setAlpha(0.6f);
         filledStars++;
         if (listener != null) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.strokes.StrokePoint;
+import app.lesson.StrokePoint;
 
 public final class StrokeController {
     public ArrayList<ColorListener> strokeViews;
@@ -26,14 +26,14 @@ public final class StrokeController {
         strokeViews = new ArrayList<>();
     }
 
-    public final void addScaledPoint(final StrokePoint strokePoint) {
+    public final void showPoint(final StrokePoint strokePoint) {
         // Stroke coordinates are in a 0..500 space. With size 1000, x 250 becomes 500. addStroke
         // must run first so that currentView is set.
         final float scale = this.size;
         ((ColorListener) this.currentView).onPoint(new PointF(strokePoint.x * scale / 500.0f, strokePoint.y * scale / 500.0f));
     }
 
-    public final void addStroke(final int nPoints) {
+    public final void setPointCount(final int nPoints) {
         // Single-point strokes use PointBrushView; longer strokes use the smoothing StrokeView.
         if (nPoints > 1) {
             currentView = (View) new StrokeView(activity, size);

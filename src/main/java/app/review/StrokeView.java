@@ -23,7 +23,7 @@ public final class StrokeView extends View implements ColorListener {
         super(context.getApplicationContext());
         path = new Path();
         paint = new Paint();
-        paint.setColor(((MPAppSession) context.getApplication()).getPrefs().getStrokeColor());
+        paint.setColor(((MPAppSession) context.getApplication()).getPrefs().getBrushColor());
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         // Width scales with size: 1140 gives 50 px and 570 gives 25 px.

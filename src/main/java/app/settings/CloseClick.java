@@ -17,8 +17,8 @@ public final class CloseClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MPAppSession.getInstance(fragment.d()).getSoundPlayer().playClickSound();
-        fragment.tracker.trackAction("close");
+        MPAppSession.get(fragment.d()).getSoundPlayer().playClick();
+        fragment.eventLogger.logEventName("close");
         fragment.d().finish();
     }
 }

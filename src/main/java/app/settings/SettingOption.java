@@ -15,7 +15,7 @@ import com.lorvoro.persian101.R;
 import app.core2.AppPrefs;
 import app.core2.UiHelper;
 import app.options.OptionItem;
-import app.util.AppUtils;
+import appupdate.MapUtils;
 
 /**
  * A two-choice setting row. It shows a title above two side-by-side buttons and saves the chosen
@@ -58,7 +58,7 @@ public final class SettingOption {
         buttonsLayout.setGravity(Gravity.CENTER);
         // The bottom padding is one fortieth of the screen height. For example, a 1920 px tall
         // screen gives 48 px.
-        buttonsLayout.setPadding(0, 0, 0, AppUtils.getScreenHeight(appContext) / 40);
+        buttonsLayout.setPadding(0, 0, 0, MapUtils.getScreenHeight(appContext) / 40);
         buttonsLayout.addView(firstButton);
         buttonsLayout.addView(secondButton);
 
@@ -77,7 +77,7 @@ public final class SettingOption {
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         // These margins still take effect because the same params object was already passed to
         // setLayoutParams. The left margin is width/50, e.g. 21 px on a 1080 px wide screen.
-        layoutParams.setMargins(AppUtils.getScreenWidth(appContext) / 50, 0, 0, AppUtils.getScreenHeight(appContext) / 70);
+        layoutParams.setMargins(MapUtils.getScreenWidth(appContext) / 50, 0, 0, MapUtils.getScreenHeight(appContext) / 70);
         optionLayout.addView(titleTextView);
         optionLayout.addView(buttonsLayout);
     }
@@ -94,9 +94,9 @@ public final class SettingOption {
     ) {
         if (settingOption.trackEvents) {
             MPAppSession
-                    .getInstance(settingOption.activity)
+                    .get(settingOption.activity)
                     .getSoundPlayer()
-                    .playClickSound();
+                    .playClick();
         }
         selectedButton.setBackgroundResource(R.drawable.options_select);
         selectedButton.setTextColor(Color.BLACK);
@@ -115,7 +115,7 @@ public final class SettingOption {
             // This matches only the literal "Yes", so an option using this listener must use "Yes"
             // as a value.
             if (soundOption.fragment.o() && value.equals("Yes")) {
-                MPAppSession.getInstance(soundOption.fragment.d()).getSoundPlayer().playCompletionSound();
+                MPAppSession.get(soundOption.fragment.d()).getSoundPlayer().playCompletionSound();
             }
         }
     }
@@ -140,11 +140,11 @@ public final class SettingOption {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 1.0F
         );
-        int horizontalMargin = AppUtils.getScreenWidth(appContext) / 50;
-        int padding = AppUtils.getScreenHeight(appContext) / 50;
+        int horizontalMargin = MapUtils.getScreenWidth(appContext) / 50;
+        int padding = MapUtils.getScreenHeight(appContext) / 50;
         layoutParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
         button.setLayoutParams(layoutParams);
-        button.setWidth(AppUtils.getScreenWidth(appContext) / 2);
+        button.setWidth(MapUtils.getScreenWidth(appContext) / 2);
         // System click sounds are off so they don't play on top of the click sound that select()
         // plays.
         button.setSoundEffectsEnabled(false);

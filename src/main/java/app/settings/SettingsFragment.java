@@ -18,13 +18,13 @@ import com.lorvoro.persian101.R;
 
 import java.util.List;
 
-import app.base.BaseFragment;
+import ui.BaseFragment;
 import app.core2.AppPrefs;
 import app.core2.RemoteFlags;
 import app.core2.UiHelper;
 import app.options.OptionItem;
-import app.speech.Accents;
-import app.util.AppUtils;
+import app.settings2.PersianNames;
+import appupdate.MapUtils;
 
 public final class SettingsFragment extends BaseFragment {
     public AppPrefs preferences;
@@ -37,7 +37,7 @@ public final class SettingsFragment extends BaseFragment {
         View closeButton = settingsView.findViewById(R.id.close_button_view);
         UiHelper.addPressHighlightListener(closeButton);
         closeButton.setOnClickListener(new CloseClick(this));
-        List<String> accents = Accents.getAccents();
+        List<String> accents = PersianNames.emptyList();
         // The accent row appears only when there are at least two accents. Only the first two are
         // offered, and the first is the default.
         if (accents.size() > 1) {
@@ -80,7 +80,7 @@ public final class SettingsFragment extends BaseFragment {
         );
         // This row exists only when the remote flag allows it. trackEvents is false, so choosing
         // an option plays no click sound, only the completion sound on "Yes".
-        if (((RemoteFlags) MPAppSession.getInstance(d()).getRemoteFlags()).isCompletionSoundAvailable()) {
+        if (((RemoteFlags) MPAppSession.get(d()).getFlags()).isCompSoundSettingEnabled()) {
             OptionItem completionSoundOption = new OptionItem(
                     "Play Completion Sound",
                     "Yes",
@@ -110,9 +110,9 @@ public final class SettingsFragment extends BaseFragment {
         // The side margins are each one fiftieth of the screen width, e.g. 21 px on a 1080 px wide
         // screen.
         volumeParams.setMargins(
-                AppUtils.getScreenWidth(activity) / 50,
+                MapUtils.getScreenWidth(activity) / 50,
                 0,
-                AppUtils.getScreenWidth(activity) / 50,
+                MapUtils.getScreenWidth(activity) / 50,
                 0
         );
         volumeLayout.setLayoutParams(volumeParams);
@@ -141,9 +141,9 @@ public final class SettingsFragment extends BaseFragment {
         String accentValue = preferences.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE)
                 .getString("store_key_accent", null);
         if (accentValue != null) {
-            tracker.trackEvent(
+            eventLogger.logEventWithParams(
                     "m_sett",
-                    AppUtils.mapOf("accent", accentValue)
+                    MapUtils.mapOf("accent", accentValue)
             );
         }
         D = true;
@@ -153,6 +153,6 @@ public final class SettingsFragment extends BaseFragment {
     public final void t(Bundle savedInstanceState) {
         initScreen(savedInstanceState, "settings");
         // u and v both read preferences, so they rely on this being set first.
-        preferences = MPAppSession.getInstance(d()).getPreferences();
+        preferences = MPAppSession.get(d()).getPrefs();
     }
 }

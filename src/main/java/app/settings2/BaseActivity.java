@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.api.EventLogger;
+import contracts.EventLogger;
 import app.device.DeviceUtils;
 import appupdate.MapUtils;
 
@@ -36,12 +36,12 @@ import l.d_2;
         final Context context = getApplicationContext();
 
         // outside the main screen, missing display metrics are reported
-        final Boolean init_failed = ! (this instanceof MainActivity) && (MapUtils.screenWidth < 1 || MapUtils.screenHeight < 1 || MapUtils.screenDensity < 1.0F);
+        final Boolean init_failed = ! (this instanceof MainActivity) && (MapUtils.screenWidth < 1 || MapUtils.screenHeight < 1 || MapUtils.density < 1.0F);
 
         final EventLogger log = app.getEventLogger();
 
         // Logged when width or height is below 1 or density is below 1.0.
-        if (init_failed) log.log("dsp_mt_0");
+        if (init_failed) log.logEventName("dsp_mt_0");
 
         // The check above runs before this call, so it sees the values present before this
         // activity initializes them.

@@ -23,14 +23,14 @@ public final class PersianNames {
         return name.replace(' ', '_') + "_" + category;
     }
 
-    static final class CategoryToKeyMap extends HashMap<String, String> {
+    public static final class CategoryToKeyMap extends HashMap<String, String> {
         CategoryToKeyMap() {
             put("Alphabets", "persian.alphabets");
             put("Numbers", "persian.numbers");
         }
     }
 
-    static final class KeyToNameMap extends HashMap<String, String> {
+    public static final class KeyToNameMap extends HashMap<String, String> {
         KeyToNameMap() {
             put("persian.alphabets", "alphabets");
             put("persian.numbers", "numbers");
@@ -40,7 +40,7 @@ public final class PersianNames {
     /**
      * Inverse of categoryToKey; keep all three maps in step when adding an entry.
      */
-    static final class KeyToCategoryMap extends HashMap<String, String> {
+    public static final class KeyToCategoryMap extends HashMap<String, String> {
         KeyToCategoryMap() {
             put("persian.alphabets", "Alphabets");
             put("persian.numbers", "Numbers");

@@ -10,8 +10,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.api.EventLogger;
-import app.api.Flags;
+import contracts.EventLogger;
+import contracts.RemoteFlagSource;
 import app.controller.PurchaseVerifier;
 import app.device.DeviceUtils;
 import app.core2.AnalyticsTracker;
@@ -21,7 +21,7 @@ import app.core2.RemoteFlags;
 import app.core2.UiHelper;
 import mainmenu.MainMenuFragment;
 import app.settings2.BaseActivity;
-import app.ui.BaseFragment;
+import ui.BaseFragment;
 import appupdate.MapUtils;
 
 import com.lorvoro.mozhi101.services.AlarmReceiver;
@@ -57,19 +57,19 @@ public class MainActivity extends BaseActivity {
 
         // initialize and sanitize settings
 
-        final AppPrefs settings = ((MPAppSession) controller.session).getPreferences();
+        final AppPrefs settings = ((MPAppSession) controller.session).getPrefs();
 
         // Set to 1 on every creation of this activity.
         settings.setDifficulty(1);
 
         // Stored as the string "Yes", not as a boolean.
-        if (settings.config.isFirstRun() || ! settings.config.isCompetitionSoundEnabled())
-            settings.putString("store_key_completion_sound_enabled", "Yes");
+        if (settings.remoteFlags.isCompSoundResetStart() || ! settings.remoteFlags.isCompSoundSettingEnabled())
+            settings.putString2("store_key_completion_sound_enabled", "Yes");
 
         // Written only when the master flag is available; otherwise any stored value is left as it
         // is.
-        if (settings.config.isRepProMasterEnabledAvailable())
-            settings.putString("store_key_rep_pro", settings.config.isRepProMasterEnabled() ? "Yes" : "No");
+        if (settings.remoteFlags.isRepProResetStart())
+            settings.putString2("store_key_rep_pro", settings.remoteFlags.isRepProResetWillEnable() ? "Yes" : "No");
 
         // request latest remote config
 
@@ -80,18 +80,18 @@ public class MainActivity extends BaseActivity {
         final EventLogger logger = ((MPAppSession) controller.session).getEventLogger();
 
         // Consent is updated from the flags before any launch event below is logged.
-        final Flags flags = ((MPAppSession) controller.session).getFlags();
+        final RemoteFlagSource flags = ((MPAppSession) controller.session).getFlags();
 
         ((AnalyticsTracker) logger).updateConsent(flags);
 
         // log launch event
 
-        final String rtl = DeviceUtils.isRtl() ? "y" : "n";
+        final String rtl = DeviceUtils.isRtlLocale() ? "y" : "n";
 
         final EventLogger launchLogger = ((MPAppSession) controller.session).getEventLogger();
 
         // The rtl parameter is "y" or "n".
-        final HashMap param = MapUtils.buildParams("rtl", rtl);
+        final HashMap param = MapUtils.mapOf("rtl", rtl);
 
         final AnalyticsTracker tracker = (AnalyticsTracker) launchLogger;
 
@@ -103,13 +103,13 @@ public class MainActivity extends BaseActivity {
 
         // request consents
 
-        ((ConsentLoader) ((MPAppSession) controller.session).getConsentProvider()).requestConsent((Activity) controller.activity);
+        ((ConsentLoader) ((MPAppSession) controller.session).getConsentProvider()).trigger((Activity) controller.activity);
 
         // pop to very first state
 
         final g_2 manager = f();
 
-        final Hashtable<String, Typeface> typefaces = UiHelper.typefaces;
+        final Hashtable<String, Typeface> typefaces = UiHelper.typefaceCache;
 
         final h_2 impl = (h_2) manager;
 
@@ -148,24 +148,24 @@ public class MainActivity extends BaseActivity {
         final PurchaseVerifier current = controller;
         final MPAppSession session = (MPAppSession) current.session;
         final Context context = (Activity) current.activity;
-        final Flags flags = session.getFlags();
+        final RemoteFlagSource flags = session.getFlags();
         final EventLogger logger = session.getEventLogger();
 
         // Cancels the notification with id 1989 on each resume while the flag is set.
-        if (flags.isNotificationCancelEnabled()) {
-            logger.log("l_notif_c");
+        if (flags.isNotifCos()) {
+            logger.logEventName("l_notif_c");
             ((NotificationManager) context.getApplicationContext().getSystemService("notification")).cancel(1989);
         }
 
         // schedule a reminder after the configured days of inactivity
-        if (flags.isNotificationEnabled()) {
-            logger.log("l_notif_s");
+        if (flags.isNotif()) {
+            logger.logEventName("l_notif_s");
             final Context applicationContext = context.getApplicationContext();
             final PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 1995,
                     new Intent(applicationContext, AlarmReceiver.class), 301989888);
             // Delay is inactiveDays times 86,400,000 ms, so 7 days gives 604,800,000 ms. The long
             // literals keep the product in long arithmetic.
-            final long inactiveDays = session.getFlags().getInactiveDays();
+            final long inactiveDays = session.getFlags().getNotifInactiveDays();
             ((AlarmManager) applicationContext.getSystemService("alarm"))
                     .set(2, SystemClock.elapsedRealtime() + inactiveDays * 24L * 60L * 60L * 1000L, broadcast);
         }

@@ -3,12 +3,12 @@ package com.lorvoro.mozhi101.draw;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import app.api.EventLogger;
+import contracts.EventLogger;
 import app.core2.AnalyticsTracker;
 import app.core2.UiHelper;
 import app.review.DrawFragment;
 import app.settings2.BaseActivity;
-import app.ui.BaseFragment;
+import ui.BaseFragment;
 
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
@@ -30,7 +30,7 @@ public class DrawActivity extends BaseActivity {
         final MPAppSession app = (MPAppSession) getApplication();
 
         // FLAG_SECURE blocks screenshots of this window while it is set.
-        if (app.getFlags().isSecureMode())
+        if (app.getFlags().isDrawScreenshotDisabled())
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         setContentView(R.layout.activity_draw);

@@ -1,0 +1,9 @@
+package app.tasks;
+
+/**
+ * Called with the result of a successful task.
+ */
+public interface OnSuccessListener<TResult> {
+
+    void onSuccess(TResult result);
+}

@@ -1,0 +1,113 @@
+package appupdate;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.UpdateServiceStandIn;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorvoro.mozhi101.MainActivity;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.core2.ConsentLoader;
+import tasks.TaskError;
+
+@RunWith(RobolectricTestRunner.class)
+public class InAppUpdateTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetProvider() {
+        MapUtils.provider = null;
+    }
+
+    private long installed() throws Exception {
+        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+    }
+
+    private void store(long latest, boolean immediate) {
+        PlayStoreDevice.install(app, UpdateServiceClient.BIND_ACTION, new UpdateServiceStandIn(app, latest, immediate));
+    }
+
+    private ShadowActivity launch() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity);
+    }
+
+    private List<String> events() {
+        List<String> names = new ArrayList<>();
+        synchronized (FirebaseAnalytics.getInstance(app).a.events) {
+            FirebaseAnalytics.getInstance(app).a.events.forEach(e -> names.add(e.first));
+        }
+        return names;
+    }
+
+    private ConsentLoader loader() {
+        return (ConsentLoader) MPAppSession.get(app).getConsentProvider();
+    }
+
+    @Test
+    public void flagOffChecksNothing() throws Exception {
+        Files.write(new File(app.getFilesDir(), "frc_firebase_activate.json").toPath(),
+                "{\"configs_key\":{\"in_app_update_enabled\":\"false\"},\"fetch_time_key\":0}".getBytes("UTF-8"));
+        store(installed() + 1, true);
+        ShadowActivity main = launch();
+        assertNull(loader().consentInformation);
+        assertNull(main.getLastIntentSenderRequest());
+    }
+
+    @Test
+    public void withoutPlayStoreTheRequestFailsWithMinus9AndNothingShows() {
+        ShadowActivity main = launch();
+        TaskError error = (TaskError) loader().consentInformation.requestInfo().getException();
+        assertEquals(-9, error.code);
+        assertNull(main.getLastIntentSenderRequest());
+        assertFalse(events().contains("m_ia_up"));
+        assertFalse(events().contains("m_ia_up_imm_0"));
+    }
+
+    @Test
+    public void immediateUpdateStartsTheStoreFlowWith1987() throws Exception {
+        store(installed() + 1, true);
+        ShadowActivity main = launch();
+        assertTrue(events().contains("m_ia_up"));
+        assertEquals(1987, main.getLastIntentSenderRequest().requestCode);
+    }
+
+    @Test
+    public void updateWithoutImmediateFlowOnlyLogsIt() throws Exception {
+        store(installed() + 1, false);
+        ShadowActivity main = launch();
+        assertTrue(events().contains("m_ia_up_imm_0"));
+        assertFalse(events().contains("m_ia_up"));
+        assertNull(main.getLastIntentSenderRequest());
+    }
+
+    @Test
+    public void noNewerVersionDoesNothing() throws Exception {
+        store(installed(), true);
+        ShadowActivity main = launch();
+        assertNull(main.getLastIntentSenderRequest());
+        assertFalse(events().contains("m_ia_up"));
+        assertFalse(events().contains("m_ia_up_imm_0"));
+    }
+}

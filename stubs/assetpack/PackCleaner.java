@@ -1,0 +1,7 @@
+// Stands in for Play Core asset packs' cleaner.
+package assetpack;
+
+public class PackCleaner {
+    public PackCleaner(PackDirectory directory) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for Play Core asset packs' verifier.
+package assetpack;
+
+public class PackVerifier {
+    public PackVerifier(PackDirectory directory) {
+    }
+}

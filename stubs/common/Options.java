@@ -1,0 +1,5 @@
+// Stands in for Play Core asset packs' options holder.
+package common;
+
+public class Options {
+}

@@ -1,0 +1,11 @@
+// Stands in for the measurement library's script value type.
+package measurement;
+
+public interface ScriptValue {
+    ScriptValue UNDEFINED = new ScriptValue() {
+        @Override
+        public String toString() {
+            return "undefined";
+        }
+    };
+}

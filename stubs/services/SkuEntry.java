@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's SKU id entry of a details query.
+package services;
+
+public class SkuEntry {
+    public final String sku;
+
+    public SkuEntry(String sku) {
+        this.sku = sku;
+    }
+}

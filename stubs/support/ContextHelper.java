@@ -1,0 +1,12 @@
+// Stands in for a Play Core helper that holds the app's context.
+package support;
+
+import android.content.Context;
+
+public class ContextHelper {
+    public final Context context;
+
+    public ContextHelper(Context context) {
+        this.context = context;
+    }
+}
