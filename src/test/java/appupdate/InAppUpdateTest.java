@@ -47,7 +47,9 @@ public class InAppUpdateTest {
         PlayStoreDevice.install(app, UpdateServiceClient.BIND_ACTION, new UpdateServiceStandIn(app, latest, immediate));
     }
 
-    private ShadowActivity launch() {
+    private ShadowActivity launch(boolean updateFlag) throws Exception {
+        Files.write(new File(app.getFilesDir(), "frc_firebase_activate.json").toPath(), ("{\"configs_key\":"
+                + "{\"in_app_update_enabled\":\"" + updateFlag + "\"},\"fetch_time_key\":0}").getBytes("UTF-8"));
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity);
@@ -67,17 +69,15 @@ public class InAppUpdateTest {
 
     @Test
     public void flagOffChecksNothing() throws Exception {
-        Files.write(new File(app.getFilesDir(), "frc_firebase_activate.json").toPath(),
-                "{\"configs_key\":{\"in_app_update_enabled\":\"false\"},\"fetch_time_key\":0}".getBytes("UTF-8"));
         store(installed() + 1, true);
-        ShadowActivity main = launch();
+        ShadowActivity main = launch(false);
         assertNull(loader().consentInformation);
         assertNull(main.getLastIntentSenderRequest());
     }
 
     @Test
-    public void withoutPlayStoreTheRequestFailsWithMinus9AndNothingShows() {
-        ShadowActivity main = launch();
+    public void withoutPlayStoreTheRequestFailsWithMinus9AndNothingShows() throws Exception {
+        ShadowActivity main = launch(true);
         TaskError error = (TaskError) loader().consentInformation.requestInfo().getException();
         assertEquals(-9, error.code);
         assertNull(main.getLastIntentSenderRequest());
@@ -88,7 +88,7 @@ public class InAppUpdateTest {
     @Test
     public void immediateUpdateStartsTheStoreFlowWith1987() throws Exception {
         store(installed() + 1, true);
-        ShadowActivity main = launch();
+        ShadowActivity main = launch(true);
         assertTrue(events().contains("m_ia_up"));
         assertEquals(1987, main.getLastIntentSenderRequest().requestCode);
     }
@@ -96,7 +96,7 @@ public class InAppUpdateTest {
     @Test
     public void updateWithoutImmediateFlowOnlyLogsIt() throws Exception {
         store(installed() + 1, false);
-        ShadowActivity main = launch();
+        ShadowActivity main = launch(true);
         assertTrue(events().contains("m_ia_up_imm_0"));
         assertFalse(events().contains("m_ia_up"));
         assertNull(main.getLastIntentSenderRequest());
@@ -105,7 +105,7 @@ public class InAppUpdateTest {
     @Test
     public void noNewerVersionDoesNothing() throws Exception {
         store(installed(), true);
-        ShadowActivity main = launch();
+        ShadowActivity main = launch(true);
         assertNull(main.getLastIntentSenderRequest());
         assertFalse(events().contains("m_ia_up"));
         assertFalse(events().contains("m_ia_up_imm_0"));

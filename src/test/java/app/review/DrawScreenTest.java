@@ -121,7 +121,7 @@ public class DrawScreenTest {
         GameState state = frag.controller;
         assertTrue(state.container.getChildAt(3) instanceof PointsOverlayView);
         frame();
-        idle(3100);
+        for (int i = 0; i < 32; i++) { idle(100); System.out.println(i + " t=" + android.os.SystemClock.uptimeMillis() + " msgs=" + state.hand.mHandler.hasMessages(0) + " same=" + (state.hand.mHandler.getLooper() == Looper.getMainLooper()) + " vis=" + state.hand.mHand.getVisibility() + " redraw=" + state.tracer.mLetterRedraw + " pts=" + state.hand.mPoints.size() + " last=" + state.hand.mLastPoint); }
         assertEquals(View.VISIBLE, state.hand.mHand.getVisibility());
         assertEquals(5, state.hand.mAllPoints.size());
         int sounds = letterSounds.size();
