@@ -110,4 +110,33 @@ public class InAppUpdateTest {
         assertFalse(events().contains("m_ia_up"));
         assertFalse(events().contains("m_ia_up_imm_0"));
     }
+
+    private PendingIntent intent(int code) {
+        return PendingIntent.getActivity(app, code, new Intent("flow"), PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    @Test
+    public void pendingIntentFollowsTypeAndFallsBackOnlyWhenAllowed() {
+        PendingIntent imm = intent(1), flex = intent(2), immFb = intent(3), flexFb = intent(4);
+        AppUpdateOptions immediate = new AppUpdateOptionsValue(1, false);
+        AppUpdateOptions deletable = new AppUpdateOptionsValue(1, true);
+        assertSame(imm, new AppUpdateInfo(2, 0, 0, imm, flex, immFb, flexFb).getPendingIntent(immediate));
+        assertSame(flex, new AppUpdateInfo(2, 0, 0, imm, flex, immFb, flexFb).getPendingIntent(new AppUpdateOptionsValue(0, false)));
+        assertNull(new AppUpdateInfo(2, 0, 0, imm, flex, immFb, flexFb).getPendingIntent(new AppUpdateOptionsValue(5, true)));
+        assertNull(new AppUpdateInfo(2, 0, 0, null, flex, immFb, flexFb).getPendingIntent(immediate));
+        assertSame(immFb, new AppUpdateInfo(2, 3, 3, null, flex, immFb, flexFb).getPendingIntent(deletable));
+        assertNull(new AppUpdateInfo(2, 4, 3, null, flex, immFb, flexFb).getPendingIntent(deletable));
+        assertSame(flexFb, new AppUpdateInfo(2, 0, 1, imm, null, immFb, flexFb).getPendingIntent(new AppUpdateOptionsValue(0, true)));
+    }
+
+    @Test
+    public void eachInfoIsLaunchedOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpdateManager manager = new AppUpdateManagerImpl(new UpdateServiceClient(app, new StorageSizeCalculator(app)), app);
+        AppUpdateInfo info = new AppUpdateInfo(2, 0, 0, intent(1), null, null, null);
+        assertTrue(manager.startUpdate(info, activity));
+        assertFalse(manager.startUpdate(info, activity));
+        assertFalse(manager.startUpdate(new AppUpdateInfo(2, 0, 0, null, intent(2), null, null), activity));
+        assertEquals(1987, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+    }
 }

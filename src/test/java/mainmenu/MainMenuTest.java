@@ -15,7 +15,6 @@ import com.lorvoro.persian101.R;
 
 import app.lessons.DifficultyLevels;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainMenuTest {
     private MainActivity a;
 
-    @Before
-    public void launch() {
+    private void launch() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -38,6 +36,7 @@ public class MainMenuTest {
 
     @Test
     public void tappingADifficultyStoresItAndHighlightsThatRowAlone() {
+        launch();
         int[][] rows = {{R.id.easy_option, R.id.easy_layout}, {R.id.normal_option, R.id.normal_layout},
                 {R.id.freestyle_option, R.id.freestyle_layout}};
         for (int picked = 0; picked < 3; picked++) {
@@ -50,6 +49,7 @@ public class MainMenuTest {
 
     @Test
     public void playOpensTheLessonsWithTheDifficultyAndSettingsOpensSettings() {
+        launch();
         a.findViewById(R.id.freestyle_option).performClick();
         a.findViewById(R.id.play_layout).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -65,6 +65,8 @@ public class MainMenuTest {
 
     @Test
     public void infoMenuOpensLinksAndTheInviteChooser() {
+        launch();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.infoView).getVisibility());
         a.findViewById(R.id.infoView).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(events().contains("info"));
@@ -92,11 +94,9 @@ public class MainMenuTest {
 
     @Test
     public void infoIsHiddenWhenDisabled() throws Exception {
-        assertEquals(View.VISIBLE, a.findViewById(R.id.infoView).getVisibility());
         flags("info_disabled", "true");
-        config.RemoteConfig.instance = null;
-        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.INVISIBLE, b.findViewById(R.id.infoView).getVisibility());
+        launch();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.infoView).getVisibility());
     }
 
     @Test

@@ -17,23 +17,12 @@ public final class FirebaseApp {
         return instance;
     }
 
-    /**
-     * The application's context. When the application never called initializeApp, it is taken
-     * from the framework's current application as a last resort.
-     */
+    /** The application's context, as the application handed it at its start. */
     public static Context getApplicationContext() {
         FirebaseApp app = instance;
-        if (app != null) {
-            return app.context;
+        if (app == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
-        try {
-            Object current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (current != null) {
-                return (Context) current;
-            }
-        } catch (ReflectiveOperationException e) {
-            // falls through to the error below
-        }
-        throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        return app.context;
     }
 }

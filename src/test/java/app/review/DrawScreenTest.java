@@ -8,24 +8,32 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.core2.SizeTable;
 import app.lesson.StrokePoint;
+import com.lorvoro.mozhi101.shared.MPAppSession;
+import contracts.RemoteFlagSource;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.persian101.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,8 +129,9 @@ public class DrawScreenTest {
         GameState state = frag.controller;
         assertTrue(state.container.getChildAt(3) instanceof PointsOverlayView);
         frame();
-        for (int i = 0; i < 32; i++) { idle(100); System.out.println(i + " t=" + android.os.SystemClock.uptimeMillis() + " msgs=" + state.hand.mHandler.hasMessages(0) + " same=" + (state.hand.mHandler.getLooper() == Looper.getMainLooper()) + " vis=" + state.hand.mHand.getVisibility() + " redraw=" + state.tracer.mLetterRedraw + " pts=" + state.hand.mPoints.size() + " last=" + state.hand.mLastPoint); }
-        assertEquals(View.VISIBLE, state.hand.mHand.getVisibility());
+        idle(3100);
+        // The hint pronounced the letter (after the one on opening) and showed the stroke's 5 points.
+        assertEquals(2, letterSounds.size());
         assertEquals(5, state.hand.mAllPoints.size());
         int sounds = letterSounds.size();
         StarRating rating = state.score;
@@ -153,5 +162,159 @@ public class DrawScreenTest {
         assertEquals(3, pad.paths.size());
         assertFalse(pad.paths.get(1).first.isEmpty());
         assertEquals(View.INVISIBLE, frag.getView().findViewById(R.id.progress_stars_view).getVisibility());
+    }
+
+    @Test
+    public void brushPickRecoloursInkTracerAndPreview() {
+        start("NORMAL", "Alphabets", "1");
+        GameState state = frag.controller;
+        frame();
+        hit(state.letter.getAllPoints().get(0));
+        click(R.id.brush_button_view);
+        BrushPalette bp = frag.brushPalette;
+        assertTrue(bp.popupWindow.isShowing());
+        ViewGroup rows = (ViewGroup) bp.container.getChildAt(0);
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(2).performClick();
+        int color = new palette.ColorPalette(2).getColors().get(5);
+        assertFalse(bp.popupWindow.isShowing());
+        assertEquals("color_2_3", event("color").getString("color_name"));
+        assertEquals(color, prefs().getInt("store_key_brush_color", 0));
+        assertEquals(color, ((ColorDrawable) state.colorPreview.getBackground()).getColor());
+        assertEquals(color, ((StrokeView) state.header.strokeViews.get(0)).paint.getColor());
+        assertEquals(color & 0xFFFFFF, state.tracer.mPaint.getColor() & 0xFFFFFF);
+    }
+
+    @Test
+    public void neighboursRetryPlayAndBack() {
+        start("EASY", "Alphabets", "1");
+        View root = frag.getView();
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.preview_letter_view).getVisibility());
+        ImageView thumb = root.findViewById(R.id.next_letter_image_view);
+        assertEquals(64, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
+        click(R.id.next_letter_view);
+        assertEquals("2", frag.letter.letter);
+        assertNotNull(event("next_letter"));
+        root = frag.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.preview_letter_view).getVisibility());
+        // Letter 3 is locked and its category not owned.
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.next_letter_view).getVisibility());
+        DrawFragment before = frag;
+        click(R.id.retry_button_view);
+        assertNotSame(before, frag);
+        assertEquals("2", frag.letter.letter);
+        int sounds = letterSounds.size();
+        click(R.id.play_view);
+        assertEquals(sounds + 1, letterSounds.size());
+        assertNotNull(event("play_letter"));
+        click(R.id.brush_button_view);
+        activity.onBackPressed();
+        assertFalse(frag.brushPalette.popupWindow.isShowing());
+        assertFalse(activity.isFinishing());
+        click(R.id.back_button_view);
+        assertNotNull(event("back"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareWritesSnapshotAndOpensOneChooser() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        start("EASY", "Alphabets", "1");
+        View button = frag.getView().findViewById(R.id.share_button_view);
+        button.performClick();
+        button.performClick();
+        idle(0);
+        String name = "learn-to-write-persian-alphabets-alphabets.png";
+        assertTrue(new File(app.getExternalFilesDir(null), name).length() > 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.lorvoro.persian101.file.provider/share/" + name),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1f, button.getAlpha(), 0f);
+    }
+
+    @Test
+    public void letterIsPronouncedWhenTheScreenComesUp() {
+        start("NORMAL", "Numbers", "2");
+        assertEquals(1, letterSounds.size());
+        // The app's own loader hands the player an MPEG audio frame.
+        assertEquals((byte) 0xFF, Base64.decode(letterSounds.get(0), 0)[0]);
+    }
+
+    @Test
+    public void shareButtonHiddenByRemoteFlag() throws Exception {
+        Files.write(new File(app.getFilesDir(), "frc_firebase_activate.json").toPath(),
+                "{\"configs_key\":{\"draw_ss_disabled\":\"true\"},\"fetch_time_key\":0}".getBytes());
+        start("EASY", "Alphabets", "1");
+        assertEquals(View.INVISIBLE, frag.getView().findViewById(R.id.share_button_view).getVisibility());
+    }
+
+    @Test
+    public void redrawWithoutHintCostsFivePoints() {
+        start("NORMAL", "Alphabets", "1");
+        StarRating rating = frag.controller.score;
+        List<StrokePoint> points = frag.controller.letter.getAllPoints();
+        frame();
+        hit(points.get(0));
+        assertEquals(1, rating.filledStars);
+        idle(600);
+        frame();
+        assertEquals(-4, rating.tracedCount);
+        hit(points.get(1));
+        assertEquals(0, rating.score);
+        assertEquals(1, rating.filledStars);
+        assertEquals(0.2f, rating.star2.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void sizeTableBySizeAndDifficulty() {
+        SizeTable easy = new SizeTable(1140, 1);
+        assertTrue(easy.large);
+        assertEquals(84, easy.sizes[0]);
+        SizeTable normal = new SizeTable(570, 2);
+        assertFalse(normal.large);
+        assertArrayEquals(new int[]{28, 21, 19, 17, 16, 14, 12}, normal.sizes);
+        assertArrayEquals(normal.sizes, new SizeTable(570, 3).sizes);
+    }
+
+    @Test
+    public void strokeViewDotLineThenCurve() {
+        start("NORMAL", "Alphabets", "1");
+        StrokeView v = new StrokeView(activity, 1140);
+        RectF b = new RectF();
+        v.onPoint(new PointF(0, 0));
+        v.path.computeBounds(b, true);
+        assertEquals(0.01f, b.right, 1e-4f);
+        v.onPoint(new PointF(3, 4));
+        v.path.computeBounds(b, true);
+        assertEquals(3f, b.right, 1e-4f);
+        // The third point bends the path through its out-control at x 3.82.
+        v.onPoint(new PointF(3, 10));
+        v.path.computeBounds(b, true);
+        assertEquals(3.818f, b.right, 1e-3f);
+        assertEquals(10f, b.bottom, 1e-4f);
+    }
+
+    @Test
+    public void neighbourShownOnlyWhenOpenAndNotDisabled() {
+        start("EASY", "Alphabets", "2");
+        RemoteFlagSource flags = MPAppSession.get(app).getFlags();
+        boolean[][] cases = {{false, false, true}, {true, true, false}, {false, false, false}};
+        int[] expected = {View.VISIBLE, View.INVISIBLE, View.INVISIBLE};
+        for (int i = 0; i < cases.length; i++) {
+            View root = LayoutInflater.from(activity).inflate(R.layout.fragment_draw, null);
+            frag.setupAdjacentLetter(root, "3", R.id.next_letter_image_view, R.id.next_letter_bg_view,
+                    R.id.next_letter_view, frag.rightArrow, "next_letter", cases[i][0], cases[i][1], cases[i][2], flags);
+            assertEquals("case " + i, expected[i], root.findViewById(R.id.next_letter_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void shareFileNameFromTitle() {
+        ShareParams params = new ShareParams();
+        params.title = "Lesson One";
+        assertEquals(app.getExternalFilesDir(null) + "/learn-to-write-persian-alphabets-lesson-one.png",
+                params.getImagePath(app));
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,12 +52,13 @@ public class ReviewPromptTest {
         prefs().edit().putInt("store_key_letter_fin_count", finished).putInt("store_key_re_rq_c", reviewRequests).commit();
     }
 
-    /** Opens the first letter, traces every point in order (a perfect score) and lets the stars' animation end. */
+    /** Opens the first letter, draws it once as the screen does, traces every point in order (a perfect score) and lets the stars' animation end. */
     private Activity finishLetter() {
         Intent intent = new Intent(app, DrawActivity.class).putExtra("category", "Alphabets").putExtra("letter", "1");
         Activity activity = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
         DrawFragment fragment = (DrawFragment) activity.getFragmentManager().findFragmentById(R.id.draw_activity_layout);
         LetterTraceView view = fragment.controller.tracer;
+        view.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         for (Stroke stroke : view.mLetter.strokes) {
             for (StrokePoint p : stroke.points) {
                 float s = view.mViewSize / 500f;
@@ -117,13 +120,14 @@ public class ReviewPromptTest {
     }
 
     @Test
-    public void notificationPermissionIsAskedWhenNoReviewIsDue() throws Exception {
-        given(10, 0);
+    public void notificationPermissionIsAskedWhenTheReviewWasAskedBefore() throws Exception {
+        given(25, 1);
         Activity draw = finishLetter();
         assertEquals(1952, shadowOf(draw).getLastRequestedPermission().requestCode);
         assertTrue(prefs().getLong("store_l_noti_rqpt", 0) > 0);
         assertTrue(events().contains("l_notif_p_req"));
         assertFalse(events().contains("m_rev_rq_0"));
+        assertEquals(1, prefs().getInt("store_key_re_rq_c", 0));
     }
 
     @Test

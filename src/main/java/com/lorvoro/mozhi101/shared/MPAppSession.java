@@ -3,6 +3,8 @@ package com.lorvoro.mozhi101.shared;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 import app.billing.BillingManager;
 import app.core2.AnalyticsTracker;
 import app.core2.AppPrefs;
@@ -28,6 +30,13 @@ public class MPAppSession extends Application {
     private SoundPlayer soundPlayer;
     private ConsentTrigger consentProvider;
     private PurchaseStore purchaseStore;
+
+    /** Hands the application's context to Remote Config, whose own init provider does not run here. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseApp.initializeApp(this);
+    }
 
     public static MPAppSession get(Context context) {
         return (MPAppSession) context.getApplicationContext();
