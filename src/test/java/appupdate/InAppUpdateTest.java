@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class InAppUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void resetProvider() {
         MapUtils.provider = null;
     }

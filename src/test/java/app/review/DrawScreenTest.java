@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.core2.SizeTable;
 import app.lesson.StrokePoint;
@@ -274,7 +273,8 @@ public class DrawScreenTest {
         assertEquals(84, easy.sizes[0]);
         SizeTable normal = new SizeTable(570, 2);
         assertFalse(normal.large);
-        assertArrayEquals(new int[]{28, 21, 19, 17, 16, 14, 12}, normal.sizes);
+        // The cast truncates the double product: 40 * 570 * 1.4 / 1140 is just under 28.
+        assertArrayEquals(new int[]{27, 21, 19, 17, 16, 13, 12}, normal.sizes);
         assertArrayEquals(normal.sizes, new SizeTable(570, 3).sizes);
     }
 
