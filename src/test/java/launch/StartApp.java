@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.lessons.LessonsMenuTest;
 import app.playreview.ReviewService;
 import appupdate.PlayStoreDevice;
 import appupdate.UpdateServiceClient;
@@ -49,7 +48,7 @@ public final class StartApp {
             PlayStoreDevice.install(app, UpdateServiceClient.BIND_ACTION, new UpdateServiceStandIn(app, installed, false));
             PlayStoreDevice.install(app, ReviewService.BIND_ACTION, new ReviewServiceStandIn(app, true));
             PlayStoreDevice.install(app, AssetPackClient.BIND_ACTION, new AssetPackServiceStandIn());
-            LessonsMenuTest.installStore(app);
+            PlayStoreDevice.installBilling(app);
 
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

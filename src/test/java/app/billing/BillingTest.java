@@ -1,7 +1,6 @@
 package app.billing;
 
 import static app.lessons.LessonsMenuTest.events;
-import static app.lessons.LessonsMenuTest.installStore;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import app.lessons.LetterGridAdapter;
 import app.lessons.PurchaseErrorCallback;
 import app.lessons.PurchaseFlowCallback;
 import app.settings2.PersianNames;
+import appupdate.PlayStoreDevice;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.vending.billing.InAppBillingService;
@@ -66,7 +66,7 @@ public class BillingTest {
 
     @Test
     public void launchConnectsAndQueriesPurchasesAfterEachConnection() {
-        InAppBillingService playStore = installStore(app);
+        InAppBillingService playStore = PlayStoreDevice.installBilling(app);
         playStore.purchases.add(new String[]{"{\"productId\":\"persian.numbers\"}", "c2ln"});
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, count("iap2_setup_1"));

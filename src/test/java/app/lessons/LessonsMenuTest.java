@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -17,8 +14,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import app.billing.BillingManager;
+import appupdate.PlayStoreDevice;
 import com.android.billingclient.api.ProxyBillingActivity;
-import com.android.vending.billing.InAppBillingService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvoro.mozhi101.MainActivity;
 import com.lorvoro.mozhi101.draw.DrawActivity;
@@ -43,21 +40,6 @@ public class LessonsMenuTest {
     LessonsMenuFragment menu;
 
     /** Installs the Play Store billing stand-in as the device's Play Store, selling both categories. */
-    public static InAppBillingService installStore(Application app) {
-        InAppBillingService store = new InAppBillingService(app);
-        store.prices.put("persian.alphabets", "$1.99");
-        store.prices.put("persian.numbers", "$0.99");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = InAppBillingService.class.getName();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), info);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", info.serviceInfo.name), store);
-        return store;
-    }
-
     public static List<String> events(Application app) {
         List<String> names = new ArrayList<>();
         for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app).a.events)) names.add(e.first);
@@ -135,7 +117,7 @@ public class LessonsMenuTest {
 
     @Test
     public void buyingShowsThePriceAndAnUnverifiedPurchaseFails() {
-        installStore(app);
+        PlayStoreDevice.installBilling(app);
         Robolectric.buildActivity(MainActivity.class).setup();
         open();
         cell(0, 2).performClick();
