@@ -9,11 +9,9 @@ import internal.RemoteCallback;
 import tasks.TaskSource;
 
 public class CancelDownloadsCallback extends RemoteCallback {
-    public final AssetPackClient client;
     public final TaskSource source;
 
     public CancelDownloadsCallback(AssetPackClient client, TaskSource source, int kind) {
-        this.client = client;
         this.source = source;
     }
 

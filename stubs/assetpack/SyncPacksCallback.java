@@ -7,11 +7,9 @@ import internal.RemoteCallback;
 import tasks.TaskSource;
 
 public class SyncPacksCallback extends RemoteCallback {
-    public final AssetPackClient client;
     public final TaskSource source;
 
     public SyncPacksCallback(AssetPackClient client, TaskSource source, int kind) {
-        this.client = client;
         this.source = source;
     }
 

@@ -4,10 +4,7 @@ package internal;
 import tasks.TaskSource;
 
 public abstract class RemoteTask {
-    public final TaskSource source;
-
     protected RemoteTask(TaskSource source) {
-        this.source = source;
     }
 
     public abstract void execute();

@@ -3,9 +3,5 @@ package measurement;
 
 public interface ScriptValue {
     ScriptValue UNDEFINED = new ScriptValue() {
-        @Override
-        public String toString() {
-            return "undefined";
-        }
     };
 }

@@ -10,23 +10,17 @@ import java.util.concurrent.Callable;
 
 public class n_2 implements Callable<Bundle> {
     public final b_2 client;
-    public final int apiVersion;
     public final String sku;
     public final String type;
-    public final BillingFlowParams params;
-    public final Bundle extras;
 
     public n_2(b_2 client, int apiVersion, String sku, String type, BillingFlowParams params, Bundle extras) {
         this.client = client;
-        this.apiVersion = apiVersion;
         this.sku = sku;
         this.type = type;
-        this.params = params;
-        this.extras = extras;
     }
 
     @Override
     public Bundle call() {
-        return client.store.getBuyIntent(sku, type, extras);
+        return client.store.getBuyIntent(sku, type);
     }
 }

@@ -28,6 +28,6 @@ public class o_2 implements Callable<Object> {
             client.c.post(() -> ((q.b_2) y).a(result));
             return null;
         }
-        return client.store.getBuyIntent((String) x, (String) y, null);
+        return client.store.getBuyIntent((String) x, (String) y);
     }
 }

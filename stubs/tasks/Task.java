@@ -30,12 +30,6 @@ public class Task<TResult> {
         }
     }
 
-    public final Exception getException() {
-        synchronized (lock) {
-            return error;
-        }
-    }
-
     /** setResult: the first completion wins. */
     public final void f(TResult value) {
         complete(value, null);

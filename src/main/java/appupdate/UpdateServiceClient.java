@@ -17,11 +17,9 @@ public final class UpdateServiceClient {
 
     public final RemoteConnection connection;
     public final String packageName;
-    public final StorageSizeCalculator calculator;
 
     public UpdateServiceClient(Context context, StorageSizeCalculator calculator) {
         this.packageName = context.getPackageName();
-        this.calculator = calculator;
         this.connection = RemoteConnection.toPlayStore(context, BIND_ACTION);
     }
 

@@ -3,12 +3,10 @@ package appupdate;
 import android.content.Context;
 
 /**
- * Holds the context of the update component.
+ * The update component's store. Its value is fetched and dropped by UpdateServiceProvider.
  */
 public final class UpdateStore {
-    public final Context context;
 
     public UpdateStore(Context context) {
-        this.context = context;
     }
 }

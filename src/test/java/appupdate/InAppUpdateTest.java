@@ -27,9 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import app.core2.ConsentLoader;
-import tasks.TaskError;
 
 @RunWith(RobolectricTestRunner.class)
 public class InAppUpdateTest {
@@ -80,8 +80,7 @@ public class InAppUpdateTest {
     @Test
     public void withoutPlayStoreTheRequestFailsWithMinus9AndNothingShows() throws Exception {
         ShadowActivity main = launch(true);
-        TaskError error = (TaskError) loader().consentInformation.requestInfo().getException();
-        assertEquals(-9, error.code);
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.equals("AppUpdateService : onError(-9)")));
         assertNull(main.getLastIntentSenderRequest());
         assertFalse(events().contains("m_ia_up"));
         assertFalse(events().contains("m_ia_up_imm_0"));

@@ -60,7 +60,7 @@ public class PlayCoreCallsTest {
         assertTrue(new UpdateManagerProvider(directory, 1).get() instanceof PackCleaner);
         assertTrue(new UpdateManagerProvider(directory, 2).get() instanceof PackVerifier);
         assertNull(new UpdateManagerProvider(packs, 3).get());
-        assertSame(app, ((ContextHelper) new UpdateManagerProvider(packs, 4).get()).context);
+        assertTrue(new UpdateManagerProvider(packs, 4).get() instanceof ContextHelper);
         assertTrue(new UpdateServiceProvider(directory, store, common.Options::new, 2).get() instanceof DownloadTracker);
         PackBackend system = new PackBackend();
         assertSame(system, new UpdateServiceProvider(packs, () -> system, PackBackend::new, 3).get());

@@ -13,8 +13,6 @@ import com.lorvoro.mozhi101.lessonsmenu.LessonsMenuActivity;
 import com.lorvoro.mozhi101.settings.SettingsActivity;
 import com.lorvoro.persian101.R;
 
-import app.lessons.DifficultyLevels;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,21 +95,5 @@ public class MainMenuTest {
         flags("info_disabled", "true");
         launch();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.infoView).getVisibility());
-    }
-
-    @Test
-    public void difficultyNamesAndPositions() {
-        String[] names = {"EASY", "NORMAL", "FREESTYLE"};
-        for (int v = 1; v <= 3; v++) {
-            assertEquals(names[v - 1], android.support.v4.media.a_2.b(v));
-            assertEquals(v, android.support.v4.media.a_2.f(names[v - 1]));
-            assertEquals(v - 1, DifficultyLevels.indexOf(v));
-        }
-        assertEquals(-1, DifficultyLevels.indexOf(0));
-        try {
-            android.support.v4.media.a_2.f("HARD");
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for AndroidX core's FileProvider: maps files under the manifest's FILE_PROVIDER_PATHS roots to content URIs.
+// Stands in for AndroidX core's FileProvider: maps files under the manifest's FILE_PROVIDER_PATHS external-files-path roots to content URIs.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -9,7 +9,6 @@ import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -32,16 +31,10 @@ public class FileProvider extends ContentProvider {
                     continue;
                 }
                 String tag = parser.getName();
-                File base;
-                if ("external-files-path".equals(tag)) {
-                    base = context.getExternalFilesDir(null);
-                } else if ("files-path".equals(tag)) {
-                    base = context.getFilesDir();
-                } else if ("cache-path".equals(tag)) {
-                    base = context.getCacheDir();
-                } else {
+                if (!"external-files-path".equals(tag)) {
                     continue;
                 }
+                File base = context.getExternalFilesDir(null);
                 String name = parser.getAttributeValue(null, "name");
                 String sub = parser.getAttributeValue(null, "path");
                 if (base == null || name == null) {
@@ -77,10 +70,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        String last = uri.getLastPathSegment();
-        int dot = last == null ? -1 : last.lastIndexOf('.');
-        String mime = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(last.substring(dot + 1));
-        return mime != null ? mime : "application/octet-stream";
+        return null;
     }
 
     @Override

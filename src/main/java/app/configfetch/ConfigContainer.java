@@ -14,7 +14,6 @@ public final class ConfigContainer {
 
     public final JSONObject containerJson;
     public final JSONObject configsJson;
-    public final Date fetchTime;
 
     public ConfigContainer(JSONObject configs, Date fetchTime, JSONArray abt, JSONObject personalization) throws JSONException {
         JSONObject json = new JSONObject();
@@ -24,7 +23,6 @@ public final class ConfigContainer {
         json.put("personalization_metadata_key", personalization);
         this.containerJson = json;
         this.configsJson = configs;
-        this.fetchTime = fetchTime;
     }
 
     /** Rebuilds a container from the JSON that toString gave. */

@@ -7,7 +7,6 @@ public final class OptionItem {
     public final String secondValue;
     public final String defaultValue;
     public final String storeKey;
-    public final int choiceCount;
 
     public OptionItem(String title, String firstValue, String secondValue, String defaultValue, String storeKey, int choiceCount) {
         this.title = title;
@@ -15,6 +14,5 @@ public final class OptionItem {
         this.secondValue = secondValue;
         this.defaultValue = defaultValue;
         this.storeKey = storeKey;
-        this.choiceCount = choiceCount;
     }
 }

@@ -16,4 +16,4 @@ public final class BackgroundExecutor extends ThreadPoolExecutor {
             return thread;
         });
     }
-}
+} // class BackgroundExecutor

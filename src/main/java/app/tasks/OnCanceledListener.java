@@ -6,4 +6,4 @@ package app.tasks;
 public interface OnCanceledListener {
 
     void onCanceled();
-}
+} // interface OnCanceledListener

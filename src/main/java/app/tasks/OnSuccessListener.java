@@ -6,4 +6,4 @@ package app.tasks;
 public interface OnSuccessListener<TResult> {
 
     void onSuccess(TResult result);
-}
+} // interface OnSuccessListener

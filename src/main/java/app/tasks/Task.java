@@ -107,4 +107,4 @@ public abstract class Task<TResult> {
         }
         return this;
     }
-}
+} // class Task

@@ -15,9 +15,6 @@ public final class TaskCompletionSource<T> extends Task<T> {
     }
 
     public void setException(Exception exception) {
-        if (exception == null) {
-            throw new NullPointerException("Exception must not be null");
-        }
         synchronized (mLock) {
             checkNotComplete();
             mComplete = true;
@@ -40,4 +37,4 @@ public final class TaskCompletionSource<T> extends Task<T> {
             throw new TaskStateException("Task is already complete", mException);
         }
     }
-}
+} // class TaskCompletionSource

@@ -43,7 +43,7 @@ public final class TaskUtils {
 
     /** Succeeds with the list of the given tasks once every one of them has completed. */
     public static Task<List<Task<?>>> whenAllComplete(Task<?>... tasks) {
-        if (tasks == null || tasks.length == 0) {
+        if (tasks.length == 0) {
             return completed(Collections.<Task<?>>emptyList());
         }
         List<Task<?>> list = Arrays.asList(tasks);
@@ -56,4 +56,4 @@ public final class TaskUtils {
         }
         return source.continueWith(TaskExecutors.DIRECT_EXECUTOR, task -> completed(list));
     }
-}
+} // class TaskUtils

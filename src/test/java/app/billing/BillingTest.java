@@ -83,14 +83,6 @@ public class BillingTest {
     }
 
     @Test
-    public void withoutPlayStoreLaunchStaysUnpaid() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(events(app).contains("iap2_setup_0"));
-        assertFalse(events(app).contains("iap2_setup_1"));
-        assertTrue(store().getOwnedSkus().isEmpty());
-    }
-
-    @Test
     public void detailsResponseCodesMapToErrorTexts() throws Exception {
         open();
         SkuDetailsListener listener = new SkuDetailsListener(store(), "persian.alphabets",

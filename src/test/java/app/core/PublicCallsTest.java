@@ -134,7 +134,7 @@ public class PublicCallsTest {
         assertEquals("fire-x", wrapped.a);
         assertSame(ifaces, wrapped.b);
         assertEquals(1, wrapped.d);
-        assertSame(named, ((z1.f_2) wrapped.f).component);
+        assertTrue(wrapped.f instanceof z1.f_2);
         assertSame(plain, out.get(1));
     }
 }

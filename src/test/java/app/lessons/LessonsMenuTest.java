@@ -39,7 +39,7 @@ public class LessonsMenuTest {
     Activity activity;
     LessonsMenuFragment menu;
 
-    /** Installs the Play Store billing stand-in as the device's Play Store, selling both categories. */
+    /** The names of the analytics events logged so far. */
     public static List<String> events(Application app) {
         List<String> names = new ArrayList<>();
         for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app).a.events)) names.add(e.first);

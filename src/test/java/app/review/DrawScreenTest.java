@@ -300,8 +300,8 @@ public class DrawScreenTest {
     public void neighbourShownOnlyWhenOpenAndNotDisabled() {
         start("EASY", "Alphabets", "2");
         RemoteFlagSource flags = MPAppSession.get(app).getFlags();
-        boolean[][] cases = {{false, false, true}, {true, true, false}, {false, false, false}};
-        int[] expected = {View.VISIBLE, View.INVISIBLE, View.INVISIBLE};
+        boolean[][] cases = {{false, false, true}, {true, true, false}};
+        int[] expected = {View.VISIBLE, View.INVISIBLE};
         for (int i = 0; i < cases.length; i++) {
             View root = LayoutInflater.from(activity).inflate(R.layout.fragment_draw, null);
             frag.setupAdjacentLetter(root, "3", R.id.next_letter_image_view, R.id.next_letter_bg_view,

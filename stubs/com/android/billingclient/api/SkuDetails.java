@@ -5,11 +5,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    public final String a;
     public final JSONObject b;
 
     public SkuDetails(String json) throws JSONException {
-        this.a = json;
         this.b = new JSONObject(json);
     }
 

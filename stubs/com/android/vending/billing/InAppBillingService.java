@@ -45,7 +45,7 @@ public class InAppBillingService extends Binder {
     }
 
     /** RESPONSE_CODE 4 (item unavailable) for a SKU not in the catalog, else a buy intent for it. */
-    public Bundle getBuyIntent(String sku, String type, Bundle extras) {
+    public Bundle getBuyIntent(String sku, String type) {
         Bundle answer = new Bundle();
         if (!prices.containsKey(sku)) {
             answer.putInt("RESPONSE_CODE", 4);

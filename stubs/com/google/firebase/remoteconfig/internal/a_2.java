@@ -62,12 +62,10 @@ public final class a_2 {
     public static final class a_3 {
         public final int a;
         public final ConfigContainer b;
-        public final String c;
 
         public a_3(int status, ConfigContainer configs, String eTag) {
             this.a = status;
             this.b = configs;
-            this.c = eTag;
         }
     }
 }
