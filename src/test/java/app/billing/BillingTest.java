@@ -2,10 +2,13 @@ package app.billing;
 
 import static app.lessons.LessonsMenuTest.events;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 
@@ -15,6 +18,7 @@ import app.lessons.PurchaseErrorCallback;
 import app.lessons.PurchaseFlowCallback;
 import app.settings2.PersianNames;
 import appupdate.PlayStoreDevice;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.vending.billing.InAppBillingService;
@@ -80,6 +84,22 @@ public class BillingTest {
         assertEquals(2, count("iap2_setup_1"));
         assertEquals(2, count("m_ia_sk_c"));
         assertTrue(store().getOwnedSkus().isEmpty());
+    }
+
+    @Test
+    public void eachCategoryOpensThePurchaseFlowOfItsOwnProduct() {
+        PlayStoreDevice.installBilling(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        open();
+        for (String sku : List.of("persian.numbers", "persian.alphabets")) {
+            menu.categoryAdapters.get(sku).get(0).getView(2, null, null).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            menu.popup.purchaseContainer.performClick();
+            Intent proxy = shadowOf(menu.d()).getNextStartedActivity();
+            ProxyBillingActivity billing = Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup().get();
+            assertEquals(sku, shadowOf(billing).getNextStartedActivityForResult().intent.getStringExtra("productId"));
+            menu.popup.cancelButton.performClick();
+        }
     }
 
     @Test

@@ -3,12 +3,15 @@ package app.configfetch;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvoro.mozhi101.MainActivity;
+import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 
 import config.RemoteConfig;
@@ -72,9 +75,12 @@ public class RemoteFlagsTest {
 
     @Test
     public void launchFetchesAndActivatesTheServerValues() throws Exception {
-        server("{\"review_request_enabled\":\"false\",\"l_notif_inac_days\":\"1\"}");
+        server("{\"review_request_enabled\":\"false\",\"l_notif_inac_days\":\"1\",\"a_fe_rtl\":\"true\"}");
         launch();
         Bundle p = await("m_re_co_1", 1);
+        Intent letter = new Intent(app, DrawActivity.class).putExtra("category", "Alphabets").putExtra("letter", "1");
+        assertEquals(View.LAYOUT_DIRECTION_RTL, Robolectric.buildActivity(DrawActivity.class, letter).setup().get()
+                .getWindow().getDecorView().getLayoutDirection());
         assertEquals("n", p.getString("rev_rq_e"));
         assertEquals("y", p.getString("ia_up_e"));
         assertFalse(flags().isReviewRequestEnabled());

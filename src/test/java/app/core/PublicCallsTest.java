@@ -134,7 +134,8 @@ public class PublicCallsTest {
         assertEquals("fire-x", wrapped.a);
         assertSame(ifaces, wrapped.b);
         assertEquals(1, wrapped.d);
-        assertTrue(wrapped.f instanceof z1.f_2);
+        assertEquals("fire-x", ((z1.f_2) wrapped.f).name);
+        assertSame(named, ((z1.f_2) wrapped.f).component);
         assertSame(plain, out.get(1));
     }
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.core2.SizeTable;
+import app.core2.SoundPlayer;
 import app.lesson.StrokePoint;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import contracts.RemoteFlagSource;
@@ -32,6 +33,7 @@ import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.persian101.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -134,7 +136,14 @@ public class DrawScreenTest {
         assertEquals(5, state.hand.mAllPoints.size());
         int sounds = letterSounds.size();
         StarRating rating = state.score;
-        for (StrokePoint p : state.letter.getAllPoints()) hit(p);
+        SoundPlayer player = MPAppSession.get(app).getSoundPlayer();
+        List<StrokePoint> points = state.letter.getAllPoints();
+        for (StrokePoint p : points.subList(0, points.size() - 1)) hit(p);
+        int slot = player.nextPlayer;
+        // The fifth star is silent, so the final hit plays the completion sound alone.
+        hit(points.get(points.size() - 1));
+        assertEquals(slot + 1, player.nextPlayer);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.players.get(slot)).getState());
         ImageView[] stars = {rating.star1, rating.star2, rating.star3, rating.star4, rating.star5};
         for (ImageView star : stars) assertEquals(0.6f, star.getAlpha(), 0.001f);
         assertEquals(1, prefs().getInt("store_key_letter_fin_count", 0));
@@ -148,6 +157,38 @@ public class DrawScreenTest {
         assertEquals(View.VISIBLE, rating.scoreText.getVisibility());
         assertEquals("100/100", rating.scoreText.getText().toString());
         assertTrue(letterSounds.size() > sounds);
+    }
+
+    @Test
+    public void completionSoundOffKeepsTheFinishSilent() {
+        prefs().edit().putString("store_key_completion_sound_enabled", "No").commit();
+        start("EASY", "Alphabets", "1");
+        frame();
+        SoundPlayer player = MPAppSession.get(app).getSoundPlayer();
+        int slot = player.nextPlayer;
+        for (StrokePoint p : frag.controller.letter.getAllPoints()) hit(p);
+        assertEquals(1, prefs().getInt("store_key_letter_fin_count", 0));
+        assertEquals(slot, player.nextPlayer);
+    }
+
+    @Test
+    public void inkShowsOnTheLetterPicture() {
+        start("NORMAL", "Alphabets", "2");
+        GameState state = frag.controller;
+        frame();
+        for (StrokePoint p : state.letter.getAllPoints()) hit(p);
+        int s = state.size, brush = new palette.ColorPalette(2).getColors().get(0);
+        Bitmap picture = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);
+        Bitmap screen = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);
+        state.container.getChildAt(0).draw(new Canvas(picture));
+        state.container.draw(new Canvas(screen));
+        int ink = 0;
+        for (int x = 0; x < s; x++) {
+            for (int y = 0; y < s; y++) {
+                if (screen.getPixel(x, y) == brush && picture.getPixel(x, y) != brush) ink++;
+            }
+        }
+        assertTrue(ink > 0);
     }
 
     @Test
@@ -215,7 +256,7 @@ public class DrawScreenTest {
     }
 
     @Test
-    public void shareWritesSnapshotAndOpensOneChooser() {
+    public void shareWritesSnapshotAndOpensOneChooser() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         start("EASY", "Alphabets", "1");
         View button = frag.getView().findViewById(R.id.share_button_view);
@@ -223,12 +264,17 @@ public class DrawScreenTest {
         button.performClick();
         idle(0);
         String name = "learn-to-write-persian-alphabets-alphabets.png";
-        assertTrue(new File(app.getExternalFilesDir(null), name).length() > 0);
+        File shot = new File(app.getExternalFilesDir(null), name);
+        assertTrue(shot.length() > 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://com.lorvoro.persian101.file.provider/share/" + name),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.parse("content://com.lorvoro.persian101.file.provider/share/" + name), shared);
+        // The receiving app reads the PNG back through the provider.
+        try (InputStream in = app.getContentResolver().openInputStream(shared)) {
+            assertArrayEquals(Files.readAllBytes(shot.toPath()), in.readAllBytes());
+        }
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1f, button.getAlpha(), 0f);
     }

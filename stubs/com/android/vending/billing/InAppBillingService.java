@@ -54,7 +54,7 @@ public class InAppBillingService extends Binder {
         Intent buy = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
                 .putExtra("productId", sku).putExtra("type", type);
         answer.putInt("RESPONSE_CODE", 0);
-        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, buy, PendingIntent.FLAG_IMMUTABLE));
+        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, sku.hashCode(), buy, PendingIntent.FLAG_IMMUTABLE));
         return answer;
     }
 
