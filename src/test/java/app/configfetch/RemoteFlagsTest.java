@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvoro.mozhi101.MainActivity;
+import com.lorvoro.mozhi101.ShellRig;
 import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 
@@ -75,7 +76,8 @@ public class RemoteFlagsTest {
 
     @Test
     public void launchFetchesAndActivatesTheServerValues() throws Exception {
-        server("{\"review_request_enabled\":\"false\",\"l_notif_inac_days\":\"1\",\"a_fe_rtl\":\"true\"}");
+        server("{\"review_request_enabled\":\"false\",\"in_app_update_enabled\":\"true\",\"l_notif_inac_days\":\"1\","
+                + "\"a_fe_rtl\":\"true\"}");
         launch();
         Bundle p = await("m_re_co_1", 1);
         Intent letter = new Intent(app, DrawActivity.class).putExtra("category", "Alphabets").putExtra("letter", "1");
@@ -92,6 +94,7 @@ public class RemoteFlagsTest {
     public void withoutTheServerFileTheFetchFailsAndDefaultsStay() throws Exception {
         launch();
         await("m_re_co_0", 1);
+        ShellRig.awaitDefaults();
         assertEquals(1, meta().getInt("last_fetch_status", 0));
         assertTrue(flags().isReviewRequestEnabled());
         assertFalse(flags().isInfoDisabled());

@@ -18,6 +18,7 @@ import appupdate.PlayStoreDevice;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvoro.mozhi101.MainActivity;
+import com.lorvoro.mozhi101.ShellRig;
 import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.mozhi101.lessonsmenu.LessonsMenuActivity;
 import com.lorvoro.mozhi101.shared.MPAppSession;
@@ -116,9 +117,10 @@ public class LessonsMenuTest {
     }
 
     @Test
-    public void buyingShowsThePriceAndAnUnverifiedPurchaseFails() {
+    public void buyingShowsThePriceAndAnUnverifiedPurchaseFails() throws Exception {
         PlayStoreDevice.installBilling(app);
         Robolectric.buildActivity(MainActivity.class).setup();
+        ShellRig.awaitDefaults();
         open();
         cell(0, 2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

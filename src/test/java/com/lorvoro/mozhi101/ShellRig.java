@@ -12,7 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+
+import app.configfetch.ParameterHandler;
+import config.RemoteConfig;
 
 /** Shared set-up for the shell tests: flags, recorded events, started sounds. */
 public final class ShellRig {
@@ -26,6 +30,15 @@ public final class ShellRig {
         for (int i = 0; i < kv.length; i += 2) configs.put(kv[i], kv[i + 1]);
         JSONObject json = new JSONObject().put("configs_key", configs).put("fetch_time_key", 1L);
         Files.write(new File(app().getFilesDir(), "frc_firebase_activate.json").toPath(), json.toString().getBytes("UTF-8"));
+    }
+
+    /** Waits, 5 s at most, for the in-code defaults that a launch writes to land in Remote Config's defaults cache. */
+    public static void awaitDefaults() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            if (ParameterHandler.getConfigs(RemoteConfig.getInstance().parameterHandler.defaultsCache) != null) return;
+            Thread.sleep(20);
+        }
+        Assert.fail("the Remote Config defaults never landed");
     }
 
     public static List<String> events() {
