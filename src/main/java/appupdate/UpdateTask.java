@@ -69,6 +69,7 @@ public final class UpdateTask extends RemoteTask {
                     ((AssetPackService) ((AssetPackClient) this.target).connection.service).cancelDownloads(((AssetPackClient) this.target).packageName, packNames, AssetPackClient.defaultOptions(), new CancelDownloadsCallback((AssetPackClient) this.target, this.completer, 0));
                 } catch (RemoteException e) {
                     AssetPackClient.logger.logException(e, "cancelDownloads(%s)", (List) this.argument);
+                    this.completer.setError(new RuntimeException(e));
                 }
                 return;
             default:

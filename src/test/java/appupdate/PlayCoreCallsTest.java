@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.android.vending.AssetPackServiceStandIn;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import assetpack.*;
+import internal.AssetPackService;
 import internal.Provider;
 import shared.UpdateComponent;
 import support.ContextHelper;
@@ -81,6 +83,18 @@ public class PlayCoreCallsTest {
         TaskSource sync = new TaskSource();
         client.connection.submit(new UpdateTask(client, sync, Collections.singletonMap("k", 1L), sync, 2), sync);
         assertEquals(Arrays.asList("b"), ((Bundle) sync.task.c()).getStringArrayList("pack_names"));
+        // A store that throws while cancelling fails the task instead of leaving it pending.
+        client.connection.service = new AssetPackService() {
+            public void cancelDownloads(String packageName, List packs, Bundle options, CancelDownloadsCallback callback)
+                    throws RemoteException {
+                throw new RemoteException("gone");
+            }
+            public void syncPacks(String packageName, Bundle config, SyncPacksCallback callback) {}
+        };
+        TaskSource failed = new TaskSource();
+        new UpdateTask(client, failed, Arrays.asList("b"), failed, 1).execute();
+        RuntimeException error = assertThrows(RuntimeException.class, failed.task::c);
+        assertTrue(error.getCause() instanceof RuntimeException && error.getCause().getCause() instanceof RemoteException);
     }
 
     @Test

@@ -123,8 +123,7 @@ public final class SoundPlayer {
       String fileName = sb2.append(categoryName).append("_").append(letter).toString();
       String assetPath = path.append(fileName).append(".mp3").toString();
       byte[] encrypted = new byte[0];
-      try {
-         InputStream open = this.context.getAssets().open(assetPath);
+      try (InputStream open = this.context.getAssets().open(assetPath)) {
          int available = open.available();
          encrypted = new byte[available];
          open.read(encrypted);

@@ -105,9 +105,8 @@ public final class UiHelper {
    public static Bitmap loadDecryptedBitmap(Context context, String path) {
         byte[] bytes = new byte[0];
 
-        try {
-            // path is relative to the letters/ asset folder.
-            InputStream is = context.getAssets().open("letters/" + path);
+        // path is relative to the letters/ asset folder.
+        try (InputStream is = context.getAssets().open("letters/" + path)) {
             int size = is.available();
             bytes = new byte[size];
             // On a read failure, bytes stays empty.

@@ -189,6 +189,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
                 android.R.attr.numColumns
             });
             final int numColumns = styledAttributes.getInt(0, 5);
+            styledAttributes.recycle();
             final LetterGridAdapter gridAdapter = new LetterGridAdapter(d(), category, this);
             final MyGridView gridView = categoryLayout.findViewById(R.id.gridview);
             gridView.setAdapter(gridAdapter);

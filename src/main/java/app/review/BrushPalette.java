@@ -97,7 +97,7 @@ public final class BrushPalette extends LetterPopup {
                 if (drawView != null)
                 {
                     drawView.mPaint.setColor(color);
-                    // These are the same steps as InvalidateRunnable: clear needsRedraw, then
+                    // These are the same steps as InvalidateRunnable: clear mLetterRedraw, then
                     // repaint so the new colour shows.
                     drawView.mLetterRedraw = false;
                     drawView.invalidate();

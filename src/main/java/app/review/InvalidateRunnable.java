@@ -1,7 +1,7 @@
 package app.review;
 
 /**
- * Clears needsRedraw and then invalidates, so the view repaints on its next draw pass.
+ * Clears mLetterRedraw and then invalidates, so the view repaints on its next draw pass.
  */
 public final class InvalidateRunnable implements Runnable {
 

@@ -26,6 +26,7 @@ import java.util.Objects;
 public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
     public final ShareParams params;
     public Bitmap bitmap;
+    public boolean saved;
     public final Activity activity;
     public final View captureView;
     public final View overlayView;
@@ -57,11 +58,12 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
             // PNG is lossless, so the quality value 90 has no effect.
             bitmap.compress((Bitmap.CompressFormat) Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
+            this.saved = true;
         } catch (final Exception ex) {
             ex.printStackTrace();
         } finally {
-            // If the stream never opened, close fails here and is only printed. onPostExecute
-            // still runs and shares whatever file exists.
+            // If the stream never opened, close fails here and is only printed. Unless the snapshot
+            // was written, onPostExecute opens no chooser.
             try {
                 fileOutputStream.close();
             } catch (final Exception ex2) {
@@ -85,7 +87,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
         } catch (final Exception ex) {
             params.storage.logEventName("sh_il_ex");
         }
-        if (uriForFile != null) {
+        if (uriForFile != null && this.saved) {
             intent.setType("image/png");
             intent.putExtra("android.intent.extra.STREAM", uriForFile);
             intent.putExtra("android.intent.extra.TEXT", context.getResources().getString(R.string.share_body));
