@@ -6,16 +6,16 @@ import android.os.Bundle;
 import java.util.List;
 
 import internal.RemoteCallback;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public class CancelDownloadsCallback extends RemoteCallback {
-    public final TaskSource source;
+    public final TaskCompletionSource source;
 
-    public CancelDownloadsCallback(AssetPackClient client, TaskSource source, int kind) {
+    public CancelDownloadsCallback(AssetPackClient client, TaskCompletionSource source, int kind) {
         this.source = source;
     }
 
     public void onCancelDownloads(List<Bundle> packs) {
-        source.task.f(packs);
+        source.task.setResult(packs);
     }
 }

@@ -1,8 +1,8 @@
 // Stands in for Play Core's internal preconditions and failed-task helpers.
 package assetpack;
 
-import tasks.Task;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public final class DeviceUtils {
     private DeviceUtils() {
@@ -14,8 +14,8 @@ public final class DeviceUtils {
     }
 
     public static Task failedTask(Exception e) {
-        TaskSource source = new TaskSource();
-        source.setError(e);
+        TaskCompletionSource source = new TaskCompletionSource();
+        source.setException(e);
         return source.task;
     }
 }

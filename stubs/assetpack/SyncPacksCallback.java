@@ -4,16 +4,16 @@ package assetpack;
 import android.os.Bundle;
 
 import internal.RemoteCallback;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public class SyncPacksCallback extends RemoteCallback {
-    public final TaskSource source;
+    public final TaskCompletionSource source;
 
-    public SyncPacksCallback(AssetPackClient client, TaskSource source, int kind) {
+    public SyncPacksCallback(AssetPackClient client, TaskCompletionSource source, int kind) {
         this.source = source;
     }
 
     public void onSyncPacks(Bundle state) {
-        source.task.f(state);
+        source.task.setResult(state);
     }
 }

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public final class RemoteConnection implements ServiceConnection {
     public static final String PLAY_STORE = "com.android.vending";
@@ -21,7 +21,7 @@ public final class RemoteConnection implements ServiceConnection {
     private final Context context;
     private final Intent intent;
     private final List<RemoteTask> pending = new ArrayList<>();
-    private final List<TaskSource> pendingSources = new ArrayList<>();
+    private final List<TaskCompletionSource> pendingSources = new ArrayList<>();
     private boolean binding;
 
     /** A connection to the Play Store service for the action, or null when the Play Store is not installed. */
@@ -39,7 +39,7 @@ public final class RemoteConnection implements ServiceConnection {
         this.intent = intent;
     }
 
-    public void submit(RemoteTask task, TaskSource source) {
+    public void submit(RemoteTask task, TaskCompletionSource source) {
         synchronized (this) {
             if (service == null) {
                 pending.add(task);
@@ -54,23 +54,23 @@ public final class RemoteConnection implements ServiceConnection {
         run(task, source);
     }
 
-    private static void run(RemoteTask task, TaskSource source) {
+    private static void run(RemoteTask task, TaskCompletionSource source) {
         try {
             task.execute();
         } catch (RuntimeException e) {
-            source.setError(e);
+            source.setException(e);
         }
     }
 
     private void failAll() {
-        List<TaskSource> sources;
+        List<TaskCompletionSource> sources;
         synchronized (this) {
             sources = new ArrayList<>(pendingSources);
             pending.clear();
             pendingSources.clear();
             binding = false;
         }
-        for (TaskSource source : sources) source.setError(new RemoteException("Failed to bind to the service."));
+        for (TaskCompletionSource source : sources) source.setException(new RemoteException("Failed to bind to the service."));
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class RemoteConnection implements ServiceConnection {
             return;
         }
         List<RemoteTask> tasks;
-        List<TaskSource> sources;
+        List<TaskCompletionSource> sources;
         synchronized (this) {
             service = binder;
             tasks = new ArrayList<>(pending);

@@ -1,10 +1,10 @@
 // Stands in for Play Core's remote task (work run once the service connection is up).
 package internal;
 
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public abstract class RemoteTask {
-    protected RemoteTask(TaskSource source) {
+    protected RemoteTask(TaskCompletionSource source) {
     }
 
     public abstract void execute();

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class ReviewClient {
     public final ReviewService service;
-    public final Handler b = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public ReviewClient(ReviewService service) {
         this.service = service;

@@ -4,13 +4,13 @@ package app.support;
 import app.playreview.ReviewHost;
 import app.playreview.ReviewService;
 import internal.RemoteTask;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public class ReviewRequestRunnable extends RemoteTask {
     private final ReviewService service;
-    private final TaskSource result;
+    private final TaskCompletionSource result;
 
-    public ReviewRequestRunnable(ReviewService service, TaskSource base, TaskSource result, int kind) {
+    public ReviewRequestRunnable(ReviewService service, TaskCompletionSource base, TaskCompletionSource result, int kind) {
         super(base);
         this.service = service;
         this.result = result;

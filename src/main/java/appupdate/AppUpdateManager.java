@@ -3,7 +3,7 @@ package appupdate;
 import android.app.Activity;
 import android.content.IntentSender;
 
-import tasks.Task;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * requestInfo yields a Task. startUpdate reports whether a flow was launched.

@@ -8,9 +8,9 @@ import android.os.Looper;
 
 import assetpack.DeviceUtils;
 
-import tasks.Task;
-import tasks.TaskError;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskError;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 /**
  * Implementation of AppUpdateManager.
@@ -31,7 +31,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
             task = DeviceUtils.failedTask(new TaskError(-9, 1));
         } else {
             UpdateServiceClient.logger.logInfo("requestUpdateInfo(%s)", packageName);
-            TaskSource source = new TaskSource();
+            TaskCompletionSource source = new TaskCompletionSource();
             // The same source is passed as both the base completer and the result completer. The
             // package name becomes the task argument.
             client.connection.submit(new UpdateTask(client, source, packageName, source, 0), source);

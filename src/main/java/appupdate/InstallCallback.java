@@ -4,7 +4,7 @@ import internal.RemoteCallback;
 
 import logging.Logger;
 
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 /**
  * Callback for the update info request. owner and manager always refer to the same client, and
@@ -12,13 +12,13 @@ import tasks.TaskSource;
  */
 public final class InstallCallback extends RemoteCallback {
     public final UpdateServiceClient owner;
-    public final TaskSource callback;
+    public final TaskCompletionSource callback;
     public final String packageName;
     public final Logger logger;
     public final UpdateServiceClient manager;
 
 
-    public InstallCallback(UpdateServiceClient owner, TaskSource callback, String packageName) {
+    public InstallCallback(UpdateServiceClient owner, TaskCompletionSource callback, String packageName) {
         super();
         this.owner = owner;
         this.logger = new Logger("OnRequestInstallCallback");

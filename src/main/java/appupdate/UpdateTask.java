@@ -18,7 +18,7 @@ import java.util.Map;
 
 import logging.Logger;
 
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 /**
  * The kind also fixes the types used. Kind 0 needs an UpdateServiceClient target and a String
@@ -28,7 +28,7 @@ public final class UpdateTask extends RemoteTask {
     public final int kind;
     public final Object target;
     public final Object argument;
-    public final TaskSource completer;
+    public final TaskCompletionSource completer;
 
     // kind 0 requests update info, 1 cancels pack downloads, anything else syncs packs
     @Override
@@ -47,7 +47,7 @@ public final class UpdateTask extends RemoteTask {
                     UpdateServiceClient.logger.logException(e, "requestUpdateInfo(%s)", (String) this.argument);
                     // A RemoteException is wrapped in a RuntimeException so the task fails rather
                     // than hanging.
-                    this.completer.setError(new RuntimeException(e));
+                    this.completer.setException(new RuntimeException(e));
                 }
                 return;
             case 1:
@@ -69,7 +69,7 @@ public final class UpdateTask extends RemoteTask {
                     ((AssetPackService) ((AssetPackClient) this.target).connection.service).cancelDownloads(((AssetPackClient) this.target).packageName, packNames, AssetPackClient.defaultOptions(), new CancelDownloadsCallback((AssetPackClient) this.target, this.completer, 0));
                 } catch (RemoteException e) {
                     AssetPackClient.logger.logException(e, "cancelDownloads(%s)", (List) this.argument);
-                    this.completer.setError(new RuntimeException(e));
+                    this.completer.setException(new RuntimeException(e));
                 }
                 return;
             default:
@@ -80,13 +80,13 @@ public final class UpdateTask extends RemoteTask {
                     ((AssetPackService) ((AssetPackClient) this.target).connection.service).syncPacks(((AssetPackClient) this.target).packageName, AssetPackClient.toBundle(conf), new SyncPacksCallback((AssetPackClient) this.target, this.completer, 0));
                 } catch (RemoteException e) {
                     AssetPackClient.logger.logException(e, "syncPacks");
-                    this.completer.setError(new RuntimeException(e));
+                    this.completer.setException(new RuntimeException(e));
                 }
                 return;
         }
     }
 
-    public UpdateTask(Object target, TaskSource baseCompleter, Object object, TaskSource completer, int kind) {
+    public UpdateTask(Object target, TaskCompletionSource baseCompleter, Object object, TaskCompletionSource completer, int kind) {
         super(baseCompleter);
         this.kind = kind;
         this.target = target;

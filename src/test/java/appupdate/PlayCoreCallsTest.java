@@ -27,7 +27,7 @@ import internal.AssetPackService;
 import internal.Provider;
 import shared.UpdateComponent;
 import support.ContextHelper;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayCoreCallsTest {
@@ -74,15 +74,15 @@ public class PlayCoreCallsTest {
         PlayStoreDevice.install(app, AssetPackClient.BIND_ACTION, store);
         AssetPackClient client = (AssetPackClient) new UpdateServiceProvider(new PackContext(), PackLoader::new,
                 () -> new DownloadTracker(null, null, null), 1).get();
-        TaskSource cancel = new TaskSource();
+        TaskCompletionSource cancel = new TaskCompletionSource();
         client.connection.submit(new UpdateTask(client, cancel, Arrays.asList("a", "c"), cancel, 1), cancel);
         shadowOf(Looper.getMainLooper()).idle();
-        List<Bundle> cancelled = (List<Bundle>) cancel.task.c();
+        List<Bundle> cancelled = (List<Bundle>) cancel.task.getResult();
         assertEquals(1, cancelled.size());
         assertEquals("a", cancelled.get(0).getString("module_name"));
-        TaskSource sync = new TaskSource();
+        TaskCompletionSource sync = new TaskCompletionSource();
         client.connection.submit(new UpdateTask(client, sync, Collections.singletonMap("k", 1L), sync, 2), sync);
-        assertEquals(Arrays.asList("b"), ((Bundle) sync.task.c()).getStringArrayList("pack_names"));
+        assertEquals(Arrays.asList("b"), ((Bundle) sync.task.getResult()).getStringArrayList("pack_names"));
         // A store that throws while cancelling fails the task instead of leaving it pending.
         client.connection.service = new AssetPackService() {
             public void cancelDownloads(String packageName, List packs, Bundle options, CancelDownloadsCallback callback)
@@ -91,9 +91,9 @@ public class PlayCoreCallsTest {
             }
             public void syncPacks(String packageName, Bundle config, SyncPacksCallback callback) {}
         };
-        TaskSource failed = new TaskSource();
+        TaskCompletionSource failed = new TaskCompletionSource();
         new UpdateTask(client, failed, Arrays.asList("b"), failed, 1).execute();
-        RuntimeException error = assertThrows(RuntimeException.class, failed.task::c);
+        RuntimeException error = assertThrows(RuntimeException.class, failed.task::getResult);
         assertTrue(error.getCause() instanceof RuntimeException && error.getCause().getCause() instanceof RemoteException);
     }
 

@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import app.playreview.ReviewHost;
 import internal.RemoteConnection;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 /**
  * Answers each request with a ReviewInfo: a confirmation dialog to show when the registrant says
@@ -27,7 +27,7 @@ public class ReviewServiceStandIn extends Binder implements ReviewHost {
     }
 
     @Override
-    public void requestInAppReview(String packageName, TaskSource result) {
+    public void requestInAppReview(String packageName, TaskCompletionSource result) {
         requests++;
         PendingIntent dialog = null;
         if (showsDialog) {
@@ -35,6 +35,6 @@ public class ReviewServiceStandIn extends Binder implements ReviewHost {
                     .putExtra("package.name", packageName);
             dialog = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
-        result.task.f(new ReviewInfo(dialog, dialog == null));
+        result.task.setResult(new ReviewInfo(dialog, dialog == null));
     }
 }

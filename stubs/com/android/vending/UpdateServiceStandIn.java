@@ -11,7 +11,7 @@ import android.os.Bundle;
 import appupdate.AppUpdateInfo;
 import appupdate.InstallCallback;
 import internal.UpdateService;
-import tasks.TaskError;
+import com.google.android.play.core.tasks.TaskError;
 
 /**
  * Compares the installed version of the asking package with the latest version its registrant
@@ -38,15 +38,15 @@ public class UpdateServiceStandIn extends Binder implements UpdateService {
             installed = context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
             // The store does not know the app: ERROR_APP_NOT_OWNED.
-            callback.callback.setError(new TaskError(-10, 1));
+            callback.callback.setException(new TaskError(-10, 1));
             return;
         }
         if (latestVersionCode <= installed) {
-            callback.callback.task.f(new AppUpdateInfo(UPDATE_NOT_AVAILABLE, 0, 0, null, null, null, null));
+            callback.callback.task.setResult(new AppUpdateInfo(UPDATE_NOT_AVAILABLE, 0, 0, null, null, null, null));
             return;
         }
         PendingIntent immediate = immediateAllowed ? flow(packageName, 1) : null;
-        callback.callback.task.f(new AppUpdateInfo(UPDATE_AVAILABLE, 0, 0, immediate, flow(packageName, 0), null, null));
+        callback.callback.task.setResult(new AppUpdateInfo(UPDATE_AVAILABLE, 0, 0, immediate, flow(packageName, 0), null, null));
     }
 
     private PendingIntent flow(String packageName, int type) {

@@ -15,7 +15,7 @@ import contracts.RemoteFlagSource;
 
 import shared.UpdateComponent;
 
-import updatetasks.UpdateExecutors;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 public final class ConsentLoader implements ConsentTrigger {
    public AppUpdateManager consentInformation = null;
@@ -37,7 +37,7 @@ public final class ConsentLoader implements ConsentTrigger {
       if (!this.flags.isInAppUpdateEnabled()) {
          return;
       }
-      getConsentInformation().requestInfo().addSuccessListener(UpdateExecutors.MAIN, new AppTaskCallback(this, activity));
+      getConsentInformation().requestInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppTaskCallback(this, activity));
    }
 
    @Override

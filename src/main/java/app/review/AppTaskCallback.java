@@ -6,7 +6,12 @@ import android.content.IntentSender;
 
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewFlowResultReceiver;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 import java.util.Date;
 
@@ -14,38 +19,38 @@ import app.core2.AnalyticsTracker;
 import app.core2.ConsentLoader;
 
 /**
- * One class serves three unrelated callbacks. mContext and mData are cast to whatever types the
+ * One class serves three unrelated callbacks. mTarget and mArgument are cast to whatever types the
  * called method expects.
  */
-public final class AppTaskCallback implements i1.a_2, i1.c_2, app.tasks.Continuation {
+public final class AppTaskCallback implements OnCompleteListener, OnSuccessListener, app.tasks.Continuation {
 
-    public final Object mContext;
-    public final Object mData;
+    public final Object mTarget;
+    public final Object mArgument;
 
-    public AppTaskCallback(Object context, Object data) {
-        mContext = context;
-        mData = data;
+    public AppTaskCallback(Object target, Object argument) {
+        mTarget = target;
+        mArgument = argument;
     }
 
     @Override
-    public final void b(tasks.Task task) {
-        GameState state = (GameState) mContext;
-        app.playreview.ReviewClient manager = (app.playreview.ReviewClient) mData;
-        if (task.d()) {
-            ReviewInfo info = (ReviewInfo) task.c();
+    public final void onComplete(Task task) {
+        GameState state = (GameState) mTarget;
+        app.playreview.ReviewClient manager = (app.playreview.ReviewClient) mArgument;
+        if (task.isSuccessful()) {
+            ReviewInfo info = (ReviewInfo) task.getResult();
             Activity activity = state.session;
-            tasks.Task flow;
+            Task flow;
             // Both branches end with a flow that gets a ReviewRequestCallback, so the request is
             // counted whether or not the dialog activity is started.
-            if (info.b()) {
-                flow = new tasks.Task<>();
-                flow.f(null);
+            if (info.isNoOp()) {
+                flow = new Task<>();
+                flow.setResult(null);
             } else {
                 Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", info.a());
+                intent.putExtra("confirmation_intent", info.getConfirmationIntent());
                 intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                tasks.TaskSource source = new tasks.TaskSource();
-                intent.putExtra("result_receiver", new f1.c_2(manager.b, source));
+                TaskCompletionSource source = new TaskCompletionSource();
+                intent.putExtra("result_receiver", new ReviewFlowResultReceiver(manager.handler, source));
                 activity.startActivity(intent);
                 flow = source.task;
             }
@@ -56,9 +61,9 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, app.tasks.Continua
     }
 
     @Override
-    public final void c(Object obj) {
-        ConsentLoader loader = (ConsentLoader) this.mContext;
-        Activity activity = (Activity) this.mData;
+    public final void onSuccess(Object obj) {
+        ConsentLoader loader = (ConsentLoader) this.mTarget;
+        Activity activity = (Activity) this.mArgument;
 
         appupdate.AppUpdateInfo info = (appupdate.AppUpdateInfo) obj;
         // Only info.updateType equal to 2 leads on. An immediate update is started, otherwise a separate
@@ -83,11 +88,11 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, app.tasks.Continua
     public final Object then(app.tasks.Task task) {
         // On success the given date is stored as the last fetch time with status -1. A failure
         // stores 2 for a2.g_2 and 1 for anything else. No exception means no write.
-        com.google.firebase.remoteconfig.internal.a_2 notifier = (com.google.firebase.remoteconfig.internal.a_2) this.mContext;
-        Date date = (Date) this.mData;
+        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = (com.google.firebase.remoteconfig.internal.a_2) this.mTarget;
+        Date date = (Date) this.mArgument;
         int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.a_2.j;
         if (task.isSuccessful()) {
-            com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
+            com.google.firebase.remoteconfig.internal.b_2 fetchStats = fetchHandler.g;
             // Writes hold fetchStats.b so that status and time are updated together.
             synchronized(fetchStats.b) {
                 fetchStats.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", date.getTime()).apply();
@@ -97,13 +102,13 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, app.tasks.Continua
             Exception exception = task.getException();
             if (exception != null) {
                 if (exception instanceof a2.g_2) {
-                    com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
+                    com.google.firebase.remoteconfig.internal.b_2 fetchStats = fetchHandler.g;
                     synchronized(fetchStats.b) {
                         fetchStats.a.edit().putInt("last_fetch_status", 2).apply();
                     }
                 }
                 else {
-                    com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
+                    com.google.firebase.remoteconfig.internal.b_2 fetchStats = fetchHandler.g;
                     synchronized(fetchStats.b) {
                         fetchStats.a.edit().putInt("last_fetch_status", 1).apply();
                     }

@@ -23,9 +23,9 @@ import app.playreview.ReviewClient;
 import app.playreview.ReviewService;
 import assetpack.DeviceUtils;
 import app.support.ReviewRequestRunnable;
-import tasks.TaskError;
-import tasks.Task;
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskError;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 import app.tracking.Tracker;
 
 /**
@@ -84,7 +84,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                                 logger.logError("Play Store app is either not installed or not the official version");
                                 reviewTask = DeviceUtils.failedTask(new TaskError(-1, 2));
                             } else {
-                                TaskSource taskSource = new TaskSource();
+                                TaskCompletionSource taskSource = new TaskCompletionSource();
                                 reviewService.manager.submit(new ReviewRequestRunnable(reviewService, taskSource, taskSource, 3), taskSource);
                                 reviewTask = taskSource.task;
                             }

@@ -3,40 +3,42 @@ package app.review;
 import android.content.SharedPreferences;
 
 import com.lorvoro.mozhi101.shared.MPAppSession;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 import app.core2.AnalyticsTracker;
 import app.core2.AppPrefs;
 import app.core2.RemoteFlags;
 import appupdate.MapUtils;
 
-public final class ReviewRequestCallback implements i1.a_2, app.tasks.SuccessContinuation {
+public final class ReviewRequestCallback implements OnCompleteListener, app.tasks.SuccessContinuation {
 
-    public final Object mState;
+    public final Object mTarget;
 
-    public ReviewRequestCallback(Object state) {
-        mState = state;
+    public ReviewRequestCallback(Object target) {
+        mTarget = target;
     }
 
     /**
      * Reports both remote flags as y or n, or a separate event when the task does not pass isSuccessful().
      */
     public final void onReviewConfigFetched(app.tasks.Task task) {
-        RemoteFlags source = (RemoteFlags) mState;
+        RemoteFlags flags = (RemoteFlags) mTarget;
         if (task.isSuccessful()) {
             boolean reviewRequestEnabled = config.RemoteConfig.getInstance().getBoolean("review_request_enabled");
             boolean inAppUpdateEnabled = config.RemoteConfig.getInstance().getBoolean("in_app_update_enabled");
-            source.analytics.logEventWithParams("m_re_co_1", MapUtils.mapOf(
+            flags.analytics.logEventWithParams("m_re_co_1", MapUtils.mapOf(
                     "rev_rq_e", reviewRequestEnabled ? "y" : "n",
                     "ia_up_e", inAppUpdateEnabled ? "y" : "n"));
         }
         else {
-            source.analytics.logEventName("m_re_co_0");
+            flags.analytics.logEventName("m_re_co_0");
         }
     }
 
     @Override
-    public final void b(tasks.Task task) {
-        GameState state = (GameState) mState;
+    public final void onComplete(Task task) {
+        GameState state = (GameState) mTarget;
         AppPrefs settings = MPAppSession.get(state.session).getPrefs();
         // The stored count of review requests is raised by one and guarded against overflow past
         // Integer.MAX_VALUE.
@@ -54,9 +56,9 @@ public final class ReviewRequestCallback implements i1.a_2, app.tasks.SuccessCon
 
     @Override
     public final app.tasks.Task continueWithTask(Object o) {
-        com.google.firebase.remoteconfig.internal.a_2.a_3 fetcher = (com.google.firebase.remoteconfig.internal.a_2.a_3) this.mState;
+        com.google.firebase.remoteconfig.internal.a_2.a_3 response = (com.google.firebase.remoteconfig.internal.a_2.a_3) this.mTarget;
         app.configfetch.ConfigContainer payload = (app.configfetch.ConfigContainer) o;
         int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.a_2.j;
-        return app.tasks.TaskUtils.completed(fetcher);
+        return app.tasks.TaskUtils.completed(response);
     }
 }

@@ -12,11 +12,11 @@ public class ReviewInfo {
         this.noOp = noOp;
     }
 
-    public final PendingIntent a() {
+    public final PendingIntent getConfirmationIntent() {
         return confirmationIntent;
     }
 
-    public final boolean b() {
+    public final boolean isNoOp() {
         return noOp;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for Play Core's InstallException / ReviewException (merged: kind 1 install, 2 review).
-package tasks;
+package com.google.android.play.core.tasks;
 
 public class TaskError extends Exception {
     public TaskError(int code, int kind) {

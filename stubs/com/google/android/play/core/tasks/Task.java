@@ -1,11 +1,9 @@
-// Stands in for Play Core's Task (com.google.android.play.core.tasks.Task).
-package tasks;
+// Stands in for Play Core's Task.
+package com.google.android.play.core.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-
-import updatetasks.UpdateExecutors;
 
 public class Task<TResult> {
     private final Object lock = new Object();
@@ -14,15 +12,15 @@ public class Task<TResult> {
     private TResult result;
     private Exception error;
 
-    /** isSuccessful: complete without an error. */
-    public final boolean d() {
+    /** Complete without an error. */
+    public final boolean isSuccessful() {
         synchronized (lock) {
             return complete && error == null;
         }
     }
 
-    /** getResult: throws while incomplete or when the task failed. */
-    public final TResult c() {
+    /** Throws while incomplete or when the task failed. */
+    public final TResult getResult() {
         synchronized (lock) {
             if (!complete) throw new IllegalStateException("Task is not yet complete");
             if (error != null) throw new RuntimeException(error);
@@ -30,8 +28,8 @@ public class Task<TResult> {
         }
     }
 
-    /** setResult: the first completion wins. */
-    public final void f(TResult value) {
+    /** The first completion wins. */
+    public final void setResult(TResult value) {
         complete(value, null);
     }
 
@@ -59,14 +57,14 @@ public class Task<TResult> {
         r.run();
     }
 
-    public final Task<TResult> addOnCompleteListener(i1.a_2 listener) {
-        whenComplete(() -> UpdateExecutors.MAIN.execute(() -> listener.b(this)));
+    public final Task<TResult> addOnCompleteListener(OnCompleteListener listener) {
+        whenComplete(() -> TaskExecutors.MAIN_THREAD.execute(() -> listener.onComplete(this)));
         return this;
     }
 
-    public final Task<TResult> addSuccessListener(Executor executor, i1.c_2 listener) {
+    public final Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         whenComplete(() -> {
-            if (d()) executor.execute(() -> listener.c(c()));
+            if (isSuccessful()) executor.execute(() -> listener.onSuccess(getResult()));
         });
         return this;
     }

@@ -1,22 +1,22 @@
 // Stands in for Play Core's review-flow ResultReceiver (completes the launch-review-flow task).
-package f1;
+package com.google.android.play.core.review;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import tasks.TaskSource;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
-public class c_2 extends ResultReceiver {
-    private final TaskSource source;
+public class ReviewFlowResultReceiver extends ResultReceiver {
+    private final TaskCompletionSource source;
 
-    public c_2(Handler handler, TaskSource source) {
+    public ReviewFlowResultReceiver(Handler handler, TaskCompletionSource source) {
         super(handler);
         this.source = source;
     }
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        source.task.f(null);
+        source.task.setResult(null);
     }
 }
