@@ -12,18 +12,18 @@ import com.google.android.play.core.tasks.TaskCompletionSource;
  */
 public final class InstallCallback extends RemoteCallback {
     public final UpdateServiceClient owner;
-    public final TaskCompletionSource callback;
+    public final TaskCompletionSource source;
     public final String packageName;
     public final Logger logger;
     public final UpdateServiceClient manager;
 
 
-    public InstallCallback(UpdateServiceClient owner, TaskCompletionSource callback, String packageName) {
+    public InstallCallback(UpdateServiceClient owner, TaskCompletionSource source, String packageName) {
         super();
         this.owner = owner;
         this.logger = new Logger("OnRequestInstallCallback");
         this.manager = owner;
-        this.callback = callback;
+        this.source = source;
         this.packageName = packageName;
     }
 }

@@ -86,11 +86,11 @@ public final class UpdateTask extends RemoteTask {
         }
     }
 
-    public UpdateTask(Object target, TaskCompletionSource baseCompleter, Object object, TaskCompletionSource completer, int kind) {
+    public UpdateTask(Object target, TaskCompletionSource baseCompleter, Object argument, TaskCompletionSource completer, int kind) {
         super(baseCompleter);
         this.kind = kind;
         this.target = target;
-        this.argument = object;
+        this.argument = argument;
         this.completer = completer;
     }
 

@@ -38,15 +38,15 @@ public class UpdateServiceStandIn extends Binder implements UpdateService {
             installed = context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
             // The store does not know the app: ERROR_APP_NOT_OWNED.
-            callback.callback.setException(new TaskError(-10, 1));
+            callback.source.setException(new TaskError(-10, 1));
             return;
         }
         if (latestVersionCode <= installed) {
-            callback.callback.task.setResult(new AppUpdateInfo(UPDATE_NOT_AVAILABLE, 0, 0, null, null, null, null));
+            callback.source.task.setResult(new AppUpdateInfo(UPDATE_NOT_AVAILABLE, 0, 0, null, null, null, null));
             return;
         }
         PendingIntent immediate = immediateAllowed ? flow(packageName, 1) : null;
-        callback.callback.task.setResult(new AppUpdateInfo(UPDATE_AVAILABLE, 0, 0, immediate, flow(packageName, 0), null, null));
+        callback.source.task.setResult(new AppUpdateInfo(UPDATE_AVAILABLE, 0, 0, immediate, flow(packageName, 0), null, null));
     }
 
     private PendingIntent flow(String packageName, int type) {
