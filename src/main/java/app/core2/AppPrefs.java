@@ -3,6 +3,8 @@ package app.core2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.lessons.DifficultyLevels;
+
 import contracts.RemoteFlagSource;
 
 import palette.ColorPalette;
@@ -35,7 +37,7 @@ public final class AppPrefs {
 
    public final int getDifficulty() {
       // Difficulty is stored as a name string, "EASY" when unset, and converted to an int on read.
-      return android.support.v4.media.a_2.f(this.context.getSharedPreferences(prefsName, 0).getString("store_key_difficulty", "EASY"));
+      return DifficultyLevels.valueOf(this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("store_key_difficulty", "EASY"));
    }
 
    public final String getString2(String key, String defaultValue) {
@@ -43,7 +45,7 @@ public final class AppPrefs {
    }
 
    public final void setDifficulty(int difficulty) {
-      String value = android.support.v4.media.a_2.b(difficulty);
+      String value = DifficultyLevels.nameOf(difficulty);
       SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, 0).edit();
       edit.putString("store_key_difficulty", value);
       // commit() writes synchronously on the calling thread.

@@ -98,7 +98,7 @@ public final class SoundPlayer {
 
    public final void playLetter(String category, String letter, String voice, boolean force) {
       String categoryName;
-      StringBuilder path = android.support.v4.media.a_2.a("letters/");
+      StringBuilder path = new StringBuilder("letters/");
       StringBuilder sb = new StringBuilder();
       String prefix = "";
       if (voice != null) {

@@ -129,7 +129,7 @@ public final class UiHelper {
 
    public static Bitmap loadSmallLetterBitmap(Context context, String letter, String group) {
       // The asset name is "small_", then the PersianNames key for group and letter, then ".png".
-      return loadDecryptedBitmap(context, android.support.v4.media.a_2.a("small_").append(PersianNames.buildKey(group, letter)).append(".png").toString());
+      return loadDecryptedBitmap(context, new StringBuilder("small_").append(PersianNames.buildKey(group, letter)).append(".png").toString());
    }
 
    /**

@@ -13,4 +13,35 @@ public final class DifficultyLevels {
         }
         return -1;
     }
+
+    /** Stored name of a difficulty value: 1 EASY, 2 NORMAL, 3 FREESTYLE. */
+    public static String nameOf(int value) {
+        switch (value) {
+            case 1:
+                return "EASY";
+            case 2:
+                return "NORMAL";
+            case 3:
+                return "FREESTYLE";
+            default:
+                throw null;
+        }
+    }
+
+    /** Value of a stored difficulty name, the inverse of nameOf. */
+    public static int valueOf(String name) {
+        if (name == null) {
+            throw new NullPointerException("Name is null");
+        }
+        if (name.equals("EASY")) {
+            return 1;
+        }
+        if (name.equals("NORMAL")) {
+            return 2;
+        }
+        if (name.equals("FREESTYLE")) {
+            return 3;
+        }
+        throw new IllegalArgumentException("No enum constant Difficulty." + name);
+    }
 }

@@ -74,7 +74,7 @@ public final class BrushPalette extends LetterPopup {
                 MPAppSession.get(activity).getSoundPlayer().playClick();
                 tracker.logEventWithParams("color",
                         MapUtils.mapOf("color_name",
-                        android.support.v4.media.a_2.a("color_").append(row).append("_").append(column).toString()));
+                        new StringBuilder("color_").append(row).append("_").append(column).toString()));
                 BrushPalette.this.dismiss();
                 AppPrefs prefs = MPAppSession.get(activity).getPrefs();
                 // commit() writes synchronously, so the new colour is stored before the views

@@ -22,6 +22,7 @@ import app.core2.SizeTable;
 import app.lesson.LessonItem;
 import app.lesson.Stroke;
 import app.lesson.StrokePoint;
+import app.lessons.DifficultyLevels;
 import appupdate.MapUtils;
 
 /**
@@ -161,7 +162,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                         DrawFragment fragment = state.activity;
                         int finalScore = state.score.score;
                         AppPrefs prefs = MPAppSession.get(fragment.d()).getPrefs();
-                        String difficultyName = android.support.v4.media.a_2.b(prefs.getDifficulty()).toLowerCase();
+                        String difficultyName = DifficultyLevels.nameOf(prefs.getDifficulty()).toLowerCase();
                         int finCount = prefs.getLetterFinishCount();
                         // The guard keeps the stored finish count from overflowing past
                         // Integer.MAX_VALUE.
