@@ -17,7 +17,7 @@ public final class InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         (this.fragment.eventLogger).logEventName("info");
-        MPAppSession.get(this.fragment.d()).getSoundPlayer().playClick();
+        MPAppSession.get(this.fragment.getActivity()).getSoundPlayer().playClick();
         // This shows the menu of the view given at construction, which need not be the clicked
         // view.
         this.view.showContextMenu();

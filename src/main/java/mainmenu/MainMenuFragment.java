@@ -55,14 +55,14 @@ public final class MainMenuFragment extends BaseFragment {
                 // Any exception while building or launching the share chooser is dropped. The item
                 // is still reported as handled.
                 try {
-                    Context context = this.g();
+                    Context context = this.getContext();
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_TEXT, this.g().getResources().getString(R.string.share_body));
-                    intent.putExtra(Intent.EXTRA_SUBJECT, this.g().getResources().getString(R.string.share_subject));
+                    intent.putExtra(Intent.EXTRA_TEXT, this.getContext().getResources().getString(R.string.share_body));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, this.getContext().getResources().getString(R.string.share_subject));
 
                     String title = context.getResources().getString(R.string.invite_title);
-                    this.Q(Intent.createChooser(intent, title));
+                    this.startActivity(Intent.createChooser(intent, title));
                 } catch (Exception ignored) {
                 }
                 return true;
@@ -87,7 +87,7 @@ public final class MainMenuFragment extends BaseFragment {
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_menu, container, false);
         // Options are stored as 1, 2 and 3. refreshOptions and PlayClickListener switch on
         // DifficultyLevels.indexOf of that value, whose positions are 0 to 2.
@@ -100,8 +100,8 @@ public final class MainMenuFragment extends BaseFragment {
         normalLayout = v.findViewById(R.id.normal_layout);
         freestyleLayout = v.findViewById(R.id.freestyle_layout);
         TextView playButtonText = v.findViewById(R.id.play_button_text);
-        UiHelper.applyWoodBackgroundLarge(this.d(), v.findViewById(R.id.play_button_bg_layout));
-        UiHelper.applyBoldFont(this.d(), playButtonText);
+        UiHelper.applyWoodBackgroundLarge(this.getActivity(), v.findViewById(R.id.play_button_bg_layout));
+        UiHelper.applyBoldFont(this.getActivity(), playButtonText);
         View playLayout = v.findViewById(R.id.play_layout);
         playLayout.setOnClickListener(new PlayClickListener(this));
         UiHelper.addPressFadeListener(playLayout);
@@ -115,7 +115,7 @@ public final class MainMenuFragment extends BaseFragment {
         // onCreateContextMenu.
         infoView.setOnCreateContextMenuListener(this);
         infoView.setOnClickListener(new InfoClickListener(this, infoView));
-        if (((RemoteFlags) MPAppSession.get(this.d()).getFlags()).isInfoDisabled()) {
+        if (((RemoteFlags) MPAppSession.get(this.getActivity()).getFlags()).isInfoDisabled()) {
             // INVISIBLE keeps the view's layout space, so the surrounding controls do not shift.
             infoView.setVisibility(View.INVISIBLE);
         }
@@ -123,8 +123,8 @@ public final class MainMenuFragment extends BaseFragment {
         // This runs only after all six option fields are assigned, since refreshOptions
         // dereferences each of them.
         refreshOptions();
-        (MPAppSession.get(this.d()).getSoundPlayer()).enabled = true;
-        new Logger(this.d()).start(this.g());
+        (MPAppSession.get(this.getActivity()).getSoundPlayer()).enabled = true;
+        new Logger(this.getActivity()).start(this.getContext());
         return v;
     }
 
@@ -134,14 +134,14 @@ public final class MainMenuFragment extends BaseFragment {
      */
     public TextView setupOption(final int id, View root, final int option) {
         TextView btn = root.findViewById(id);
-        UiHelper.applySemiBoldFont(d(), btn);
+        UiHelper.applySemiBoldFont(getActivity(), btn);
         btn.setOnClickListener(new OptionClickListener(this, option));
         return btn;
     }
 
     public void openUrl(final String url) {
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        Q(browserIntent);
+        startActivity(browserIntent);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class MainMenuFragment extends BaseFragment {
      * change leaves at most one row highlighted. A position outside 0 to 2 leaves every row plain.
      */
     public void refreshOptions() {
-        final int currentOption = MPAppSession.get(d()).getPrefs().getDifficulty();
+        final int currentOption = MPAppSession.get(getActivity()).getPrefs().getDifficulty();
         easyOption.setBackgroundResource(0);
         easyLayout.setBackgroundResource(0);
         normalOption.setBackgroundResource(0);
@@ -158,15 +158,15 @@ public final class MainMenuFragment extends BaseFragment {
         freestyleLayout.setBackgroundResource(0);
         switch (DifficultyLevels.indexOf(currentOption)) {
             case 0:
-                UiHelper.applyWoodBackgroundSmall(d(), easyOption);
+                UiHelper.applyWoodBackgroundSmall(getActivity(), easyOption);
                 easyLayout.setBackgroundResource(R.drawable.shadow_light);
                 return;
             case 1:
-                UiHelper.applyWoodBackgroundSmall(d(), normalOption);
+                UiHelper.applyWoodBackgroundSmall(getActivity(), normalOption);
                 normalLayout.setBackgroundResource(R.drawable.shadow_light);
                 return;
             case 2:
-                UiHelper.applyWoodBackgroundSmall(d(), freestyleOption);
+                UiHelper.applyWoodBackgroundSmall(getActivity(), freestyleOption);
                 freestyleLayout.setBackgroundResource(R.drawable.shadow_light);
         }
     }
@@ -174,12 +174,12 @@ public final class MainMenuFragment extends BaseFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         // The info menu is inflated from menu_info before the base class adds its own entries.
-        d().getMenuInflater().inflate(R.menu.menu_info, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_info, menu);
         super.onCreateContextMenu(menu, view, menuInfo);
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         initScreen(savedInstanceState, "main_menu");
     }
 }

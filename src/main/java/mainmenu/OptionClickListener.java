@@ -15,7 +15,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MPAppSession session = MPAppSession.get(this.fragment.d());
+        MPAppSession session = MPAppSession.get(this.fragment.getActivity());
         session.getSoundPlayer().playClick();
         // The stored value is the raw option, 1, 2 or 3 as passed by setupOption.
         session.getPrefs().setDifficulty(this.option);

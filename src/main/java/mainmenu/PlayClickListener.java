@@ -16,7 +16,7 @@ public final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MPAppSession session = MPAppSession.get(fragment.d());
+        MPAppSession session = MPAppSession.get(fragment.getActivity());
         session.getSoundPlayer().playClick();
 
         String difficulty;
@@ -37,8 +37,8 @@ public final class PlayClickListener implements View.OnClickListener {
         // Play is reported through trackEvent with a difficulty label, not through trackClick like
         // the other buttons.
         fragment.eventLogger.logEventWithParams("play", MapUtils.mapOf("difficulty", difficulty));
-        this.fragment.Q(
-                new Intent(fragment.d(), LessonsMenuActivity.class));
+        this.fragment.startActivity(
+                new Intent(fragment.getActivity(), LessonsMenuActivity.class));
     }
 
     public PlayClickListener(MainMenuFragment fragment) {

@@ -17,9 +17,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         (this.fragment.eventLogger).logEventName("settings");
-        MPAppSession.get(this.fragment.d()).getSoundPlayer().playClick();
-        fragment.Q(
-                new Intent(fragment.g(), SettingsActivity.class));
+        MPAppSession.get(this.fragment.getActivity()).getSoundPlayer().playClick();
+        fragment.startActivity(
+                new Intent(fragment.getContext(), SettingsActivity.class));
     }
 
     public SettingsClickListener(MainMenuFragment fragment) {

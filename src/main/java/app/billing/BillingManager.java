@@ -136,11 +136,11 @@ public final class BillingManager implements PurchaseStore, e_2 {
                     for (String sku : skuList) {
                         PurchaseListener listener = this.purchaseListener;
                         // When a purchase listener is set, it takes every id and the sku listener
-                        // is not told. If host.o() is false, the id is only logged.
+                        // is not told. If host.isAdded() is false, the id is only logged.
                         if (listener != null) {
                             PurchaseFlowCallback flowCallback = (PurchaseFlowCallback) listener;
                             flowCallback.host.eventLogger.logEventName("iap2_purchase_1");
-                            if (!flowCallback.host.o()) {
+                            if (!flowCallback.host.isAdded()) {
                                 continue;
                             }
                             flowCallback.host.markCategoryPurchased(sku);
@@ -215,11 +215,11 @@ public final class BillingManager implements PurchaseStore, e_2 {
                     PurchaseListener listener = this.purchaseListener;
                     if (listener != null) {
                         PurchaseFlowCallback flowCallback = (PurchaseFlowCallback) listener;
-                        if (!flowCallback.host.o()) {
+                        if (!flowCallback.host.isAdded()) {
                             continue;
                         }
                         LessonsMenuFragment host = flowCallback.host;
-                        host.popup.showStatus(host.k().getString(R.string.iap_purchase_pending), flowCallback.sku, "iap2_m_pending");
+                        host.popup.showStatus(host.getResources().getString(R.string.iap_purchase_pending), flowCallback.sku, "iap2_m_pending");
                     }
                     continue;
                 }
@@ -259,17 +259,17 @@ public final class BillingManager implements PurchaseStore, e_2 {
     }
 
     /**
-     * Does nothing without a purchase listener. The failure message is shown only when host.o() is
-     * true.
+     * Does nothing without a purchase listener. The failure message is shown only when
+     * host.isAdded() is true.
      */
     public final void notifyPurchaseFailed() {
         PurchaseListener listener = this.purchaseListener;
         if (listener != null) {
             PurchaseFlowCallback flowCallback = (PurchaseFlowCallback) listener;
             flowCallback.host.eventLogger.logEventName("iap2_purchase_0");
-            if (flowCallback.host.o()) {
+            if (flowCallback.host.isAdded()) {
                 LessonsMenuFragment host = flowCallback.host;
-                host.popup.showStatus(host.k().getString(R.string.iap_purchase_failure), flowCallback.sku, "iap2_m_purchase_0");
+                host.popup.showStatus(host.getResources().getString(R.string.iap_purchase_failure), flowCallback.sku, "iap2_m_purchase_0");
             }
         }
     }

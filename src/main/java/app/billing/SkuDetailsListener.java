@@ -40,9 +40,9 @@ public final class SkuDetailsListener implements f_2 {
                     String detailsSku = skuDetails.a();
                     String price = skuDetails.b.optString("price");
                     PurchaseErrorCallback errorCallback = (PurchaseErrorCallback) callbacks;
-                    // The prompt is skipped when host.o() is false or the price or id is blank,
-                    // but the details stay cached.
-                    if (errorCallback.host.o() && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(detailsSku)) {
+                    // The prompt is skipped when host.isAdded() is false or the price or id is
+                    // blank, but the details stay cached.
+                    if (errorCallback.host.isAdded() && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(detailsSku)) {
                         IapPopup popup = errorCallback.host.popup;
                         String callbackSku = errorCallback.sku;
                         View.OnClickListener listener = new PurchaseClickListener(errorCallback, detailsSku);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public abstract class BaseComponent extends Object implements p1.c_2 {
 
     public abstract View findViewById(int id);
 
-    public l.c_2 instantiateFragment(Context context, String className, Bundle arguments) {
-        return l.c_2.m(context, className, arguments);
+    public Fragment instantiateFragment(Context context, String className, Bundle arguments) {
+        return Fragment.instantiate(context, className, arguments);
     }
 }

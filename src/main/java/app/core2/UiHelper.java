@@ -1,5 +1,7 @@
 package app.core2;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,16 +15,11 @@ import com.lorvoro.persian101.R;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 import app.settings2.PersianNames;
 import app.device.DeviceUtils;
-import l.a_2;
-import l.c_2;
-import l.g_2;
-import l.h_2;
 import ui.BaseFragment;
 import ui.TiledDrawable;
 
@@ -136,18 +133,18 @@ public final class UiHelper {
     * Returns the fragment on top of the back stack if there is one. Otherwise returns the topmost
     * screen that is added, not hidden, attached to a window and visible, or null if none is.
     */
-   public static BaseFragment findVisibleDialog(g_2 manager) {
-      ArrayList<a_2> history = ((h_2) manager).f;
-      int size = (history != null ? history.size() : 0);
+   public static BaseFragment findVisibleDialog(FragmentManager manager) {
+      int size = manager.getBackStackEntryCount();
       if (size > 0) {
          // The cast assumes the fragment found by this tag is a BaseFragment.
-         return (BaseFragment) manager.findByTag(((g_2.a_2) ((h_2) manager).f.get(size - 1)).getName());
+         return (BaseFragment) manager.findFragmentByTag(manager.getBackStackEntryAt(size - 1).getName());
       }
-      List<c_2> screens = manager.getScreens();
-      // Scans from the end, so the most recently added screen wins.
+      List<Fragment> screens = manager.getFragments();
+      // Scans from the end, so the most recently added screen wins. Only the app's own screens
+      // count.
       for (int i = screens.size() - 1; i >= 0; i--) {
-         c_2 screen = screens.get(i);
-         if (screen != null && screen.isAdded()) {
+         Fragment screen = screens.get(i);
+         if (screen instanceof BaseFragment && screen.isAdded()) {
             View view = screen.getView();
             // Visibility 0 is View.VISIBLE. A view without a window token is not attached.
             if (!screen.isHidden() && view != null && view.getWindowToken() != null && screen.getView().getVisibility() == 0) {

@@ -14,8 +14,8 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Plays the click, then logs "back", then finishes the host activity.
-        MPAppSession.get(this.host.d()).getSoundPlayer().playClick();
+        MPAppSession.get(this.host.getActivity()).getSoundPlayer().playClick();
         this.host.eventLogger.logEventName("back");
-        this.host.d().finish();
+        this.host.getActivity().finish();
     }
 }

@@ -138,7 +138,7 @@ public final class IapPopup extends LetterPopup {
                 // Assumes the host is a LessonsMenuFragment. Any other MenuHost throws
                 // ClassCastException here.
                 LessonsMenuFragment fragment = (LessonsMenuFragment) this.host;
-                PackImageLoader mozhiItem = new PackImageLoader(fragment.g(), fragment.categoryRepository, sku);
+                PackImageLoader mozhiItem = new PackImageLoader(fragment.getContext(), fragment.categoryRepository, sku);
                 // Collects every sku mapped to the same category value. If sku is not a key,
                 // category is null and no non-null value matches it.
                 String category = (String) PersianNames.categoryToKey.get(sku);

@@ -65,7 +65,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
 
     /**
      * Returns false after closing an open purchase popup, and true when no popup was showing. The
-     * popup must already have been built in u().
+     * popup must already have been built in onCreateView().
      */
     @Override
     public boolean consumeBackPress() {
@@ -103,17 +103,17 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
     }
 
     /**
-     * Loads the categories and the owned SKU set that u() reads when building the grids.
+     * Loads the categories and the owned SKU set that onCreateView() reads when building the grids.
      */
     @Override
-    public void t(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         initScreen(savedInstanceState, "lessons_menu");
 
-        categoryRepository = new LessonLoader(d());
-        MPAppSession session = MPAppSession.get(d());
+        categoryRepository = new LessonLoader(getActivity());
+        MPAppSession session = MPAppSession.get(getActivity());
         billing = session.getPurchaseStore();
         settings = session.getFlags();
-        categories = categoryRepository.loadCategories(g());
+        categories = categoryRepository.loadCategories(getContext());
 
         // SKUs saved in preferences by earlier purchases, joined with ";;"
         String purchasedStr = session.getPrefs().context.getSharedPreferences(AppPrefs.prefsName, NO_FLAGS)
@@ -141,34 +141,34 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
     }
 
     /**
-     * SKU callbacks reach this fragment only between w() and v().
+     * SKU callbacks reach this fragment only between onResume() and onPause().
      */
     @Override
-    public void v() {
+    public void onPause() {
         ((BillingManager) billing).skuListener = null;
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void w() {
+    public void onResume() {
         ((BillingManager) billing).skuListener = this;
-        super.w();
+        super.onResume();
     }
 
     /**
      * Stops any playing sound before the drawing screen opens.
      */
     public void openDrawActivity(String category, String letter) {
-        MPAppSession.get(d()).getSoundPlayer().stop();
+        MPAppSession.get(getActivity()).getSoundPlayer().stop();
 
-        Intent intent = new Intent(d(), DrawActivity.class);
+        Intent intent = new Intent(getActivity(), DrawActivity.class);
         intent.putExtra("category", category);
         intent.putExtra("letter", letter);
-        Q(intent);
+        startActivity(intent);
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_lessons_menu, container, false);
         final ViewGroup scrollLayout = layout.findViewById(R.id.scroll_layout);
 
@@ -178,19 +178,19 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
 
             final TextView categoryView = categoryLayout.findViewById(R.id.category_header);
             categoryView.setText(category.name);
-            UiHelper.applyBoldFont(this.d(), categoryView);
+            UiHelper.applyBoldFont(this.getActivity(), categoryView);
             // A category name missing from categoryToKey gives a null SKU. That category then
             // shows as locked unless it is free.
             final String sku = PersianNames.categoryToKey.get(category.name);
 
             category.purchased = purchasedSkus.contains(sku);
 
-            final TypedArray styledAttributes = g().obtainStyledAttributes(R.style.gridview, new int[]{
+            final TypedArray styledAttributes = getContext().obtainStyledAttributes(R.style.gridview, new int[]{
                 android.R.attr.numColumns
             });
             final int numColumns = styledAttributes.getInt(0, 5);
             styledAttributes.recycle();
-            final LetterGridAdapter gridAdapter = new LetterGridAdapter(d(), category, this);
+            final LetterGridAdapter gridAdapter = new LetterGridAdapter(getActivity(), category, this);
             final MyGridView gridView = categoryLayout.findViewById(R.id.gridview);
             gridView.setAdapter(gridAdapter);
 
@@ -216,7 +216,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
             DeviceUtils.applyTint(backImage, settings);
         }
 
-        popup = new IapPopup(d(), layout, eventLogger, settings, /*listener=*/this);
+        popup = new IapPopup(getActivity(), layout, eventLogger, settings, /*listener=*/this);
         return layout;
     }
 

@@ -46,7 +46,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.host.eventLogger.logEventName("purchase");
         PurchaseStore purchaseService = this.owner.host.billing;
-        Activity activity = this.owner.host.d();
+        Activity activity = this.owner.host.getActivity();
         String sku = this.sku;
         // The flow callback is built from the owner's sku, while the details lookup uses this
         // listener's sku.

@@ -18,10 +18,10 @@ public final class PurchaseErrorCallback implements PurchaseFlowCallbacks {
 
     /**
      * Reasons 1 to 3 show query, network or store failure text, each with its own event name.
-     * Nothing happens when host.o() is false or for reasons above 3.
+     * Nothing happens when host.isAdded() is false or for reasons above 3.
      */
     public final void showPurchaseError(int reason) {
-        if (!this.host.o()) {
+        if (!this.host.isAdded()) {
             return;
         }
         if (reason == 0) {
@@ -29,13 +29,13 @@ public final class PurchaseErrorCallback implements PurchaseFlowCallbacks {
         }
         switch (reason) {
             case 1:
-                this.host.popup.showStatus(this.host.k().getString(R.string.iap_failure), this.sku, "iap2_m_query_0");
+                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_failure), this.sku, "iap2_m_query_0");
                 return;
             case 2:
-                this.host.popup.showStatus(this.host.k().getString(R.string.iap_network_failure), this.sku, "iap2_m_network_0");
+                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_network_failure), this.sku, "iap2_m_network_0");
                 return;
             case 3:
-                this.host.popup.showStatus(this.host.k().getString(R.string.iap_play_store_failure), this.sku, "iap2_m_playstore_0");
+                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_play_store_failure), this.sku, "iap2_m_playstore_0");
                 return;
             default:
                 return;

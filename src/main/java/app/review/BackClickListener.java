@@ -17,8 +17,8 @@ public final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
+		MPAppSession.get(frag.getActivity()).getSoundPlayer().playClick();
 		frag.eventLogger.logEventName("back");
-		frag.d().finish();
+		frag.getActivity().finish();
 	}
 }

@@ -18,7 +18,7 @@ public final class BrushClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
+		MPAppSession.get(frag.getActivity()).getSoundPlayer().playClick();
 		frag.eventLogger.logEventName("brush");
 		LetterPopup popup = frag.brushPalette;
 		// 48 is Gravity.TOP, so the palette opens at the top of the anchor view's window, not

@@ -1,5 +1,8 @@
 package app.review;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -49,25 +52,25 @@ public final class DrawFragment
 
 	/**
 	 * Replaces the screen with a new DrawFragment for the given letter in the same category, under
-	 * the tag "DRAW_FRAGMENT". requireNonNull makes it fail at once if f or its q field is null.
+	 * the tag "DRAW_FRAGMENT". requireNonNull makes it fail at once if f or its fragment manager is
+	 * null.
 	 */
 	public static void showLetter(DrawFragment f, String letter) {
 		Objects.requireNonNull(f);
-		l.c_2 fragment = new DrawFragment();
+		Fragment fragment = new DrawFragment();
 		Bundle args = new Bundle();
 		args.putString("category", f.letter.category);
 		args.putString("letter", letter);
-		fragment.L(args);
-		l.h_2 fragmentManager = f.q;
+		fragment.setArguments(args);
+		FragmentManager fragmentManager = f.getFragmentManager();
 		Objects.requireNonNull(fragmentManager);
-		l.a_2 transaction = new l.a_2(fragmentManager);
-		transaction.n(
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(
 				R.id.draw_activity_layout,
 				fragment,
-				"DRAW_FRAGMENT",
-				2
+				"DRAW_FRAGMENT"
 		);
-		transaction.m();
+		transaction.commit();
 	}
 
 	public LessonItem letter;
@@ -101,7 +104,7 @@ public final class DrawFragment
 		List list = PersianNames.emptyList();
 		String accent = null;
 		if (list.size() > 0) {
-			accent = MPAppSession.get(d())
+			accent = MPAppSession.get(getActivity())
 					.getPrefs()
 					.context
 					.getSharedPreferences(
@@ -145,13 +148,13 @@ public final class DrawFragment
 					imageLoader
 			);
 			Bitmap bm = UiHelper.loadSmallLetterBitmap(
-					d(),
+					getActivity(),
 					letter.category,
 					next
 			);
 			imageView.setImageBitmap(bm);
 			View nextView = rootV.findViewById(nextResId);
-			UiHelper.applyWoodBackgroundLarge(d(), nextView);
+			UiHelper.applyWoodBackgroundLarge(getActivity(), nextView);
 			// The image and the arrow are both drawn at half alpha.
 			imageView.setAlpha(0.5f);
 			arrow.setAlpha(0.5f);
@@ -171,24 +174,24 @@ public final class DrawFragment
 	}
 
 	@Override
-	public final void r() {
-		D = true;
+	public final void onStart() {
+		super.onStart();
 		saveProgress();
 	}
 
 	@Override
-	public final View u(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The arguments are expected to match those set by showLetter. "letter" must be a decimal
 		// number string, because it is parsed further down.
-		final String category = f.getString("category");
-		String letterKey = f.getString("letter");
+		final String category = getArguments().getString("category");
+		String letterKey = getArguments().getString("letter");
 		View view = inflater.inflate(
 				R.layout.fragment_draw,
 				container,
 				false
 		);
-		LessonLoader lessonLoader = new LessonLoader(d());
-		Context context = g();
+		LessonLoader lessonLoader = new LessonLoader(getActivity());
+		Context context = getContext();
 		LessonItem item = new LessonItem();
 		item.category = category;
 		item.letter = letterKey;
@@ -278,7 +281,7 @@ public final class DrawFragment
 		View drawArea = controller.container;
 		ViewGroup.LayoutParams layoutParams = drawArea.getLayoutParams();
 		// The drawing area is a square of 95% of the screen width
-		int drawSize = MapUtils.getScreenWidth(controller.activity.g()) * 95 / 100;
+		int drawSize = MapUtils.getScreenWidth(controller.activity.getContext()) * 95 / 100;
 		// For example, a 1080 px screen gives 1026 px. controller.size is the side length every
 		// layer below is built with.
 		controller.size = drawSize;
@@ -318,20 +321,20 @@ public final class DrawFragment
 		}
 		controller.hand = new HandHintAnimator(controller.session, controller.container, controller.size, controller);
 		brushPalette = new BrushPalette(
-				d(),
+				getActivity(),
 				controller,
 				view,
 				eventLogger
 		);
 		shareLinkText = (TextView) view
 				.findViewById(R.id.share_link_text_view);
-		UiHelper.applySemiBoldFont(d(), shareLinkText);
+		UiHelper.applySemiBoldFont(getActivity(), shareLinkText);
 		View bbv = view.findViewById(R.id.back_button_view);
 
 		ImageView imv = (ImageView) view.findViewById(R.id.back_button_image_view);
 		DeviceUtils.applyTint(
 				imv,
-				MPAppSession.get(d()).getFlags()
+				MPAppSession.get(getActivity()).getFlags()
 		);
 		UiHelper.addPressHighlightListener(bbv);
 		bbv.setOnClickListener(
@@ -348,7 +351,7 @@ public final class DrawFragment
 		);
 		bbv = view.findViewById(R.id.brush_button_view);
 		imv = (ImageView) view.findViewById(R.id.brush_button_image_view);
-		DeviceUtils.applyTint(imv, MPAppSession.get(d()).getFlags());
+		DeviceUtils.applyTint(imv, MPAppSession.get(getActivity()).getFlags());
 		UiHelper.addPressHighlightListener(bbv);
 		bbv.setOnClickListener(
 				new BrushClickListener(
@@ -364,7 +367,7 @@ public final class DrawFragment
 						bbv
 				)
 		);
-		if (((RemoteFlags) MPAppSession.get(d()).getFlags()).isDrawSsDisabled()) {
+		if (((RemoteFlags) MPAppSession.get(getActivity()).getFlags()).isDrawSsDisabled()) {
 			// A remote flag can hide the share button. It is made INVISIBLE, so it keeps its place
 			// in the layout.
 			bbv.setVisibility(4);
@@ -380,7 +383,7 @@ public final class DrawFragment
 						.get(
 								item.category
 						);
-		MPAppSession session = MPAppSession.get(d());
+		MPAppSession session = MPAppSession.get(getActivity());
 		RemoteFlagSource config = session.getFlags();
 		Object object = ((BillingManager) session.getPurchaseStore()).getOwnedSkus();
 		// getOwnedSkus may return null, in which case the category counts as not owned.
@@ -412,7 +415,7 @@ public final class DrawFragment
 				config
 		);
 		object = view.findViewById(R.id.play_bg_view);
-		UiHelper.applyWoodBackgroundLarge(d(), (View) object);
+		UiHelper.applyWoodBackgroundLarge(getActivity(), (View) object);
 		view.findViewById(R.id.play_image_view).setAlpha(0.6f);
 		object = view.findViewById(R.id.play_view);
 		UiHelper.addPressFadeListener((View) object);
@@ -427,7 +430,7 @@ public final class DrawFragment
 	public final void saveProgress() {
 		// Passes false here, unlike the play button, which passes true for the same letter and
 		// accent.
-		MPAppSession.get(d()).getSoundPlayer().playLetter(
+		MPAppSession.get(getActivity()).getSoundPlayer().playLetter(
 				letter.category,
 				letter.letter,
 				getAccent(),
@@ -435,7 +438,7 @@ public final class DrawFragment
 	}
 
 	@Override
-	public final void t(Bundle bundle) {
+	public final void onCreate(Bundle bundle) {
 		initScreen(
 				bundle,
 				"draw"

@@ -1,5 +1,6 @@
 package app.review;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -16,7 +17,7 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
     }
 
     public DrawFragment activity;
-    public l.d_2 session;
+    public Activity session;
 
     public RelativeLayout container;
     public View colorPreview;
@@ -37,7 +38,7 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
 
     public GameState(DrawFragment activity, LessonItem letter, Listener listener) {
         this.activity = activity;
-        session = activity.d();
+        session = activity.getActivity();
         this.letter = letter;
         this.listener = listener;
         tracker = new Tracker();

@@ -14,7 +14,7 @@ public final class HintRunnable implements Runnable {
     public void run() {
         HandHintAnimator hand = this.hand;
         DrawFragment fragment = (DrawFragment) ((GameState) hand.mListener).listener;
-        if (fragment.o() && MPAppSession.get(fragment.d()).getPrefs().getString2("store_key_rep_pro", "Yes").equals("Yes")) {
+        if (fragment.isAdded() && MPAppSession.get(fragment.getActivity()).getPrefs().getString2("store_key_rep_pro", "Yes").equals("Yes")) {
             fragment.saveProgress();
         }
         hand.animateNext();

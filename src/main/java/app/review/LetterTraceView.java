@@ -160,7 +160,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                         MPAppSession.get(state.session).getSoundPlayer().playCompletionSound();
                         DrawFragment fragment = state.activity;
                         int finalScore = state.score.score;
-                        AppPrefs prefs = MPAppSession.get(fragment.d()).getPrefs();
+                        AppPrefs prefs = MPAppSession.get(fragment.getActivity()).getPrefs();
                         String difficultyName = android.support.v4.media.a_2.b(prefs.getDifficulty()).toLowerCase();
                         int finCount = prefs.getLetterFinishCount();
                         // The guard keeps the stored finish count from overflowing past

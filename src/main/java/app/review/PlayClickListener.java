@@ -16,7 +16,7 @@ public final class PlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Plays the letter's sound in the saved accent. This passes true, whereas saveProgress
 		// passes false.
-		MPAppSession.get(frag.d()).getSoundPlayer().playLetter(
+		MPAppSession.get(frag.getActivity()).getSoundPlayer().playLetter(
 				frag.letter.category,
 				frag.letter.letter,
 				frag.getAccent(),

@@ -1,5 +1,6 @@
 package app.review;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -52,7 +53,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
             // The listener is assumed to be a GameState; any other StarListener implementation
             // fails with a ClassCastException here.
             final GameState gameState = (GameState) starListener;
-            if (gameState.activity != null && gameState.activity.o()){
+            if (gameState.activity != null && gameState.activity.isAdded()){
                 final MPAppSession session = MPAppSession.get(gameState.session);
                 boolean reviewRequested = false;
                 // Request in-app review if the user got a perfect score
@@ -97,7 +98,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                 }
                 if (!reviewRequested) {
                     Tracker tracker = gameState.tracker;
-                    final l.d_2 session2 = gameState.session;
+                    final Activity session2 = gameState.session;
                     Objects.requireNonNull(tracker);
                     // Ask for the notification permission at most once every 10 days
                     if (Build.VERSION.SDK_INT >= 33 && ((RemoteFlags) session.getFlags()).isNotificationPermEnabled()) {

@@ -18,7 +18,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
+		MPAppSession.get(frag.getActivity()).getSoundPlayer().playClick();
 		frag.eventLogger.logEventName("retry");
 		DrawFragment.showLetter(frag, frag.letter.letter);
 	}

@@ -1,5 +1,6 @@
 package app.review;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
 
@@ -27,12 +28,12 @@ public final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		MPAppSession.get(frag.d()).getSoundPlayer().playClick();
+		MPAppSession.get(frag.getActivity()).getSoundPlayer().playClick();
 		frag.eventLogger.logEventName("share");
-		View shareLinkLayout = frag.d().findViewById(R.id.share_link_layout);
+		View shareLinkLayout = frag.getActivity().findViewById(R.id.share_link_layout);
 		ShareParams params = new ShareParams();
 
-		l.d_2 activity = frag.d();
+		Activity activity = frag.getActivity();
 		View rootV = v;
 		View shareButton = this.shareButton;
 		// The nav bar and share link layout are passed to the task along with the root view.

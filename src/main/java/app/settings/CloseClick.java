@@ -6,7 +6,7 @@ import com.lorvoro.mozhi101.shared.MPAppSession;
 
 /**
  * Plays the click sound, records a "close" action, and then finishes the activity returned by
- * fragment.d().
+ * fragment.getActivity().
  */
 public final class CloseClick implements View.OnClickListener {
     public final SettingsFragment fragment;
@@ -17,8 +17,8 @@ public final class CloseClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MPAppSession.get(fragment.d()).getSoundPlayer().playClick();
+        MPAppSession.get(fragment.getActivity()).getSoundPlayer().playClick();
         fragment.eventLogger.logEventName("close");
-        fragment.d().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -114,8 +114,8 @@ public final class SettingOption {
             CompletionSoundOption soundOption = (CompletionSoundOption) listener;
             // This matches only the literal "Yes", so an option using this listener must use "Yes"
             // as a value.
-            if (soundOption.fragment.o() && value.equals("Yes")) {
-                MPAppSession.get(soundOption.fragment.d()).getSoundPlayer().playCompletionSound();
+            if (soundOption.fragment.isAdded() && value.equals("Yes")) {
+                MPAppSession.get(soundOption.fragment.getActivity()).getSoundPlayer().playCompletionSound();
             }
         }
     }

@@ -30,8 +30,8 @@ public final class SettingsFragment extends BaseFragment {
     public AppPrefs preferences;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
-        Activity activity = d();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Activity activity = getActivity();
         View settingsView = inflater.inflate(R.layout.fragment_settings, container, false);
         UiHelper.applyBoldFont(activity, (TextView) settingsView.findViewById(R.id.settings_title));
         View closeButton = settingsView.findViewById(R.id.close_button_view);
@@ -54,7 +54,7 @@ public final class SettingsFragment extends BaseFragment {
             new SettingOption(
                     R.id.volumeOptionsLayout,
                     settingsView,
-                    d(),
+                    getActivity(),
                     accentOption,
                     preferences,
                     true
@@ -73,14 +73,14 @@ public final class SettingsFragment extends BaseFragment {
         new SettingOption(
                 R.id.repeatPronounciationLayout,
                 settingsView,
-                d(),
+                getActivity(),
                 repeatPronunciationOption,
                 preferences,
                 true
         );
         // This row exists only when the remote flag allows it. trackEvents is false, so choosing
         // an option plays no click sound, only the completion sound on "Yes".
-        if (((RemoteFlags) MPAppSession.get(d()).getFlags()).isCompSoundSettingEnabled()) {
+        if (((RemoteFlags) MPAppSession.get(getActivity()).getFlags()).isCompSoundSettingEnabled()) {
             OptionItem completionSoundOption = new OptionItem(
                     "Play Completion Sound",
                     "Yes",
@@ -92,7 +92,7 @@ public final class SettingsFragment extends BaseFragment {
             SettingOption soundOption = new SettingOption(
                     R.id.playCompletionSoundLayout,
                     settingsView,
-                    d(),
+                    getActivity(),
                     completionSoundOption,
                     preferences,
                     false
@@ -135,7 +135,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onPause() {
         // This reads the raw preference with a null default, so an accent that was never set sends
         // no event.
         String accentValue = preferences.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE)
@@ -146,13 +146,13 @@ public final class SettingsFragment extends BaseFragment {
                     MapUtils.mapOf("accent", accentValue)
             );
         }
-        D = true;
+        super.onPause();
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         initScreen(savedInstanceState, "settings");
-        // u and v both read preferences, so they rely on this being set first.
-        preferences = MPAppSession.get(d()).getPrefs();
+        // onCreateView and onPause both read preferences, so they rely on this being set first.
+        preferences = MPAppSession.get(getActivity()).getPrefs();
     }
 }

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,9 +12,7 @@ import appupdate.MapUtils;
 import com.lorvoro.mozhi101.MainActivity;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 
-import l.d_2;
-
-@SuppressWarnings("WeakerAccess") public class BaseActivity extends d_2 {
+@SuppressWarnings("WeakerAccess") public class BaseActivity extends Activity {
     // State
     public boolean rtlLayout;
 

@@ -95,7 +95,7 @@ public class BillingTest {
             menu.categoryAdapters.get(sku).get(0).getView(2, null, null).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             menu.popup.purchaseContainer.performClick();
-            Intent proxy = shadowOf(menu.d()).getNextStartedActivity();
+            Intent proxy = shadowOf(menu.getActivity()).getNextStartedActivity();
             ProxyBillingActivity billing = Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup().get();
             assertEquals(sku, shadowOf(billing).getNextStartedActivityForResult().intent.getStringExtra("productId"));
             menu.popup.cancelButton.performClick();

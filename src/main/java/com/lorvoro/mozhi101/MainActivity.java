@@ -2,6 +2,8 @@ package com.lorvoro.mozhi101;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,14 +30,9 @@ import com.lorvoro.mozhi101.services.AlarmReceiver;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Objects;
-
-import l.a_2;
-import l.g_2;
-import l.h_2;
 
 public class MainActivity extends BaseActivity {
 
@@ -107,37 +104,33 @@ public class MainActivity extends BaseActivity {
 
         // pop to very first state
 
-        final g_2 manager = f();
+        final FragmentManager manager = getFragmentManager();
 
         final Hashtable<String, Typeface> typefaces = UiHelper.typefaceCache;
 
-        final h_2 impl = (h_2) manager;
-
-        final ArrayList<a_2> backStack = impl.f;
-
-        // A null back stack counts as empty, so nothing is popped.
-        if ((backStack != null ? backStack.size() : 0) > 0) {
-            final int index = ((g_2.a_2) impl.f.get(0)).a();
+        // An empty back stack pops nothing.
+        if (manager.getBackStackEntryCount() > 0) {
+            final int index = manager.getBackStackEntryAt(0).getId();
 
             // A negative id from the first entry is rejected with IllegalArgumentException.
             if (index < 0)
                 throw new IllegalArgumentException("Bad id: " + index);
 
-            impl.Q(impl.new j_2(index));
+            manager.popBackStack(index, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         // launch
 
-        final h_2 launchManager = (h_2) f();
+        final FragmentManager launchManager = getFragmentManager();
 
         Objects.requireNonNull(launchManager);
 
-        final a_2 transaction = new a_2(launchManager);
+        final FragmentTransaction transaction = launchManager.beginTransaction();
 
         // Runs on every creation, with or without saved state, after the pop above.
-        transaction.n(R.id.main_activity_layout, new MainMenuFragment(), null, 1);
+        transaction.add(R.id.main_activity_layout, new MainMenuFragment(), null);
 
-        transaction.m();
+        transaction.commit();
     }
 
     // Event handlers
@@ -174,7 +167,7 @@ public class MainActivity extends BaseActivity {
     @Override public final void onBackPressed() {
         // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
         // true.
-        final BaseFragment dialog = UiHelper.findVisibleDialog(f());
+        final BaseFragment dialog = UiHelper.findVisibleDialog(getFragmentManager());
 
         if (dialog == null || dialog.consumeBackPress())
             super.onBackPressed();

@@ -1,5 +1,8 @@
 package com.lorvoro.mozhi101.draw;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -14,10 +17,6 @@ import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
 import java.util.Objects;
-
-import l.a_2;
-import l.c_2;
-import l.h_2;
 
 public class DrawActivity extends BaseActivity {
 
@@ -38,24 +37,24 @@ public class DrawActivity extends BaseActivity {
         // Only on first creation. After recreation the fragment manager restores the fragment, and
         // adding it again would duplicate it.
         if (inBundle == null) {
-            final c_2 fragment = new DrawFragment();
+            final Fragment fragment = new DrawFragment();
             final Bundle category_and_letter = new Bundle();
             // A missing extra is passed on as null.
             final String category = getIntent().getStringExtra("category");
             category_and_letter.putString("category", category);
             category_and_letter.putString("letter", getIntent().getStringExtra("letter"));
 
-            fragment.L(category_and_letter);
+            fragment.setArguments(category_and_letter);
 
-            final h_2 manager = (h_2) f();
+            final FragmentManager manager = getFragmentManager();
 
             Objects.requireNonNull(manager);
 
-            final a_2 transaction = new a_2(manager);
+            final FragmentTransaction transaction = manager.beginTransaction();
 
-            transaction.n(R.id.draw_activity_layout, fragment, null, 1);
+            transaction.add(R.id.draw_activity_layout, fragment, null);
 
-            transaction.m();
+            transaction.commit();
         }
     }
 
@@ -79,7 +78,7 @@ public class DrawActivity extends BaseActivity {
     @Override public final void onBackPressed() {
         // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
         // true.
-        final BaseFragment dialog = UiHelper.findVisibleDialog(f());
+        final BaseFragment dialog = UiHelper.findVisibleDialog(getFragmentManager());
 
         if (dialog == null || dialog.consumeBackPress())
             super.onBackPressed();

@@ -1,13 +1,11 @@
 package com.lorvoro.mozhi101.lessonsmenu;
 
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 import app.core2.UiHelper;
 import app.lessons.LessonsMenuFragment;
 import app.settings2.BaseActivity;
-
-import l.a_2;
-import l.h_2;
 
 import ui.BaseFragment;
 
@@ -22,15 +20,15 @@ public class LessonsMenuActivity extends BaseActivity {
 
         // After recreation the fragment manager restores the fragment.
         if (savedState == null) {
-            final a_2 transaction = new a_2((h_2) f());
-            transaction.n(android.R.id.content, new LessonsMenuFragment(), null, 1);
-            transaction.m();
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, new LessonsMenuFragment(), null);
+            transaction.commit();
         }
     }
 
     @Override public final void onBackPressed() {
         // The lessons menu closes its purchase popup first.
-        final BaseFragment dialog = UiHelper.findVisibleDialog(f());
+        final BaseFragment dialog = UiHelper.findVisibleDialog(getFragmentManager());
 
         if (dialog == null || dialog.consumeBackPress())
             super.onBackPressed();

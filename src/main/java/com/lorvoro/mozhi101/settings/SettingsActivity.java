@@ -1,12 +1,10 @@
 package com.lorvoro.mozhi101.settings;
 
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 import app.settings.SettingsFragment;
 import app.settings2.BaseActivity;
-
-import l.a_2;
-import l.h_2;
 
 /** The settings screen. */
 public class SettingsActivity extends BaseActivity {
@@ -16,9 +14,9 @@ public class SettingsActivity extends BaseActivity {
 
         // After recreation the fragment manager restores the fragment.
         if (savedState == null) {
-            final a_2 transaction = new a_2((h_2) f());
-            transaction.n(android.R.id.content, new SettingsFragment(), null, 1);
-            transaction.m();
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, new SettingsFragment(), null);
+            transaction.commit();
         }
     }
 }
