@@ -59,8 +59,8 @@ public class InAppUpdateTest {
 
     private List<String> events() {
         List<String> names = new ArrayList<>();
-        synchronized (FirebaseAnalytics.getInstance(app).a.events) {
-            FirebaseAnalytics.getInstance(app).a.events.forEach(e -> names.add(e.first));
+        synchronized (FirebaseAnalytics.getInstance(app).measurementClient.events) {
+            FirebaseAnalytics.getInstance(app).measurementClient.events.forEach(e -> names.add(e.first));
         }
         return names;
     }

@@ -1,6 +1,9 @@
 package app.configfetch;
 
-import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.Date;
 import java.util.Objects;
@@ -14,13 +17,13 @@ import app.tasks.*;
  * with its own message, checking the ID first.
  */
 public final class FetchContinuation implements Continuation {
-    public final a_2 configStore;
+    public final ConfigFetchHandler fetchHandler;
     public final Task installationIdTask;
     public final Task authTokenTask;
     public final Date fetchTime;
 
-    public FetchContinuation(a_2 configStore, Task installationIdTask, Task authTokenTask, Date fetchTime) {
-        this.configStore = configStore;
+    public FetchContinuation(ConfigFetchHandler fetchHandler, Task installationIdTask, Task authTokenTask, Date fetchTime) {
+        this.fetchHandler = fetchHandler;
         this.installationIdTask = installationIdTask;
         this.authTokenTask = authTokenTask;
         this.fetchTime = fetchTime;
@@ -28,35 +31,36 @@ public final class FetchContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        a_2 configStore = this.configStore;
+        ConfigFetchHandler fetchHandler = this.fetchHandler;
         Task installationIdTask = this.installationIdTask;
         Task authTokenTask = this.authTokenTask;
         Date fetchTime = this.fetchTime;
-        Objects.requireNonNull(configStore);
+        Objects.requireNonNull(fetchHandler);
         if (!installationIdTask.isSuccessful()) {
-            a2.e_2 exception = new a2.e_2(
+            FirebaseRemoteConfigClientException exception = new FirebaseRemoteConfigClientException(
                     "Firebase Installations failed to get installation ID for fetch.",
                     installationIdTask.getException());
             return TaskUtils.failed(exception);
         }
         if (!authTokenTask.isSuccessful()) {
-            a2.e_2 exception2 = new a2.e_2(
+            FirebaseRemoteConfigClientException exception2 = new FirebaseRemoteConfigClientException(
                     "Firebase Installations failed to get installation auth token for fetch.",
                     authTokenTask.getException());
             return TaskUtils.failed(exception2);
         }
         // From here on, both tasks have succeeded.
         String installationId = (String) installationIdTask.getResult();
-        String authToken = ((u1.i_2) authTokenTask.getResult()).a();
+        String authToken = ((InstallationTokenResult) authTokenTask.getResult()).getToken();
         try {
-            a_2.a_3 response = configStore.a(installationId, authToken, fetchTime);
-            // A nonzero status is returned as it is; only status 0 goes on to store response.b and
+            ConfigFetchHandler.FetchResponse response = fetchHandler.fetchFromBackend(installationId, authToken, fetchTime);
+            // A nonzero status is returned as it is; only status 0 goes on to store response.fetchedConfigs and
             // apply ReviewRequestCallback.
-            if (response.a != 0) {
+            if (response.status != 0) {
                 return TaskUtils.completed(response);
             }
-            return configStore.e.fetch(response.b).thenOn(configStore.c, new ReviewRequestCallback(response));
-        } catch (a2.f_2 exception3) {
+            return fetchHandler.fetchedConfigsCache.put(response.fetchedConfigs)
+                    .thenOn(fetchHandler.executor, new ReviewRequestCallback(response));
+        } catch (FirebaseRemoteConfigException exception3) {
             return TaskUtils.failed(exception3);
         }
     }

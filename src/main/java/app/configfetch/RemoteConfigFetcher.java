@@ -1,5 +1,8 @@
 package app.configfetch;
 
+import com.google.firebase.remoteconfig.internal.CacheFileReadCallable;
+import com.google.firebase.remoteconfig.internal.CacheFileWriteCallable;
+
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -38,17 +41,17 @@ public final class RemoteConfigFetcher {
             ExecutorService executor = this.executor;
             FetchConfigContext settings = this.settings;
             Objects.requireNonNull(settings);
-            a2.j_2 fetchCallable = new a2.j_2(settings, 1);
+            CacheFileReadCallable fetchCallable = new CacheFileReadCallable(settings, 1);
             Task newTask = TaskUtils.call(executor, fetchCallable);
             this.cachedTask = newTask;
         }
         return this.cachedTask;
     }
 
-    public final Task<ConfigContainer> fetch(ConfigContainer source) {
+    public final Task<ConfigContainer> put(ConfigContainer source) {
         // Both the callable and the continuation run on executor. The continuation also replaces
         // cachedTask.
-        return TaskUtils.call(executor, new a2.a_2(this, source, 1)).thenOn(executor, new ConfigUpdateContinuation(this, source));
+        return TaskUtils.call(executor, new CacheFileWriteCallable(this, source, 1)).thenOn(executor, new ConfigUpdateContinuation(this, source));
     }
 
     /**

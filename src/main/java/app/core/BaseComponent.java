@@ -5,22 +5,25 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.inject.Provider;
+
 import java.util.Set;
 
-public abstract class BaseComponent extends Object implements p1.c_2 {
+public abstract class BaseComponent extends Object implements ComponentContainer {
     /**
-     * Returns null when d yields no provider, rather than calling get on it.
+     * Returns null when getProvider yields no provider, rather than calling get on it.
      */
-    @Override public Object b(Class type) {
-        t1.a_2 provider = d(type);
+    @Override public Object get(Class type) {
+        Provider provider = getProvider(type);
         return (provider == null) ? null : provider.get();
     }
 
     /**
-     * Unlike b, the result of c is not checked for null.
+     * Unlike get, the result of setOfProvider is not checked for null.
      */
-    @Override public Set f(Class type) {
-        return (Set) c(type).get();
+    @Override public Set setOf(Class type) {
+        return (Set) setOfProvider(type).get();
     }
 
     public abstract boolean hasWindow();

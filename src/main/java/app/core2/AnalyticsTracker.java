@@ -40,7 +40,7 @@ public final class AnalyticsTracker implements EventLogger {
     * The bundle may be null, which is what logEventName passes.
     */
    public final void logEvent(String name, Bundle bundle) {
-      MeasurementClient client = this.firebaseAnalytics.a;
+      MeasurementClient client = this.firebaseAnalytics.measurementClient;
       Objects.requireNonNull(client);
       client.execute(new LogEventTask(client, null, name, bundle, false));
    }
@@ -51,18 +51,18 @@ public final class AnalyticsTracker implements EventLogger {
    }
 
    public final void updateConsent(RemoteFlagSource remoteFlagSource) {
-      FirebaseAnalytics.b_2 adStorage = FirebaseAnalytics.b_2.AD_STORAGE;
-      FirebaseAnalytics.a_2 granted = FirebaseAnalytics.a_2.GRANTED;
-      FirebaseAnalytics.b_2 analyticsStorage = FirebaseAnalytics.b_2.ANALYTICS_STORAGE;
+      FirebaseAnalytics.ConsentType adStorage = FirebaseAnalytics.ConsentType.AD_STORAGE;
+      FirebaseAnalytics.ConsentStatus granted = FirebaseAnalytics.ConsentStatus.GRANTED;
+      FirebaseAnalytics.ConsentType analyticsStorage = FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE;
       // This setting is applied only when the flag is set and is never reversed here.
       if (remoteFlagSource.isAcDisabled()) {
-         MeasurementClient client = this.firebaseAnalytics.a;
+         MeasurementClient client = this.firebaseAnalytics.measurementClient;
          client.execute(new SettingTask(client, Boolean.TRUE, 2));
       }
       // Only GRANTED is ever stored, and only for storage types whose flag is set: isAsDisabled
       // grants analytics storage and isAdsEnabled grants ad storage. With neither flag set, no
       // consent update is sent.
-      EnumMap enumMap = new EnumMap<>(FirebaseAnalytics.b_2.class);
+      EnumMap enumMap = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
       if (remoteFlagSource.isAsDisabled()) {
          enumMap.put(analyticsStorage, granted);
       }
@@ -73,7 +73,7 @@ public final class AnalyticsTracker implements EventLogger {
          FirebaseAnalytics analytics = this.firebaseAnalytics;
          Objects.requireNonNull(analytics);
          Bundle bundle = new Bundle();
-         FirebaseAnalytics.a_2 adStatus = (FirebaseAnalytics.a_2) enumMap.get(adStorage);
+         FirebaseAnalytics.ConsentStatus adStatus = (FirebaseAnalytics.ConsentStatus) enumMap.get(adStorage);
          if (adStatus != null) {
             // Ordinal 0 maps to "granted" and 1 to "denied". Any other status leaves the key out
             // of the bundle.
@@ -86,7 +86,7 @@ public final class AnalyticsTracker implements EventLogger {
                bundle.putString("ad_storage", "granted");
             }
          }
-         FirebaseAnalytics.a_2 analyticsStatus = (FirebaseAnalytics.a_2) enumMap.get(analyticsStorage);
+         FirebaseAnalytics.ConsentStatus analyticsStatus = (FirebaseAnalytics.ConsentStatus) enumMap.get(analyticsStorage);
          if (analyticsStatus != null) {
             int ordinal2 = analyticsStatus.ordinal();
             if (ordinal2 != 0) {
@@ -97,7 +97,7 @@ public final class AnalyticsTracker implements EventLogger {
                bundle.putString("analytics_storage", "granted");
             }
          }
-         MeasurementClient client = analytics.a;
+         MeasurementClient client = analytics.measurementClient;
          Objects.requireNonNull(client);
          client.execute(new SettingTask(client, bundle, 1));
       }

@@ -9,10 +9,12 @@ import app.review.ReviewRequestCallback;
 import app.settings2.DefaultSettings;
 import app.tasks.TaskUtils;
 
-import config.ConfigSettings;
-import config.FetchCallable;
-import config.FetchContinuation;
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.Continuations;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.SetConfigSettingsCallable;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import contracts.EventLogger;
 import contracts.RemoteFlagSource;
@@ -25,10 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import taskchain.Continuations;
-
 /**
- * Every flag is read from the RemoteConfig singleton on each call. Nothing is cached here, so
+ * Every flag is read from the FirebaseRemoteConfig singleton on each call. Nothing is cached here, so
  * values change once a fetch is activated.
  */
 public final class RemoteFlags implements RemoteFlagSource {
@@ -43,12 +43,12 @@ public final class RemoteFlags implements RemoteFlagSource {
     * ReviewRequestCallback runs when the chain completes.
     */
    public final void fetchRemoteConfig() {
-      RemoteConfig remoteConfig = RemoteConfig.getInstance();
-      ConfigSettings.Builder builder = new ConfigSettings.Builder();
+      FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+      FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
       // The interval is in seconds, i.e. 12 hours between network fetches.
       builder.minimumFetchInterval = 43200L;
-      ConfigSettings settings = new ConfigSettings(builder);
-      TaskUtils.call(remoteConfig.executor, new FetchCallable(remoteConfig, settings, 0));
+      FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(builder);
+      TaskUtils.call(remoteConfig.executor, new SetConfigSettingsCallable(remoteConfig, settings, 0));
       HashMap<String, Object> defaults = new DefaultSettings();
       HashMap<String, String> stringDefaults = new HashMap<>();
       // Defaults are stored as strings. Byte arrays are decoded with the platform charset and
@@ -75,73 +75,73 @@ public final class RemoteFlags implements RemoteFlagSource {
          container = null;
       }
       if (container != null) {
-         remoteConfig.defaultsCache.fetch(container).then(Continuations.AFTER_DEFAULTS);
+         remoteConfig.defaultsCache.put(container).then(Continuations.AFTER_DEFAULTS);
       }
-      com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.fetchHandler;
+      ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
       // Uses the stored minimum interval, or the handler's own default when none is stored.
-      long minimumInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds",
-            com.google.firebase.remoteconfig.internal.a_2.i);
-      fetchHandler.e.getConfigTask().continueWith(fetchHandler.c, new FetchThrottleCheck(fetchHandler, minimumInterval))
+      long minimumInterval = fetchHandler.metadataClient.prefs.getLong("minimum_fetch_interval_in_seconds",
+            ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+      fetchHandler.fetchedConfigsCache.getConfigTask().continueWith(fetchHandler.executor, new FetchThrottleCheck(fetchHandler, minimumInterval))
             .then(Continuations.AFTER_FETCH)
-            .thenOn(remoteConfig.executor, new FetchContinuation(remoteConfig))
+            .thenOn(remoteConfig.executor, new ActivateContinuation(remoteConfig))
             .addCompleteListener(new ReviewRequestCallback(this));
    }
 
    @Override
    public final boolean isCompSoundSettingEnabled() {
-      return RemoteConfig.getInstance().getBoolean("set_comp_sound_setting_enabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("set_comp_sound_setting_enabled");
    }
 
    public final boolean isNotificationPermEnabled() {
-      return RemoteConfig.getInstance().getBoolean("noti_perm_enabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("noti_perm_enabled");
    }
 
    @Override
    public final boolean isCompSoundResetStart() {
-      return RemoteConfig.getInstance().getBoolean("set_comp_sound_reset_start");
+      return FirebaseRemoteConfig.getInstance().getBoolean("set_comp_sound_reset_start");
    }
 
    @Override
    public final boolean isAcDisabled() {
-      return RemoteConfig.getInstance().getBoolean("fa_ac_disable");
+      return FirebaseRemoteConfig.getInstance().getBoolean("fa_ac_disable");
    }
 
    @Override
    public final boolean isAsDisabled() {
-      return RemoteConfig.getInstance().getBoolean("fa_as_disable");
+      return FirebaseRemoteConfig.getInstance().getBoolean("fa_as_disable");
    }
 
    @Override
    public final boolean isAdsEnabled() {
-      return RemoteConfig.getInstance().getBoolean("fa_ad_s_enabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("fa_ad_s_enabled");
    }
 
    @Override
    public final boolean isNotifCos() {
-      return RemoteConfig.getInstance().getBoolean("l_notif_cos");
+      return FirebaseRemoteConfig.getInstance().getBoolean("l_notif_cos");
    }
 
    @Override
    public final boolean isIapPackImg() {
-      return RemoteConfig.getInstance().getBoolean("a_iap_pack_img");
+      return FirebaseRemoteConfig.getInstance().getBoolean("a_iap_pack_img");
    }
 
    @Override
    public final boolean isIapUitEnabled() {
-      return RemoteConfig.getInstance().getBoolean("iap_uit_t_enabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("iap_uit_t_enabled");
    }
 
    @Override
    public final boolean isRepProResetStart() {
-      return RemoteConfig.getInstance().getBoolean("set_rep_pro_reset_start");
+      return FirebaseRemoteConfig.getInstance().getBoolean("set_rep_pro_reset_start");
    }
 
    public final boolean isInfoDisabled() {
-      return RemoteConfig.getInstance().getBoolean("info_disabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("info_disabled");
    }
 
    public final boolean isReviewRequestEnabled() {
-      return RemoteConfig.getInstance().getBoolean("review_request_enabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("review_request_enabled");
    }
 
    /**
@@ -149,7 +149,7 @@ public final class RemoteFlags implements RemoteFlagSource {
     */
    @Override
    public final long getNotifInactiveDays() {
-      ParameterHandler handler = RemoteConfig.getInstance().parameterHandler;
+      ParameterHandler handler = FirebaseRemoteConfig.getInstance().parameterHandler;
       ConfigContainer activated = ParameterHandler.getConfigs(handler.activatedCache);
       Long activatedValue = null;
       if (activated != null) {
@@ -187,35 +187,35 @@ public final class RemoteFlags implements RemoteFlagSource {
 
    @Override
    public final boolean isInAppUpdateEnabled() {
-      return RemoteConfig.getInstance().getBoolean("in_app_update_enabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("in_app_update_enabled");
    }
 
    @Override
    public final boolean isRepProResetWillEnable() {
-      return RemoteConfig.getInstance().getBoolean("set_rep_pro_reset_will_enable");
+      return FirebaseRemoteConfig.getInstance().getBoolean("set_rep_pro_reset_will_enable");
    }
 
    @Override
    public final boolean isNotif() {
-      return RemoteConfig.getInstance().getBoolean("l_notif");
+      return FirebaseRemoteConfig.getInstance().getBoolean("l_notif");
    }
 
    @Override
    public final boolean isFeRtl() {
-      return RemoteConfig.getInstance().getBoolean("a_fe_rtl");
+      return FirebaseRemoteConfig.getInstance().getBoolean("a_fe_rtl");
    }
 
    public final boolean isDrawSsDisabled() {
-      return RemoteConfig.getInstance().getBoolean("draw_ss_disabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("draw_ss_disabled");
    }
 
    @Override
    public final boolean usePrevPccrl() {
-      return RemoteConfig.getInstance().getBoolean("use_prev_p_c_c_r_l");
+      return FirebaseRemoteConfig.getInstance().getBoolean("use_prev_p_c_c_r_l");
    }
 
    @Override
    public final boolean isDrawScreenshotDisabled() {
-      return RemoteConfig.getInstance().getBoolean("draw_screenshot_disabled");
+      return FirebaseRemoteConfig.getInstance().getBoolean("draw_screenshot_disabled");
    }
 }

@@ -13,13 +13,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import measurement.ControlFlowValue;
 import measurement.ScriptArray;
+import measurement.ScriptEvaluator;
 import measurement.ScriptValue;
-
-import purchases.PurchaseVerifier;
 
 /**
  * This class has two roles, chosen by constructor. The String constructor makes an AES decryptor
- * and the other makes a variable scope for PurchaseVerifier. Each method casts the untyped fields
+ * and the other makes a variable scope for a ScriptEvaluator. Each method casts the untyped fields
  * to its own role, so calling a method of the other role throws ClassCastException.
  */
 public final class SymbolScope {
@@ -39,11 +38,11 @@ public final class SymbolScope {
       this.parent = key;
    }
 
-   public SymbolScope(SymbolScope symbolScope, PurchaseVerifier verifier) {
+   public SymbolScope(SymbolScope symbolScope, ScriptEvaluator evaluator) {
       this.locals = new HashMap<>();
       this.constants = new HashMap<>();
       this.parent = symbolScope;
-      this.interpreter = verifier;
+      this.interpreter = evaluator;
    }
 
    public final String decryptString(byte[] data) {
@@ -93,11 +92,11 @@ public final class SymbolScope {
     * child fall through to this scope.
     */
    public final SymbolScope child() {
-      return new SymbolScope(this, (PurchaseVerifier) this.interpreter);
+      return new SymbolScope(this, (ScriptEvaluator) this.interpreter);
    }
 
    public final ScriptValue evaluateExpression(ScriptValue value) {
-      return ((PurchaseVerifier) this.interpreter).evaluate(this, value);
+      return ((ScriptEvaluator) this.interpreter).evaluate(this, value);
    }
 
    public final ScriptValue evaluateBlock(ScriptArray block) {
@@ -106,7 +105,7 @@ public final class SymbolScope {
       // An empty block returns UNDEFINED. The first ControlFlowValue stops the loop and is
       // returned so the caller can act on it.
       for (; it.hasNext(); ) {
-         result = ((PurchaseVerifier) this.interpreter).evaluate(this, block.get(it.next()));
+         result = ((ScriptEvaluator) this.interpreter).evaluate(this, block.get(it.next()));
          if (result instanceof ControlFlowValue) {
             break;
          }

@@ -1,31 +1,31 @@
 package app.registry;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.NamedComponentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p1.b_2;
-import p1.f_2;
-
-public final class ComponentNameRegistrar extends Object implements f_2 {
+public final class ComponentNameRegistrar extends Object implements ComponentRegistrarProcessor {
 
     @Override
-    public final List<b_2<?>> b(ComponentRegistrar cr) {
-        final List<b_2<?>> registered = cr.getComponents();
+    public final List<Component<?>> processRegistrar(ComponentRegistrar cr) {
+        final List<Component<?>> registered = cr.getComponents();
 
-        List<b_2<?>> components = new ArrayList<>();
-        for (b_2<?> registeredComponent : registered) {
-            final String name = registeredComponent.a;
+        List<Component<?>> components = new ArrayList<>();
+        for (Component<?> registeredComponent : registered) {
+            final String name = registeredComponent.name;
             if (name != null) {
                 // named components are rebuilt around a wrapping factory
-                z1.f_2 factory = new z1.f_2(name, registeredComponent, 1);
+                NamedComponentFactory factory = new NamedComponentFactory(name, registeredComponent, 1);
 
                 // Only the factory is replaced; every other field is copied from the original.
                 registeredComponent =
-                        new b_2<>(name, registeredComponent.b,
-                        registeredComponent.c, registeredComponent.d,
-                        registeredComponent.e, factory, registeredComponent.g);
+                        new Component<>(name, registeredComponent.providedInterfaces,
+                        registeredComponent.dependencies, registeredComponent.instantiation,
+                        registeredComponent.type, factory, registeredComponent.publishedEvents);
             }
             components.add(registeredComponent);
         }

@@ -82,30 +82,31 @@ public final class AppTaskCallback implements i1.a_2, i1.c_2, app.tasks.Continua
     @Override
     public final Object then(app.tasks.Task task) {
         // On success the given date is stored as the last fetch time with status -1. A failure
-        // stores 2 for a2.g_2 and 1 for anything else. No exception means no write.
-        com.google.firebase.remoteconfig.internal.a_2 notifier = (com.google.firebase.remoteconfig.internal.a_2) this.mContext;
+        // stores 2 for FirebaseRemoteConfigFetchThrottledException and 1 for anything else. No
+        // exception means no write.
+        com.google.firebase.remoteconfig.internal.ConfigFetchHandler notifier = (com.google.firebase.remoteconfig.internal.ConfigFetchHandler) this.mContext;
         Date date = (Date) this.mData;
-        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.a_2.j;
+        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         if (task.isSuccessful()) {
-            com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
-            // Writes hold fetchStats.b so that status and time are updated together.
-            synchronized(fetchStats.b) {
-                fetchStats.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", date.getTime()).apply();
+            com.google.firebase.remoteconfig.internal.ConfigMetadataClient fetchStats = notifier.metadataClient;
+            // Writes hold fetchStats.lock so that status and time are updated together.
+            synchronized(fetchStats.lock) {
+                fetchStats.prefs.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", date.getTime()).apply();
             }
         }
         else {
             Exception exception = task.getException();
             if (exception != null) {
-                if (exception instanceof a2.g_2) {
-                    com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
-                    synchronized(fetchStats.b) {
-                        fetchStats.a.edit().putInt("last_fetch_status", 2).apply();
+                if (exception instanceof com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException) {
+                    com.google.firebase.remoteconfig.internal.ConfigMetadataClient fetchStats = notifier.metadataClient;
+                    synchronized(fetchStats.lock) {
+                        fetchStats.prefs.edit().putInt("last_fetch_status", 2).apply();
                     }
                 }
                 else {
-                    com.google.firebase.remoteconfig.internal.b_2 fetchStats = notifier.g;
-                    synchronized(fetchStats.b) {
-                        fetchStats.a.edit().putInt("last_fetch_status", 1).apply();
+                    com.google.firebase.remoteconfig.internal.ConfigMetadataClient fetchStats = notifier.metadataClient;
+                    synchronized(fetchStats.lock) {
+                        fetchStats.prefs.edit().putInt("last_fetch_status", 1).apply();
                     }
                 }
             }

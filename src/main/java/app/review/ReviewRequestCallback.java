@@ -23,8 +23,8 @@ public final class ReviewRequestCallback implements i1.a_2, app.tasks.SuccessCon
     public final void onReviewConfigFetched(app.tasks.Task task) {
         RemoteFlags source = (RemoteFlags) mState;
         if (task.isSuccessful()) {
-            boolean reviewRequestEnabled = config.RemoteConfig.getInstance().getBoolean("review_request_enabled");
-            boolean inAppUpdateEnabled = config.RemoteConfig.getInstance().getBoolean("in_app_update_enabled");
+            boolean reviewRequestEnabled = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("review_request_enabled");
+            boolean inAppUpdateEnabled = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("in_app_update_enabled");
             source.analytics.logEventWithParams("m_re_co_1", MapUtils.mapOf(
                     "rev_rq_e", reviewRequestEnabled ? "y" : "n",
                     "ia_up_e", inAppUpdateEnabled ? "y" : "n"));
@@ -54,9 +54,9 @@ public final class ReviewRequestCallback implements i1.a_2, app.tasks.SuccessCon
 
     @Override
     public final app.tasks.Task continueWithTask(Object o) {
-        com.google.firebase.remoteconfig.internal.a_2.a_3 fetcher = (com.google.firebase.remoteconfig.internal.a_2.a_3) this.mState;
+        com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse fetcher = (com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse) this.mState;
         app.configfetch.ConfigContainer payload = (app.configfetch.ConfigContainer) o;
-        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.a_2.j;
+        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         return app.tasks.TaskUtils.completed(fetcher);
     }
 }

@@ -123,7 +123,7 @@ public class BillingTest {
         listener.a(code(0), List.of(new SkuDetails("{\"productId\":\"persian.numbers\",\"price\":\"$1\"}")));
         assertEquals("", message());
         assertTrue(store().skuDetailsMap.isEmpty());
-        Bundle last = FirebaseAnalytics.getInstance(app).a.events.stream()
+        Bundle last = FirebaseAnalytics.getInstance(app).measurementClient.events.stream()
                 .filter(e -> e.first.equals("iap2_s_query_0")).reduce((x, y) -> y).get().second;
         assertEquals("0", last.getString("bil_res_code"));
     }
@@ -151,7 +151,7 @@ public class BillingTest {
         assertEquals(app.getString(R.string.iap_purchase_failure), message());
         assertTrue(bm.ownedSkus.isEmpty());
         Bundle last = null;
-        for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(app).a.events) {
+        for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(app).measurementClient.events) {
             if (e.first.equals("m_ia_sk_c")) last = e.second;
         }
         assertEquals("2", last.getString("sk_count"));

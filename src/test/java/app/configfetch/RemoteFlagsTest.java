@@ -10,12 +10,11 @@ import android.util.Pair;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lorvoro.mozhi101.MainActivity;
 import com.lorvoro.mozhi101.ShellRig;
 import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.mozhi101.shared.MPAppSession;
-
-import config.RemoteConfig;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +46,7 @@ public class RemoteFlagsTest {
     }
 
     private List<Pair<String, Bundle>> events() {
-        return FirebaseAnalytics.getInstance(app).a.events;
+        return FirebaseAnalytics.getInstance(app).measurementClient.events;
     }
 
     private Bundle await(String name, int count) throws Exception {
@@ -129,12 +128,12 @@ public class RemoteFlagsTest {
 
     @Test
     public void parametersResolveActivatedThenDefaultThenFalse() throws Exception {
-        RemoteConfig rc = RemoteConfig.getInstance();
+        FirebaseRemoteConfig rc = FirebaseRemoteConfig.getInstance();
         ParameterHandler h = rc.parameterHandler;
         JSONObject active = new JSONObject("{\"a_fe_rtl\":\"false\",\"l_notif\":\"maybe\",\"l_notif_inac_days\":\"3\"}");
         JSONObject defaults = new JSONObject("{\"a_fe_rtl\":\"true\",\"l_notif\":\"true\",\"l_notif_cos\":\"true\"}");
-        RemoteConfigFetcher.awaitResult(h.activatedCache.fetch(container(active)));
-        RemoteConfigFetcher.awaitResult(h.defaultsCache.fetch(container(defaults)));
+        RemoteConfigFetcher.awaitResult(h.activatedCache.put(container(active)));
+        RemoteConfigFetcher.awaitResult(h.defaultsCache.put(container(defaults)));
         assertFalse(flags().isFeRtl());
         assertTrue(flags().isNotif());
         assertTrue(flags().isNotifCos());
@@ -152,10 +151,10 @@ public class RemoteFlagsTest {
         launch();
         assertEquals("n", await("m_launch", 1).getString("rtl"));
         assertEquals("main_menu", await("screen_view", 1).getString("screen_name"));
-        assertTrue(FirebaseAnalytics.getInstance(app).a.settings.isEmpty());
+        assertTrue(FirebaseAnalytics.getInstance(app).measurementClient.settings.isEmpty());
         await("m_re_co_1", 1);
         launch();
-        java.util.Map<Integer, Object> settings = FirebaseAnalytics.getInstance(app).a.settings;
+        java.util.Map<Integer, Object> settings = FirebaseAnalytics.getInstance(app).measurementClient.settings;
         assertEquals(Boolean.TRUE, settings.get(2));
         Bundle consent = (Bundle) settings.get(1);
         assertEquals("granted", consent.getString("analytics_storage"));

@@ -16,6 +16,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.tracing.NamedComponentFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +37,6 @@ import app.tasks.TaskExecutors;
 import measurement.ControlFlowValue;
 import measurement.ScriptArray;
 import measurement.ScriptValue;
-import p1.b_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
@@ -94,7 +97,7 @@ public class PublicCallsTest {
         Task<ConfigContainer> broken = f.getConfigTask();
         try { RemoteConfigFetcher.awaitResult(broken); fail(); } catch (ExecutionException e) { }
         ConfigContainer c = new ConfigContainer(new JSONObject("{\"k\":\"v\"}"), ConfigContainer.DEFAULT_FETCH_TIME, new JSONArray(), new JSONObject());
-        RemoteConfigFetcher.awaitResult(f.fetch(c));
+        RemoteConfigFetcher.awaitResult(f.put(c));
         Task<ConfigContainer> cached = f.getConfigTask();
         assertSame(cached, f.getConfigTask());
         assertEquals("v", ((ConfigContainer) RemoteConfigFetcher.awaitResult(cached)).configsJson.getString("k"));
@@ -107,12 +110,12 @@ public class PublicCallsTest {
         BaseComponent component = new BaseComponent() {
             public boolean hasWindow() { return false; }
             public View findViewById(int id) { return null; }
-            public t1.a_2 d(Class type) { return type == String.class ? () -> "s" : null; }
-            public t1.a_2 c(Class type) { return () -> Collections.singleton(type); }
+            public Provider getProvider(Class type) { return type == String.class ? () -> "s" : null; }
+            public Provider setOfProvider(Class type) { return () -> Collections.singleton(type); }
         };
-        assertEquals("s", component.b(String.class));
-        assertNull(component.b(Integer.class));
-        assertEquals(Collections.singleton(Long.class), component.f(Long.class));
+        assertEquals("s", component.get(String.class));
+        assertNull(component.get(Integer.class));
+        assertEquals(Collections.singleton(Long.class), component.setOf(Long.class));
 
         MainThreadGuard guard = MainThreadGuard.getInstance();
         assertSame(guard, MainThreadGuard.getInstance());
@@ -127,15 +130,15 @@ public class PublicCallsTest {
     @Test
     public void registrarWrapsOnlyNamedComponents() {
         Set<Object> ifaces = Collections.singleton(String.class);
-        b_2<?> named = new b_2<>("fire-x", ifaces, Collections.emptySet(), 1, 0, "factory", Collections.emptySet());
-        b_2<?> plain = new b_2<>(null, ifaces, Collections.emptySet(), 0, 0, "factory", Collections.emptySet());
-        List<b_2<?>> out = new ComponentNameRegistrar().b(() -> Arrays.asList(named, plain));
-        b_2<?> wrapped = out.get(0);
-        assertEquals("fire-x", wrapped.a);
-        assertSame(ifaces, wrapped.b);
-        assertEquals(1, wrapped.d);
-        assertEquals("fire-x", ((z1.f_2) wrapped.f).name);
-        assertSame(named, ((z1.f_2) wrapped.f).component);
+        Component<?> named = new Component<>("fire-x", ifaces, Collections.emptySet(), 1, 0, "factory", Collections.emptySet());
+        Component<?> plain = new Component<>(null, ifaces, Collections.emptySet(), 0, 0, "factory", Collections.emptySet());
+        List<Component<?>> out = new ComponentNameRegistrar().processRegistrar(() -> Arrays.asList(named, plain));
+        Component<?> wrapped = out.get(0);
+        assertEquals("fire-x", wrapped.name);
+        assertSame(ifaces, wrapped.providedInterfaces);
+        assertEquals(1, wrapped.instantiation);
+        assertEquals("fire-x", ((NamedComponentFactory) wrapped.factory).name);
+        assertSame(named, ((NamedComponentFactory) wrapped.factory).component);
         assertSame(plain, out.get(1));
     }
 }

@@ -43,7 +43,7 @@ public class LessonsMenuTest {
     /** The names of the analytics events logged so far. */
     public static List<String> events(Application app) {
         List<String> names = new ArrayList<>();
-        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app).a.events)) names.add(e.first);
+        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app).measurementClient.events)) names.add(e.first);
         return names;
     }
 

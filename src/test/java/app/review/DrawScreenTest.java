@@ -112,7 +112,7 @@ public class DrawScreenTest {
 
     private Bundle event(String name) {
         Bundle found = null;
-        for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(app).a.events) {
+        for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(app).measurementClient.events) {
             if (e.first.equals(name)) found = e.second == null ? new Bundle() : e.second;
         }
         return found;

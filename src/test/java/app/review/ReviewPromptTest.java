@@ -76,8 +76,8 @@ public class ReviewPromptTest {
 
     private List<String> events() {
         List<String> names = new ArrayList<>();
-        synchronized (FirebaseAnalytics.getInstance(app).a.events) {
-            FirebaseAnalytics.getInstance(app).a.events.forEach(e -> names.add(e.first));
+        synchronized (FirebaseAnalytics.getInstance(app).measurementClient.events) {
+            FirebaseAnalytics.getInstance(app).measurementClient.events.forEach(e -> names.add(e.first));
         }
         return names;
     }

@@ -12,11 +12,11 @@ public final class FirebaseAnalytics {
     public static FirebaseAnalytics instance;
 
     public final Context context;
-    public final MeasurementClient a;
+    public final MeasurementClient measurementClient;
 
     public FirebaseAnalytics(Context context) {
         this.context = context;
-        this.a = new MeasurementClient();
+        this.measurementClient = new MeasurementClient();
     }
 
     /** One instance per application context. */
@@ -33,17 +33,15 @@ public final class FirebaseAnalytics {
         Bundle params = new Bundle();
         params.putString("screen_name", screenName);
         params.putString("screen_class", classOverride != null ? classOverride : activity.getClass().getSimpleName());
-        a.execute(new LogEventTask(a, "auto", "screen_view", params, false));
+        measurementClient.execute(new LogEventTask(measurementClient, "auto", "screen_view", params, false));
     }
 
-    /** Consent status. */
-    public enum a_2 {
+    public enum ConsentStatus {
         GRANTED,
         DENIED
     }
 
-    /** Consent type. */
-    public enum b_2 {
+    public enum ConsentType {
         AD_STORAGE,
         ANALYTICS_STORAGE
     }

@@ -16,7 +16,7 @@ public final class FirebaseInstallations {
     }
 
     /** The installation ID, made once and kept. */
-    public synchronized Task<String> a() {
+    public synchronized Task<String> getId() {
         String id = prefs.getString("installation_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
@@ -26,7 +26,7 @@ public final class FirebaseInstallations {
     }
 
     /** A fresh auth token. */
-    public Task<u1.i_2> b() {
-        return TaskUtils.completed(new u1.i_2(UUID.randomUUID().toString()));
+    public Task<InstallationTokenResult> getToken() {
+        return TaskUtils.completed(new InstallationTokenResult(UUID.randomUUID().toString()));
     }
 }

@@ -49,7 +49,7 @@ public class MainActivityTest {
         assertEquals(1, prefs.getDifficulty());
         assertEquals("Yes", prefs.getString2("store_key_completion_sound_enabled", null));
         assertEquals("No", prefs.getString2("store_key_rep_pro", null));
-        assertEquals(Boolean.TRUE, com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()).a.settings.get(2));
+        assertEquals(Boolean.TRUE, com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()).measurementClient.settings.get(2));
         assertEquals("n", event("m_launch").getString("rtl"));
         assertNotNull(event("m_notif_l"));
         assertNotNull(((ConsentLoader) app().getConsentProvider()).consentInformation);

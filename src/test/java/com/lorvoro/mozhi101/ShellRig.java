@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 
 import java.io.File;
@@ -16,8 +17,6 @@ import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
 import app.configfetch.ParameterHandler;
-import config.RemoteConfig;
-
 /** Shared set-up for the shell tests: flags, recorded events, started sounds. */
 public final class ShellRig {
     public static MPAppSession app() {
@@ -35,7 +34,7 @@ public final class ShellRig {
     /** Waits, 5 s at most, for the in-code defaults that a launch writes to land in Remote Config's defaults cache. */
     public static void awaitDefaults() throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            if (ParameterHandler.getConfigs(RemoteConfig.getInstance().parameterHandler.defaultsCache) != null) return;
+            if (ParameterHandler.getConfigs(FirebaseRemoteConfig.getInstance().parameterHandler.defaultsCache) != null) return;
             Thread.sleep(20);
         }
         Assert.fail("the Remote Config defaults never landed");
@@ -43,14 +42,14 @@ public final class ShellRig {
 
     public static List<String> events() {
         List<String> names = new ArrayList<>();
-        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app()).a.events)) names.add(e.first);
+        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app()).measurementClient.events)) names.add(e.first);
         return names;
     }
 
     /** Parameters of the last event with this name, or null. */
     public static Bundle event(String name) {
         Bundle last = null;
-        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app()).a.events)) {
+        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.getInstance(app()).measurementClient.events)) {
             if (e.first.equals(name)) last = e.second;
         }
         return last;

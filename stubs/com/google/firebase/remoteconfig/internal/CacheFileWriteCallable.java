@@ -1,5 +1,5 @@
 // Stands in for Firebase Remote Config's cache-file write: a ConfigContainer into filesDir/<namespace>.
-package a2;
+package com.google.firebase.remoteconfig.internal;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
 import app.configfetch.ConfigContainer;
 import app.configfetch.RemoteConfigFetcher;
 
-public final class a_2 implements Callable<Void> {
+public final class CacheFileWriteCallable implements Callable<Void> {
     public final RemoteConfigFetcher fetcher;
     public final ConfigContainer container;
 
-    public a_2(RemoteConfigFetcher fetcher, ConfigContainer container, int kind) {
+    public CacheFileWriteCallable(RemoteConfigFetcher fetcher, ConfigContainer container, int kind) {
         this.fetcher = fetcher;
         this.container = container;
     }

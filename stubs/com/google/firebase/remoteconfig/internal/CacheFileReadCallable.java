@@ -1,5 +1,5 @@
 // Stands in for Firebase Remote Config's cache-file read: filesDir/<namespace> into a ConfigContainer, null without a file.
-package a2;
+package com.google.firebase.remoteconfig.internal;
 
 import org.json.JSONObject;
 
@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 import app.configfetch.ConfigContainer;
 import app.configfetch.FetchConfigContext;
 
-public final class j_2 implements Callable<ConfigContainer> {
+public final class CacheFileReadCallable implements Callable<ConfigContainer> {
     public final FetchConfigContext settings;
 
-    public j_2(FetchConfigContext settings, int kind) {
+    public CacheFileReadCallable(FetchConfigContext settings, int kind) {
         this.settings = settings;
     }
 

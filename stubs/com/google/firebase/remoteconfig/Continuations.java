@@ -1,5 +1,5 @@
 // Stands in for Firebase Remote Config's chain steps after setting defaults and after fetching (each ends at once).
-package taskchain;
+package com.google.firebase.remoteconfig;
 
 import app.tasks.SuccessContinuation;
 import app.tasks.TaskUtils;

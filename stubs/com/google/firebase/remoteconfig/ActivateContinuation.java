@@ -1,15 +1,15 @@
 // Stands in for Firebase Remote Config's activate step: copies the fetched configs into the activated cache.
-package config;
+package com.google.firebase.remoteconfig;
 
 import app.configfetch.ConfigContainer;
 import app.tasks.SuccessContinuation;
 import app.tasks.Task;
 import app.tasks.TaskUtils;
 
-public final class FetchContinuation implements SuccessContinuation<Object, Object> {
-    public final RemoteConfig remoteConfig;
+public final class ActivateContinuation implements SuccessContinuation<Object, Object> {
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public FetchContinuation(RemoteConfig remoteConfig) {
+    public ActivateContinuation(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
@@ -17,9 +17,9 @@ public final class FetchContinuation implements SuccessContinuation<Object, Obje
     @Override
     @SuppressWarnings("unchecked")
     public Task<Object> continueWithTask(Object ignored) {
-        return remoteConfig.fetchHandler.e.getConfigTask().thenOn(remoteConfig.executor,
+        return remoteConfig.fetchHandler.fetchedConfigsCache.getConfigTask().thenOn(remoteConfig.executor,
                 (ConfigContainer fetched) -> fetched == null
                         ? (Task) TaskUtils.completed(false)
-                        : (Task) remoteConfig.parameterHandler.activatedCache.fetch(fetched));
+                        : (Task) remoteConfig.parameterHandler.activatedCache.put(fetched));
     }
 }

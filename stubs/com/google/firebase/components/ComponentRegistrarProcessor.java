@@ -1,0 +1,8 @@
+// Stands in for Firebase's ComponentRegistrarProcessor.
+package com.google.firebase.components;
+
+import java.util.List;
+
+public interface ComponentRegistrarProcessor {
+    List<Component<?>> processRegistrar(ComponentRegistrar registrar);
+}
