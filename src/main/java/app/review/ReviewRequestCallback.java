@@ -25,8 +25,8 @@ public final class ReviewRequestCallback implements OnCompleteListener, app.task
     public final void onReviewConfigFetched(app.tasks.Task task) {
         RemoteFlags flags = (RemoteFlags) mTarget;
         if (task.isSuccessful()) {
-            boolean reviewRequestEnabled = config.RemoteConfig.getInstance().getBoolean("review_request_enabled");
-            boolean inAppUpdateEnabled = config.RemoteConfig.getInstance().getBoolean("in_app_update_enabled");
+            boolean reviewRequestEnabled = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("review_request_enabled");
+            boolean inAppUpdateEnabled = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("in_app_update_enabled");
             flags.analytics.logEventWithParams("m_re_co_1", MapUtils.mapOf(
                     "rev_rq_e", reviewRequestEnabled ? "y" : "n",
                     "ia_up_e", inAppUpdateEnabled ? "y" : "n"));
@@ -56,9 +56,9 @@ public final class ReviewRequestCallback implements OnCompleteListener, app.task
 
     @Override
     public final app.tasks.Task continueWithTask(Object o) {
-        com.google.firebase.remoteconfig.internal.a_2.a_3 response = (com.google.firebase.remoteconfig.internal.a_2.a_3) this.mTarget;
+        com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse response = (com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse) this.mTarget;
         app.configfetch.ConfigContainer payload = (app.configfetch.ConfigContainer) o;
-        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.a_2.j;
+        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         return app.tasks.TaskUtils.completed(response);
     }
 }
