@@ -25,33 +25,33 @@ public final class AppPrefs {
    }
 
    public final int getBrushColor() {
-      // Mode 0 is MODE_PRIVATE. The default brush colour is the first colour of palette 2.
-      return this.context.getSharedPreferences(prefsName, 0).getInt("store_key_brush_color", (Integer) new ColorPalette(2).getColors().get(0));
+      // The default brush colour is the first colour of palette 2.
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("store_key_brush_color", (Integer) new ColorPalette(2).getColors().get(0));
    }
 
    public final int getLetterFinishCount() {
-      return this.context.getSharedPreferences(prefsName, 0).getInt("store_key_letter_fin_count", 0);
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("store_key_letter_fin_count", 0);
    }
 
    public final int getDifficulty() {
       // Difficulty is stored as a name string, "EASY" when unset, and converted to an int on read.
-      return android.support.v4.media.a_2.f(this.context.getSharedPreferences(prefsName, 0).getString("store_key_difficulty", "EASY"));
+      return android.support.v4.media.a_2.f(this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("store_key_difficulty", "EASY"));
    }
 
    public final String getString2(String key, String defaultValue) {
-      return this.context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
    }
 
    public final void setDifficulty(int difficulty) {
       String value = android.support.v4.media.a_2.b(difficulty);
-      SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, 0).edit();
+      SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
       edit.putString("store_key_difficulty", value);
       // commit() writes synchronously on the calling thread.
       edit.commit();
    }
 
    public final void putString2(String key, String value) {
-      this.context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
+      this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
    }
 
 }

@@ -1,6 +1,7 @@
 package app.lessons;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public final class IapPopup extends LetterPopup {
         this.host = freeModeHost;
         // Inflated without a parent, so the root's XML layout params are dropped. Sizes are set in
         // code below.
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_iap_popup, null);
+        View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_iap_popup, null);
         this.rootView = inflate;
 
         this.imageGrid = (GridView) rootView.findViewById(R.id.pack_image_grid_view);

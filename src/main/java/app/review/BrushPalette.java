@@ -2,6 +2,7 @@ package app.review;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,9 +33,9 @@ public final class BrushPalette extends LetterPopup {
         controller = drawcontroller;
         tracker = eventlogger;
         LinearLayout layout = new LinearLayout(context);
-        // 1 is vertical and 17 is centre, so the three rows stack centred.
-        layout.setOrientation(1);
-        layout.setGravity(17);
+        // The three rows stack centred.
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
         layout.setBackgroundColor(0xff000000);
         // Nine colours, three per row
         List colors = new ColorPalette(2).getColors();
@@ -79,7 +80,7 @@ public final class BrushPalette extends LetterPopup {
                 AppPrefs prefs = MPAppSession.get(activity).getPrefs();
                 // commit() writes synchronously, so the new colour is stored before the views
                 // below are changed.
-                prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).edit().putInt("store_key_brush_color", color).commit();
+                prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit().putInt("store_key_brush_color", color).commit();
                 // Apply the new colour to every view that draws with it
                 GameState drawController = controller;
                 StrokeController dotLayer = drawController.header;
@@ -121,9 +122,9 @@ public final class BrushPalette extends LetterPopup {
     public final LinearLayout createRow(Context context, int row, int firstColor, int secondColor, int thirdColor)
     {
         LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setOrientation(0);
-        linearlayout.setGravity(17);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearlayout.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (row == 2)
         {
             int margin = MapUtils.getScreenWidth(context) / 50;

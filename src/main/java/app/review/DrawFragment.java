@@ -169,7 +169,7 @@ public final class DrawFragment
 					}
 			);
 		} else {
-			letterView.setVisibility(4);
+			letterView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -370,7 +370,7 @@ public final class DrawFragment
 		if (((RemoteFlags) MPAppSession.get(getActivity()).getFlags()).isDrawSsDisabled()) {
 			// A remote flag can hide the share button. It is made INVISIBLE, so it keeps its place
 			// in the layout.
-			bbv.setVisibility(4);
+			bbv.setVisibility(View.INVISIBLE);
 		}
 		ImageView leftArrow = (ImageView) view.findViewById(R.id.left_arrow_icon);
 		rightArrow = (ImageView) view.findViewById(R.id.right_arrow_icon);

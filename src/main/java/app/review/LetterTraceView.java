@@ -1,6 +1,7 @@
 package app.review;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -166,7 +167,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                         // The guard keeps the stored finish count from overflowing past
                         // Integer.MAX_VALUE.
                         if (finCount < Integer.MAX_VALUE) {
-                            SharedPreferences.Editor editor = prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).edit();
+                            SharedPreferences.Editor editor = prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit();
                             finCount++;
                             editor.putInt("store_key_letter_fin_count", finCount).commit();
                         }

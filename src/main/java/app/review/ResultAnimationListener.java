@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lorvoro.mozhi101.shared.MPAppSession;
@@ -45,7 +46,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
         // against 100.
         String string = host.context.createConfigurationContext(configuration).getResources().getString(R.string.score_label, new Object[]{host.score, 100});
         host.scoreText.setText(string);
-        host.scoreText.setVisibility(0);
+        host.scoreText.setVisibility(View.VISIBLE);
         StarRating starRating = host;
         StarRating.StarListener starListener = starRating.listener;
         if (starListener != null) {
@@ -64,7 +65,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                     // finished, and the stored review request count is still 0 or less.
                     if (((RemoteFlags) session.getFlags()).isReviewRequestEnabled()
                             && (prefs = session.getPrefs()).getLetterFinishCount() > 25
-                            && prefs.context.getSharedPreferences(AppPrefs.prefsName, 0).getInt("store_key_re_rq_c", 0) < 1) {
+                            && prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).getInt("store_key_re_rq_c", 0) < 1) {
                         final Context context = gameState.session;
                         if (context != null) {
                             Context applicationContext = context.getApplicationContext();
@@ -108,7 +109,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                         final boolean b = i > 59 && p.getLetterFinishCount() > 10 && PermissionCompat.checkPermission(session2.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0;
                         if (b) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            SharedPreferences defaultSharedPreferences = p.context.getSharedPreferences(AppPrefs.prefsName, 0);
+                            SharedPreferences defaultSharedPreferences = p.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
                             Long nn = null;
                             // A missing key leaves nn null, which counts as never asked.
                             if (defaultSharedPreferences.contains("store_l_noti_rqpt"))
@@ -120,7 +121,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                                     nn <= 0 ||
                                     TimeUnit.MILLISECONDS.toDays(currentTimeMillis - nn) >= 10;
                             if (v) {
-                                SharedPreferences defaultSharedPreferences2 = p.context.getSharedPreferences(AppPrefs.prefsName, 0);
+                                SharedPreferences defaultSharedPreferences2 = p.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = defaultSharedPreferences2.edit();
                                 // The time is stored synchronously before the request is shown, so
                                 // another perfect run within 10 days will not prompt again,

@@ -1,5 +1,6 @@
 package app.review;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorvoro.mozhi101.shared.MPAppSession;
@@ -40,9 +41,9 @@ public final class ReviewRequestCallback implements i1.a_2, app.tasks.SuccessCon
         AppPrefs settings = MPAppSession.get(state.session).getPrefs();
         // The stored count of review requests is raised by one and guarded against overflow past
         // Integer.MAX_VALUE.
-        int count = settings.context.getSharedPreferences(AppPrefs.prefsName, 0).getInt("store_key_re_rq_c", 0);
+        int count = settings.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).getInt("store_key_re_rq_c", 0);
         if (count < Integer.MAX_VALUE) {
-            SharedPreferences.Editor editor = settings.context.getSharedPreferences(AppPrefs.prefsName, 0).edit();
+            SharedPreferences.Editor editor = settings.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit();
             count++;
             // commit writes synchronously before the analytics event is logged.
             editor.putInt("store_key_re_rq_c", count).commit();

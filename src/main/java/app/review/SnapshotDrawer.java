@@ -27,10 +27,10 @@ public final class SnapshotDrawer implements Runnable {
             n = this.elevatedView.getElevation();
             this.elevatedView.setElevation(0.0f);
         }
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
         this.captureView.draw(this.canvas);
         // INVISIBLE rather than GONE, so hiding the overlay again does not change the layout.
-        this.overlayView.setVisibility(4);
+        this.overlayView.setVisibility(View.INVISIBLE);
         if (Build.VERSION.SDK_INT >= 21) {
             this.elevatedView.setElevation(n);
         }

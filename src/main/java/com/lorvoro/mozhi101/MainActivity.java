@@ -144,10 +144,10 @@ public class MainActivity extends BaseActivity {
         final RemoteFlagSource flags = session.getFlags();
         final EventLogger logger = session.getEventLogger();
 
-        // Cancels the notification with id 1989 on each resume while the flag is set.
+        // Cancels the reminder notification on each resume while the flag is set.
         if (flags.isNotifCos()) {
             logger.logEventName("l_notif_c");
-            ((NotificationManager) context.getApplicationContext().getSystemService("notification")).cancel(1989);
+            ((NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AlarmReceiver.NOTIFICATION_ID);
         }
 
         // schedule a reminder after the configured days of inactivity
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity {
             logger.logEventName("l_notif_s");
             final Context applicationContext = context.getApplicationContext();
             final PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 1995,
-                    new Intent(applicationContext, AlarmReceiver.class), 301989888);
+                    new Intent(applicationContext, AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
             // Delay is inactiveDays times 86,400,000 ms, so 7 days gives 604,800,000 ms. The long
             // literals keep the product in long arithmetic.
             final long inactiveDays = session.getFlags().getNotifInactiveDays();
-            ((AlarmManager) applicationContext.getSystemService("alarm"))
-                    .set(2, SystemClock.elapsedRealtime() + inactiveDays * 24L * 60L * 60L * 1000L, broadcast);
+            ((AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE))
+                    .set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + inactiveDays * 24L * 60L * 60L * 1000L, broadcast);
         }
     }
 
