@@ -49,8 +49,7 @@ public final class SymbolScope {
       String result = "";
       try {
          Cipher instance = Cipher.getInstance((String) this.constants);
-         // Mode 2 is Cipher.DECRYPT_MODE.
-         instance.init(2, buildKey());
+         instance.init(Cipher.DECRYPT_MODE, buildKey());
          // Any failure yields an empty string rather than an exception.
          result = new String(instance.doFinal(data), (String) this.locals);
       } catch (Exception e) {
@@ -63,7 +62,7 @@ public final class SymbolScope {
       byte[] decrypted = new byte[0];
       try {
          Cipher instance = Cipher.getInstance((String) this.constants);
-         instance.init(2, buildKey());
+         instance.init(Cipher.DECRYPT_MODE, buildKey());
          // Any failure, including a wrong key or bad padding, yields an empty array. Callers get
          // no other signal.
          decrypted = instance.doFinal(data);

@@ -1,5 +1,6 @@
 package app.review;
 
+import android.view.Gravity;
 import android.view.View;
 
 import base.LetterPopup;
@@ -21,8 +22,7 @@ public final class BrushClickListener implements View.OnClickListener {
 		MPAppSession.get(frag.getActivity()).getSoundPlayer().playClick();
 		frag.eventLogger.logEventName("brush");
 		LetterPopup popup = frag.brushPalette;
-		// 48 is Gravity.TOP, so the palette opens at the top of the anchor view's window, not
-		// beside the button.
-		popup.popupWindow.showAtLocation(popup.anchorView, 48, 0, 0);
+		// The palette opens at the top of the anchor view's window, not beside the button.
+		popup.popupWindow.showAtLocation(popup.anchorView, Gravity.TOP, 0, 0);
 	}
 }

@@ -117,7 +117,7 @@ public final class BrushPalette extends LetterPopup {
 
     /**
      * Only row 2 gets top and bottom margins of screenWidth/50, which spaces the three rows
-     * evenly. -2 is WRAP_CONTENT.
+     * evenly.
      */
     public final LinearLayout createRow(Context context, int row, int firstColor, int secondColor, int thirdColor)
     {
