@@ -146,7 +146,7 @@ public final class IapPopup extends LetterPopup {
                 ArrayList<String> itemSkus = new ArrayList<>();
                 for (Map.Entry<String, String> map : PersianNames.categoryToKey.entrySet()) {
                     if (map.getValue().equals(category)) {
-                        itemSkus.add((String) map.getKey());
+                        itemSkus.add(map.getKey());
                     }
                 }
                 // The pack's own sku is shown first
@@ -159,22 +159,22 @@ public final class IapPopup extends LetterPopup {
                 // gives 4 each. Zero or more than four skus add nothing, leaving an empty grid.
                 switch (itemSkus.size()) {
                     case 1:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 16));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 16));
                         break;
                     case 2:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 8));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 8));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 8));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 8));
                         break;
                     case 3:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 8));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(2), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 8));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(2), 4));
                         break;
                     case 4:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(2), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(3), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(2), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(3), 4));
                         break;
                 }
                 this.imageGrid.setAdapter(new PackImageAdapter(this.context, drawableList));

@@ -306,12 +306,12 @@ public final class DrawFragment
 			controller.header = new StrokeController(controller.session, controller.container, controller.size);
 			// The dot count comes from the first stroke only, while ProgressView counts the points
 			// of all strokes.
-			int pointCount = ((Stroke) controller.letter.strokes.get(0)).points.size();
+			int pointCount = controller.letter.strokes.get(0).points.size();
 			controller.header.setPointCount(pointCount);
 			(controller.score = new StarRating(
 					controller.session,
 					view,
-					((ArrayList) controller.letter.getAllPoints()).size()
+					controller.letter.getAllPoints().size()
 			)).listener = controller;
 		}
 		(controller.colorPreview = view.findViewById(R.id.color_preview_view)).setBackgroundColor(prefs.getBrushColor());

@@ -12,7 +12,6 @@ public final class HintRunnable implements Runnable {
 
     @Override
     public void run() {
-        HandHintAnimator hand = this.hand;
         DrawFragment fragment = (DrawFragment) ((GameState) hand.mListener).listener;
         if (fragment.isAdded() && MPAppSession.get(fragment.getActivity()).getPrefs().getString2("store_key_rep_pro", "Yes").equals("Yes")) {
             fragment.saveProgress();

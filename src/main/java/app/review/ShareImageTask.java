@@ -56,7 +56,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
         try {
             fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress((Bitmap.CompressFormat) Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             this.saved = true;
         } catch (final Exception ex) {

@@ -18,6 +18,6 @@ public final class ShareParams {
      * are replaced, and lowercasing uses the default locale.
      */
     public final String getImagePath(final Context context) {
-        return context.getExternalFilesDir((String) null) + "/" + String.format("learn-to-write-persian-alphabets-%s.png", this.title.replace(" ", "-").toLowerCase());
+        return context.getExternalFilesDir(null) + "/" + String.format("learn-to-write-persian-alphabets-%s.png", this.title.replace(" ", "-").toLowerCase());
     }
 }

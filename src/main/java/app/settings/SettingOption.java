@@ -50,9 +50,9 @@ public final class SettingOption {
         optionLayout.setVisibility(View.VISIBLE);
         // This must be read before the buttons are built, because createOptionButton styles each
         // button by comparing its label with selectedValue.
-        selectedValue = store.getString2((String) option.storeKey, (String) option.defaultValue);
-        firstButton = createOptionButton((String) option.firstValue, new FirstOptionClick());
-        secondButton = createOptionButton((String) option.secondValue, new SecondOptionClick());
+        selectedValue = store.getString2(option.storeKey, option.defaultValue);
+        firstButton = createOptionButton(option.firstValue, new FirstOptionClick());
+        secondButton = createOptionButton(option.secondValue, new SecondOptionClick());
         LinearLayout buttonsLayout = new LinearLayout(appContext);
         buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonsLayout.setGravity(Gravity.CENTER);
@@ -62,7 +62,7 @@ public final class SettingOption {
         buttonsLayout.addView(firstButton);
         buttonsLayout.addView(secondButton);
 
-        String optionTitle = (String) option.title;
+        String optionTitle = option.title;
         int textColor = Color.rgb(33, 33, 33);
         TextView titleTextView = new TextView(appContext);
         titleTextView.setText(optionTitle);
@@ -106,7 +106,7 @@ public final class SettingOption {
         unselectedButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // The value is stored on every click, even when it equals the current one.
         settingOption.selectedValue = value;
-        settingOption.store.putString2((String) settingOption.option.storeKey, value);
+        settingOption.store.putString2(settingOption.option.storeKey, value);
         OptionListener listener = settingOption.optionListener;
         if (listener != null) {
             // The cast assumes every listener is a CompletionSoundOption. Any other OptionListener
@@ -172,14 +172,14 @@ public final class SettingOption {
     public final class SecondOptionClick implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            SettingOption.select(SettingOption.this, secondButton, firstButton, (String) option.secondValue);
+            SettingOption.select(SettingOption.this, secondButton, firstButton, option.secondValue);
         }
     }
 
     public final class FirstOptionClick implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            SettingOption.select(SettingOption.this, firstButton, secondButton, (String) option.firstValue);
+            SettingOption.select(SettingOption.this, firstButton, secondButton, option.firstValue);
         }
     }
 }
