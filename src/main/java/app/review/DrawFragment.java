@@ -31,7 +31,6 @@ import contracts.RemoteFlagSource;
 import contracts.EventLogger;
 import app.device.DeviceUtils;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
