@@ -1,6 +1,5 @@
 package com.lorvoro.mozhi101;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -14,11 +13,10 @@ import android.os.SystemClock;
 
 import contracts.EventLogger;
 import contracts.RemoteFlagSource;
-import app.controller.PurchaseVerifier;
+import app.controller.ActivityHolder;
 import app.device.DeviceUtils;
 import app.core2.AnalyticsTracker;
 import app.core2.AppPrefs;
-import app.core2.ConsentLoader;
 import app.core2.RemoteFlags;
 import app.core2.UiHelper;
 import mainmenu.MainMenuFragment;
@@ -36,7 +34,7 @@ import java.util.Objects;
 
 public class MainActivity extends BaseActivity {
 
-    public PurchaseVerifier controller;
+    public ActivityHolder controller;
 
     @Override public final void onCreate(Bundle savedState) {
         // BaseActivity skips its display-metrics report for this class.
@@ -48,7 +46,7 @@ public class MainActivity extends BaseActivity {
 
         final boolean load_notif = getIntent().getBooleanExtra("src_loc_notif", false);
 
-        controller = new PurchaseVerifier(this);
+        controller = new ActivityHolder(this);
 
         ((MPAppSession) controller.session).setUp();
 
@@ -100,7 +98,7 @@ public class MainActivity extends BaseActivity {
 
         // request consents
 
-        ((ConsentLoader) ((MPAppSession) controller.session).getConsentProvider()).trigger((Activity) controller.activity);
+        ((MPAppSession) controller.session).getConsentProvider().trigger(controller.activity);
 
         // pop to very first state
 
@@ -138,9 +136,9 @@ public class MainActivity extends BaseActivity {
     @Override public final void onResume() {
         super.onResume();
 
-        final PurchaseVerifier current = controller;
+        final ActivityHolder current = controller;
         final MPAppSession session = (MPAppSession) current.session;
-        final Context context = (Activity) current.activity;
+        final Context context = current.activity;
         final RemoteFlagSource flags = session.getFlags();
         final EventLogger logger = session.getEventLogger();
 
