@@ -56,8 +56,7 @@ public final class IapPopup extends LetterPopup {
         this.host = freeModeHost;
         // Inflated without a parent, so the root's XML layout params are dropped. Sizes are set in
         // code below.
-        View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_iap_popup, null);
-        this.rootView = inflate;
+        this.rootView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_iap_popup, null);
 
         this.imageGrid = (GridView) rootView.findViewById(R.id.pack_image_grid_view);
 
@@ -211,13 +210,13 @@ public final class IapPopup extends LetterPopup {
 
     }
 
-    public final void showStatusNow(String str, String str2, String str3) {
+    public final void showStatusNow(String status, String sku, String statusIndicator) {
         // The third argument is logged as the event name.
-        this.logger.logEventName(str3);
-        this.messageText.setText(str);
+        this.logger.logEventName(statusIndicator);
+        this.messageText.setText(status);
         // Status mode hides the purchase button and shows the cancel link.
         this.purchaseContainer.setVisibility(View.GONE);
         this.cancelButton.setVisibility(View.VISIBLE);
-        showSkuImages(str2);
+        showSkuImages(sku);
     }
 }

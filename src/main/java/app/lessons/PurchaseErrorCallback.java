@@ -11,9 +11,9 @@ public final class PurchaseErrorCallback implements PurchaseFlowCallbacks {
     public final LessonsMenuFragment host;
     public final String sku;
 
-    public PurchaseErrorCallback(LessonsMenuFragment lessonsFragment, String str) {
+    public PurchaseErrorCallback(LessonsMenuFragment lessonsFragment, String sku) {
         this.host = lessonsFragment;
-        this.sku = str;
+        this.sku = sku;
     }
 
     /**

@@ -9,9 +9,9 @@ public final class PurchaseFlowCallback implements PurchaseListener {
     public final LessonsMenuFragment host;
     public final String sku;
 
-    public PurchaseFlowCallback(LessonsMenuFragment lessonsFragment, String str) {
+    public PurchaseFlowCallback(LessonsMenuFragment lessonsFragment, String sku) {
         this.host = lessonsFragment;
-        this.sku = str;
+        this.sku = sku;
     }
 
 }
