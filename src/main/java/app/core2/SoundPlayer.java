@@ -102,7 +102,7 @@ public final class SoundPlayer {
       StringBuilder sb = new StringBuilder();
       String prefix = "";
       if (voice != null) {
-         List<String> list = PersianNames.emptyList();
+         List<String> list = PersianNames.accents();
          // An unknown voice falls back to the first listed voice, so that list must not be empty.
          if (!list.contains(voice)) {
             voice = list.get(0);

@@ -96,11 +96,11 @@ public final class DrawFragment
 	}
 
 	/**
-	 * Returns the saved accent only when PersianNames.emptyList() has entries. When that list is
+	 * Returns the saved accent only when PersianNames.accents() has entries. When that list is
 	 * empty, or no accent is stored, it returns null.
 	 */
 	public final String getAccent() {
-		List list = PersianNames.emptyList();
+		List list = PersianNames.accents();
 		String accent = null;
 		if (list.size() > 0) {
 			accent = MPAppSession.get(getActivity())
@@ -115,7 +115,7 @@ public final class DrawFragment
 					);
 
 			if (accent == null) {
-				list = PersianNames.emptyList();
+				list = PersianNames.accents();
 				list.get(0);
 			}
 		}

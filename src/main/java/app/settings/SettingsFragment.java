@@ -37,7 +37,7 @@ public final class SettingsFragment extends BaseFragment {
         View closeButton = settingsView.findViewById(R.id.close_button_view);
         UiHelper.addPressHighlightListener(closeButton);
         closeButton.setOnClickListener(new CloseClick(this));
-        List<String> accents = PersianNames.emptyList();
+        List<String> accents = PersianNames.accents();
         // The accent row appears only when there are at least two accents. Only the first two are
         // offered, and the first is the default.
         if (accents.size() > 1) {

@@ -12,8 +12,9 @@ public final class PersianNames {
 
     public static final KeyToCategoryMap keyToCategory = new KeyToCategoryMap();
 
-    public static List<String> emptyList() {
-        // Fixed-size list: add or remove throws UnsupportedOperationException.
+    public static List<String> accents() {
+        // The accents (voices) the letter sounds come in; Persian has none. Fixed-size list: add or
+        // remove throws UnsupportedOperationException.
         return Arrays.asList(new String[0]);
     }
 
