@@ -38,7 +38,7 @@ public final class AppPrefs {
       return android.support.v4.media.a_2.f(this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("store_key_difficulty", "EASY"));
    }
 
-   public final String getString2(String key, String defaultValue) {
+   public final String getString(String key, String defaultValue) {
       return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
    }
 
@@ -50,7 +50,7 @@ public final class AppPrefs {
       edit.commit();
    }
 
-   public final void putString2(String key, String value) {
+   public final void putString(String key, String value) {
       this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
    }
 

@@ -91,7 +91,7 @@ public final class SoundPlayer {
 
    public final void playCompletionSound() {
       // Only the exact value "Yes" enables the sound. An unset preference counts as enabled.
-      if (this.prefs.getString2("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
+      if (this.prefs.getString("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
          play(null, false, null, R.raw.v2_success);
       }
    }

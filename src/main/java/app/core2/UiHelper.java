@@ -146,8 +146,8 @@ public final class UiHelper {
          Fragment screen = screens.get(i);
          if (screen instanceof BaseFragment && screen.isAdded()) {
             View view = screen.getView();
-            // Visibility 0 is View.VISIBLE. A view without a window token is not attached.
-            if (!screen.isHidden() && view != null && view.getWindowToken() != null && screen.getView().getVisibility() == 0) {
+            // A view without a window token is not attached.
+            if (!screen.isHidden() && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE) {
                return (BaseFragment) screen;
             }
          }

@@ -413,12 +413,11 @@ public final class DrawFragment
 				ownsCategory,
 				config
 		);
-		object = view.findViewById(R.id.play_bg_view);
-		UiHelper.applyWoodBackgroundLarge(getActivity(), (View) object);
+		UiHelper.applyWoodBackgroundLarge(getActivity(), view.findViewById(R.id.play_bg_view));
 		view.findViewById(R.id.play_image_view).setAlpha(0.6f);
-		object = view.findViewById(R.id.play_view);
-		UiHelper.addPressFadeListener((View) object);
-		((View) object).setOnClickListener(
+		View playView = view.findViewById(R.id.play_view);
+		UiHelper.addPressFadeListener(playView);
+		playView.setOnClickListener(
 				new PlayClickListener(
 						this
 				)

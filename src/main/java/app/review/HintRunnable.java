@@ -13,7 +13,7 @@ public final class HintRunnable implements Runnable {
     @Override
     public void run() {
         DrawFragment fragment = (DrawFragment) ((GameState) hand.mListener).listener;
-        if (fragment.isAdded() && MPAppSession.get(fragment.getActivity()).getPrefs().getString2("store_key_rep_pro", "Yes").equals("Yes")) {
+        if (fragment.isAdded() && MPAppSession.get(fragment.getActivity()).getPrefs().getString("store_key_rep_pro", "Yes").equals("Yes")) {
             fragment.saveProgress();
         }
         hand.animateNext();

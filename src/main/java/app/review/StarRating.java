@@ -73,7 +73,7 @@ public final class StarRating {
                 final MPAppSession session = MPAppSession.get(gameState.session);
                 final SoundPlayer soundPlayer = session.getSoundPlayer();
                 // An unset preference counts as "Yes", so sound is on by default.
-                if (soundPlayer.prefs.getString2("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
+                if (soundPlayer.prefs.getString("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
                     int soundFileNumber = filledStars;
                     if (filledStars > 5) {
                         soundFileNumber = 5;

@@ -50,7 +50,7 @@ public final class SettingOption {
         optionLayout.setVisibility(View.VISIBLE);
         // This must be read before the buttons are built, because createOptionButton styles each
         // button by comparing its label with selectedValue.
-        selectedValue = store.getString2(option.storeKey, option.defaultValue);
+        selectedValue = store.getString(option.storeKey, option.defaultValue);
         firstButton = createOptionButton(option.firstValue, new FirstOptionClick());
         secondButton = createOptionButton(option.secondValue, new SecondOptionClick());
         LinearLayout buttonsLayout = new LinearLayout(appContext);
@@ -106,7 +106,7 @@ public final class SettingOption {
         unselectedButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // The value is stored on every click, even when it equals the current one.
         settingOption.selectedValue = value;
-        settingOption.store.putString2(settingOption.option.storeKey, value);
+        settingOption.store.putString(settingOption.option.storeKey, value);
         OptionListener listener = settingOption.optionListener;
         if (listener != null) {
             // The cast assumes every listener is a CompletionSoundOption. Any other OptionListener

@@ -20,7 +20,6 @@ import java.util.List;
 
 import ui.BaseFragment;
 import app.core2.AppPrefs;
-import app.core2.RemoteFlags;
 import app.core2.UiHelper;
 import app.options.OptionItem;
 import app.settings2.PersianNames;
@@ -80,7 +79,7 @@ public final class SettingsFragment extends BaseFragment {
         );
         // This row exists only when the remote flag allows it. trackEvents is false, so choosing
         // an option plays no click sound, only the completion sound on "Yes".
-        if (((RemoteFlags) MPAppSession.get(getActivity()).getFlags()).isCompSoundSettingEnabled()) {
+        if (MPAppSession.get(getActivity()).getFlags().isCompSoundSettingEnabled()) {
             OptionItem completionSoundOption = new OptionItem(
                     "Play Completion Sound",
                     "Yes",

@@ -36,14 +36,14 @@ public class SettingsScreenTest {
         assertEquals(View.GONE, a.findViewById(R.id.volumeOptionsLayout).getVisibility());
 
         choice(a, R.id.repeatPronounciationLayout, 1).performClick();
-        assertEquals("No", prefs.getString2("store_key_rep_pro", null));
+        assertEquals("No", prefs.getString("store_key_rep_pro", null));
         assertEquals(1, sounds());
 
         choice(a, R.id.playCompletionSoundLayout, 1).performClick();
-        assertEquals("No", prefs.getString2("store_key_completion_sound_enabled", null));
+        assertEquals("No", prefs.getString("store_key_completion_sound_enabled", null));
         assertEquals(1, sounds());
         choice(a, R.id.playCompletionSoundLayout, 0).performClick();
-        assertEquals("Yes", prefs.getString2("store_key_completion_sound_enabled", null));
+        assertEquals("Yes", prefs.getString("store_key_completion_sound_enabled", null));
         assertEquals(2, sounds());
 
         ((SeekBar) a.findViewById(R.id.volume_seekbar)).setProgress(3);
@@ -69,7 +69,7 @@ public class SettingsScreenTest {
         c.pause();
         assertNull(event("m_sett"));
 
-        app().getPrefs().putString2("store_key_accent", "tehran");
+        app().getPrefs().putString("store_key_accent", "tehran");
         c.resume().pause();
         assertEquals("tehran", event("m_sett").getString("accent"));
     }

@@ -59,12 +59,12 @@ public class MainActivity extends BaseActivity {
 
         // Stored as the string "Yes", not as a boolean.
         if (settings.remoteFlags.isCompSoundResetStart() || ! settings.remoteFlags.isCompSoundSettingEnabled())
-            settings.putString2("store_key_completion_sound_enabled", "Yes");
+            settings.putString("store_key_completion_sound_enabled", "Yes");
 
         // Written only when the master flag is available; otherwise any stored value is left as it
         // is.
         if (settings.remoteFlags.isRepProResetStart())
-            settings.putString2("store_key_rep_pro", settings.remoteFlags.isRepProResetWillEnable() ? "Yes" : "No");
+            settings.putString("store_key_rep_pro", settings.remoteFlags.isRepProResetWillEnable() ? "Yes" : "No");
 
         // request latest remote config
 

@@ -42,13 +42,13 @@ public class MainActivityTest {
                 "set_rep_pro_reset_will_enable", "false", "fa_ac_disable", "true", "in_app_update_enabled", "true");
         AppPrefs prefs = app().getPrefs();
         prefs.setDifficulty(3);
-        prefs.putString2("store_key_completion_sound_enabled", "No");
+        prefs.putString("store_key_completion_sound_enabled", "No");
 
         MainActivity a = launch(true);
 
         assertEquals(1, prefs.getDifficulty());
-        assertEquals("Yes", prefs.getString2("store_key_completion_sound_enabled", null));
-        assertEquals("No", prefs.getString2("store_key_rep_pro", null));
+        assertEquals("Yes", prefs.getString("store_key_completion_sound_enabled", null));
+        assertEquals("No", prefs.getString("store_key_rep_pro", null));
         assertEquals(Boolean.TRUE, com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()).measurementClient.settings.get(2));
         assertEquals("n", event("m_launch").getString("rtl"));
         assertNotNull(event("m_notif_l"));
@@ -61,13 +61,13 @@ public class MainActivityTest {
     public void launchLeavesStoredSoundSettingsWhenTheFlagsSaySo() throws Exception {
         flags("set_comp_sound_reset_start", "false", "set_comp_sound_setting_enabled", "true",
                 "set_rep_pro_reset_start", "false");
-        app().getPrefs().putString2("store_key_completion_sound_enabled", "No");
-        app().getPrefs().putString2("store_key_rep_pro", "No");
+        app().getPrefs().putString("store_key_completion_sound_enabled", "No");
+        app().getPrefs().putString("store_key_rep_pro", "No");
 
         launch(false);
 
-        assertEquals("No", app().getPrefs().getString2("store_key_completion_sound_enabled", null));
-        assertEquals("No", app().getPrefs().getString2("store_key_rep_pro", null));
+        assertEquals("No", app().getPrefs().getString("store_key_completion_sound_enabled", null));
+        assertEquals("No", app().getPrefs().getString("store_key_rep_pro", null));
         assertNull(event("m_notif_l"));
     }
 
