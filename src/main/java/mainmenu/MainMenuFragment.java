@@ -2,7 +2,6 @@ package mainmenu;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -22,7 +21,6 @@ import app.lessons.DifficultyLevels;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
-import java.util.Hashtable;
 
 import logging.Logger;
 
@@ -106,7 +104,6 @@ public final class MainMenuFragment extends BaseFragment {
         playLayout.setOnClickListener(new PlayClickListener(this));
         UiHelper.addPressFadeListener(playLayout);
         View settingsView = v.findViewById(R.id.settingsView);
-        Hashtable<String, Typeface> typefaces = UiHelper.typefaceCache;
         settingsView.setAlpha(0.7F);
         settingsView.setOnClickListener(new SettingsClickListener(this));
         View infoView = v.findViewById(R.id.infoView);

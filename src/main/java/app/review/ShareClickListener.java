@@ -1,14 +1,11 @@
 package app.review;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.view.View;
 
-import app.core2.UiHelper;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
-import java.util.Hashtable;
 
 /**
  * Share button: runs ShareImageTask over this screen's root view, using the letter's category as
@@ -39,13 +36,12 @@ public final class ShareClickListener implements View.OnClickListener {
 		// The nav bar and share link layout are passed to the task along with the root view.
 		View navBar = rootV.findViewById(R.id.nav_bar);
 		String title = frag.letter.category;
-		params.storage = frag.eventLogger;
+		params.logger = frag.eventLogger;
 
 		// Only one share may run at a time
 		if (!ShareParams.sharing) {
 			ShareParams.sharing = true;
 			params.title = title;
-			Hashtable<String, Typeface> fonts = UiHelper.typefaceCache;
 			// The button is dimmed to 0.2 alpha, and the static sharing flag makes further taps do
 			// nothing while it stays set.
 			shareButton.setAlpha(0.2f);

@@ -85,7 +85,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
             // only an event is logged and no chooser opens.
             uriForFile = FileProvider.getUriForFile(context, "com.lorvoro.persian101.file.provider", new File(params.getImagePath(context)));
         } catch (final Exception ex) {
-            params.storage.logEventName("sh_il_ex");
+            params.logger.logEventName("sh_il_ex");
         }
         if (uriForFile != null && this.saved) {
             intent.setType("image/png");

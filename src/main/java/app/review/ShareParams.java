@@ -5,7 +5,7 @@ import android.content.Context;
 import contracts.EventLogger;
 
 public final class ShareParams {
-    public EventLogger storage = null;
+    public EventLogger logger = null;
     public String title = "";
 
     /**

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -29,8 +28,6 @@ import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
 import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Objects;
 
 public class MainActivity extends BaseActivity {
 
@@ -104,8 +101,6 @@ public class MainActivity extends BaseActivity {
 
         final FragmentManager manager = getFragmentManager();
 
-        final Hashtable<String, Typeface> typefaces = UiHelper.typefaceCache;
-
         // An empty back stack pops nothing.
         if (manager.getBackStackEntryCount() > 0) {
             final int index = manager.getBackStackEntryAt(0).getId();
@@ -119,11 +114,7 @@ public class MainActivity extends BaseActivity {
 
         // launch
 
-        final FragmentManager launchManager = getFragmentManager();
-
-        Objects.requireNonNull(launchManager);
-
-        final FragmentTransaction transaction = launchManager.beginTransaction();
+        final FragmentTransaction transaction = manager.beginTransaction();
 
         // Runs on every creation, with or without saved state, after the pop above.
         transaction.add(R.id.main_activity_layout, new MainMenuFragment(), null);
