@@ -27,12 +27,12 @@ public final class AppPrefs {
    }
 
    public final int getBrushColor() {
-      // Mode 0 is MODE_PRIVATE. The default brush colour is the first colour of palette 2.
-      return this.context.getSharedPreferences(prefsName, 0).getInt("store_key_brush_color", (Integer) new ColorPalette(2).getColors().get(0));
+      // The default brush colour is the first colour of palette 2.
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("store_key_brush_color", (Integer) new ColorPalette(2).getColors().get(0));
    }
 
    public final int getLetterFinishCount() {
-      return this.context.getSharedPreferences(prefsName, 0).getInt("store_key_letter_fin_count", 0);
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("store_key_letter_fin_count", 0);
    }
 
    public final int getDifficulty() {
@@ -40,20 +40,20 @@ public final class AppPrefs {
       return DifficultyLevels.valueOf(this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("store_key_difficulty", "EASY"));
    }
 
-   public final String getString2(String key, String defaultValue) {
-      return this.context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+   public final String getString(String key, String defaultValue) {
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
    }
 
    public final void setDifficulty(int difficulty) {
       String value = DifficultyLevels.nameOf(difficulty);
-      SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, 0).edit();
+      SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
       edit.putString("store_key_difficulty", value);
       // commit() writes synchronously on the calling thread.
       edit.commit();
    }
 
-   public final void putString2(String key, String value) {
-      this.context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
+   public final void putString(String key, String value) {
+      this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
    }
 
 }

@@ -91,7 +91,7 @@ public final class SoundPlayer {
 
    public final void playCompletionSound() {
       // Only the exact value "Yes" enables the sound. An unset preference counts as enabled.
-      if (this.prefs.getString2("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
+      if (this.prefs.getString("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
          play(null, false, null, R.raw.v2_success);
       }
    }
@@ -102,7 +102,7 @@ public final class SoundPlayer {
       StringBuilder sb = new StringBuilder();
       String prefix = "";
       if (voice != null) {
-         List<String> list = PersianNames.emptyList();
+         List<String> list = PersianNames.accents();
          // An unknown voice falls back to the first listed voice, so that list must not be empty.
          if (!list.contains(voice)) {
             voice = list.get(0);

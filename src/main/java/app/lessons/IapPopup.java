@@ -1,6 +1,7 @@
 package app.lessons;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -55,8 +56,7 @@ public final class IapPopup extends LetterPopup {
         this.host = freeModeHost;
         // Inflated without a parent, so the root's XML layout params are dropped. Sizes are set in
         // code below.
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_iap_popup, null);
-        this.rootView = inflate;
+        this.rootView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_iap_popup, null);
 
         this.imageGrid = (GridView) rootView.findViewById(R.id.pack_image_grid_view);
 
@@ -145,7 +145,7 @@ public final class IapPopup extends LetterPopup {
                 ArrayList<String> itemSkus = new ArrayList<>();
                 for (Map.Entry<String, String> map : PersianNames.categoryToKey.entrySet()) {
                     if (map.getValue().equals(category)) {
-                        itemSkus.add((String) map.getKey());
+                        itemSkus.add(map.getKey());
                     }
                 }
                 // The pack's own sku is shown first
@@ -158,22 +158,22 @@ public final class IapPopup extends LetterPopup {
                 // gives 4 each. Zero or more than four skus add nothing, leaving an empty grid.
                 switch (itemSkus.size()) {
                     case 1:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 16));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 16));
                         break;
                     case 2:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 8));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 8));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 8));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 8));
                         break;
                     case 3:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 8));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(2), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 8));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(2), 4));
                         break;
                     case 4:
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(0), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(1), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(2), 4));
-                        drawableList.addAll(mozhiItem.loadImages((String) itemSkus.get(3), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(2), 4));
+                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(3), 4));
                         break;
                 }
                 this.imageGrid.setAdapter(new PackImageAdapter(this.context, drawableList));
@@ -210,13 +210,13 @@ public final class IapPopup extends LetterPopup {
 
     }
 
-    public final void showStatusNow(String str, String str2, String str3) {
+    public final void showStatusNow(String status, String sku, String statusIndicator) {
         // The third argument is logged as the event name.
-        this.logger.logEventName(str3);
-        this.messageText.setText(str);
+        this.logger.logEventName(statusIndicator);
+        this.messageText.setText(status);
         // Status mode hides the purchase button and shows the cancel link.
         this.purchaseContainer.setVisibility(View.GONE);
         this.cancelButton.setVisibility(View.VISIBLE);
-        showSkuImages(str2);
+        showSkuImages(sku);
     }
 }

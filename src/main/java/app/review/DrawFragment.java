@@ -31,7 +31,6 @@ import contracts.RemoteFlagSource;
 import contracts.EventLogger;
 import app.device.DeviceUtils;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -97,11 +96,11 @@ public final class DrawFragment
 	}
 
 	/**
-	 * Returns the saved accent only when PersianNames.emptyList() has entries. When that list is
+	 * Returns the saved accent only when PersianNames.accents() has entries. When that list is
 	 * empty, or no accent is stored, it returns null.
 	 */
 	public final String getAccent() {
-		List list = PersianNames.emptyList();
+		List list = PersianNames.accents();
 		String accent = null;
 		if (list.size() > 0) {
 			accent = MPAppSession.get(getActivity())
@@ -116,7 +115,7 @@ public final class DrawFragment
 					);
 
 			if (accent == null) {
-				list = PersianNames.emptyList();
+				list = PersianNames.accents();
 				list.get(0);
 			}
 		}
@@ -169,7 +168,7 @@ public final class DrawFragment
 					}
 			);
 		} else {
-			letterView.setVisibility(4);
+			letterView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -306,12 +305,12 @@ public final class DrawFragment
 			controller.header = new StrokeController(controller.session, controller.container, controller.size);
 			// The dot count comes from the first stroke only, while ProgressView counts the points
 			// of all strokes.
-			int pointCount = ((Stroke) controller.letter.strokes.get(0)).points.size();
+			int pointCount = controller.letter.strokes.get(0).points.size();
 			controller.header.setPointCount(pointCount);
 			(controller.score = new StarRating(
 					controller.session,
 					view,
-					((ArrayList) controller.letter.getAllPoints()).size()
+					controller.letter.getAllPoints().size()
 			)).listener = controller;
 		}
 		(controller.colorPreview = view.findViewById(R.id.color_preview_view)).setBackgroundColor(prefs.getBrushColor());
@@ -370,7 +369,7 @@ public final class DrawFragment
 		if (((RemoteFlags) MPAppSession.get(getActivity()).getFlags()).isDrawSsDisabled()) {
 			// A remote flag can hide the share button. It is made INVISIBLE, so it keeps its place
 			// in the layout.
-			bbv.setVisibility(4);
+			bbv.setVisibility(View.INVISIBLE);
 		}
 		ImageView leftArrow = (ImageView) view.findViewById(R.id.left_arrow_icon);
 		rightArrow = (ImageView) view.findViewById(R.id.right_arrow_icon);
@@ -414,12 +413,11 @@ public final class DrawFragment
 				ownsCategory,
 				config
 		);
-		object = view.findViewById(R.id.play_bg_view);
-		UiHelper.applyWoodBackgroundLarge(getActivity(), (View) object);
+		UiHelper.applyWoodBackgroundLarge(getActivity(), view.findViewById(R.id.play_bg_view));
 		view.findViewById(R.id.play_image_view).setAlpha(0.6f);
-		object = view.findViewById(R.id.play_view);
-		UiHelper.addPressFadeListener((View) object);
-		((View) object).setOnClickListener(
+		View playView = view.findViewById(R.id.play_view);
+		UiHelper.addPressFadeListener(playView);
+		playView.setOnClickListener(
 				new PlayClickListener(
 						this
 				)

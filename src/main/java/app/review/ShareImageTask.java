@@ -56,7 +56,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
         try {
             fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress((Bitmap.CompressFormat) Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             this.saved = true;
         } catch (final Exception ex) {
@@ -85,7 +85,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
             // only an event is logged and no chooser opens.
             uriForFile = FileProvider.getUriForFile(context, "com.lorvoro.persian101.file.provider", new File(params.getImagePath(context)));
         } catch (final Exception ex) {
-            params.storage.logEventName("sh_il_ex");
+            params.logger.logEventName("sh_il_ex");
         }
         if (uriForFile != null && this.saved) {
             intent.setType("image/png");

@@ -1,6 +1,5 @@
 package com.lorvoro.mozhi101;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -8,17 +7,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 
 import contracts.EventLogger;
 import contracts.RemoteFlagSource;
-import app.controller.PurchaseVerifier;
+import app.controller.ActivityHolder;
 import app.device.DeviceUtils;
 import app.core2.AnalyticsTracker;
 import app.core2.AppPrefs;
-import app.core2.ConsentLoader;
 import app.core2.RemoteFlags;
 import app.core2.UiHelper;
 import mainmenu.MainMenuFragment;
@@ -31,12 +28,10 @@ import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
 import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Objects;
 
 public class MainActivity extends BaseActivity {
 
-    public PurchaseVerifier controller;
+    public ActivityHolder controller;
 
     @Override public final void onCreate(Bundle savedState) {
         // BaseActivity skips its display-metrics report for this class.
@@ -48,7 +43,7 @@ public class MainActivity extends BaseActivity {
 
         final boolean load_notif = getIntent().getBooleanExtra("src_loc_notif", false);
 
-        controller = new PurchaseVerifier(this);
+        controller = new ActivityHolder(this);
 
         ((MPAppSession) controller.session).setUp();
 
@@ -61,12 +56,12 @@ public class MainActivity extends BaseActivity {
 
         // Stored as the string "Yes", not as a boolean.
         if (settings.remoteFlags.isCompSoundResetStart() || ! settings.remoteFlags.isCompSoundSettingEnabled())
-            settings.putString2("store_key_completion_sound_enabled", "Yes");
+            settings.putString("store_key_completion_sound_enabled", "Yes");
 
         // Written only when the master flag is available; otherwise any stored value is left as it
         // is.
         if (settings.remoteFlags.isRepProResetStart())
-            settings.putString2("store_key_rep_pro", settings.remoteFlags.isRepProResetWillEnable() ? "Yes" : "No");
+            settings.putString("store_key_rep_pro", settings.remoteFlags.isRepProResetWillEnable() ? "Yes" : "No");
 
         // request latest remote config
 
@@ -100,13 +95,11 @@ public class MainActivity extends BaseActivity {
 
         // request consents
 
-        ((ConsentLoader) ((MPAppSession) controller.session).getConsentProvider()).trigger((Activity) controller.activity);
+        ((MPAppSession) controller.session).getConsentProvider().trigger(controller.activity);
 
         // pop to very first state
 
         final FragmentManager manager = getFragmentManager();
-
-        final Hashtable<String, Typeface> typefaces = UiHelper.typefaceCache;
 
         // An empty back stack pops nothing.
         if (manager.getBackStackEntryCount() > 0) {
@@ -121,11 +114,7 @@ public class MainActivity extends BaseActivity {
 
         // launch
 
-        final FragmentManager launchManager = getFragmentManager();
-
-        Objects.requireNonNull(launchManager);
-
-        final FragmentTransaction transaction = launchManager.beginTransaction();
+        final FragmentTransaction transaction = manager.beginTransaction();
 
         // Runs on every creation, with or without saved state, after the pop above.
         transaction.add(R.id.main_activity_layout, new MainMenuFragment(), null);
@@ -138,16 +127,16 @@ public class MainActivity extends BaseActivity {
     @Override public final void onResume() {
         super.onResume();
 
-        final PurchaseVerifier current = controller;
+        final ActivityHolder current = controller;
         final MPAppSession session = (MPAppSession) current.session;
-        final Context context = (Activity) current.activity;
+        final Context context = current.activity;
         final RemoteFlagSource flags = session.getFlags();
         final EventLogger logger = session.getEventLogger();
 
-        // Cancels the notification with id 1989 on each resume while the flag is set.
+        // Cancels the reminder notification on each resume while the flag is set.
         if (flags.isNotifCos()) {
             logger.logEventName("l_notif_c");
-            ((NotificationManager) context.getApplicationContext().getSystemService("notification")).cancel(1989);
+            ((NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AlarmReceiver.NOTIFICATION_ID);
         }
 
         // schedule a reminder after the configured days of inactivity
@@ -155,12 +144,12 @@ public class MainActivity extends BaseActivity {
             logger.logEventName("l_notif_s");
             final Context applicationContext = context.getApplicationContext();
             final PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 1995,
-                    new Intent(applicationContext, AlarmReceiver.class), 301989888);
+                    new Intent(applicationContext, AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
             // Delay is inactiveDays times 86,400,000 ms, so 7 days gives 604,800,000 ms. The long
             // literals keep the product in long arithmetic.
             final long inactiveDays = session.getFlags().getNotifInactiveDays();
-            ((AlarmManager) applicationContext.getSystemService("alarm"))
-                    .set(2, SystemClock.elapsedRealtime() + inactiveDays * 24L * 60L * 60L * 1000L, broadcast);
+            ((AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE))
+                    .set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + inactiveDays * 24L * 60L * 60L * 1000L, broadcast);
         }
     }
 
