@@ -4,6 +4,9 @@ package q;
 import android.content.Context;
 import android.util.Base64;
 
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesUpdatedReceiver;
+
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -19,7 +22,7 @@ public class m_2 {
     /** kind 0: c = context, d = the purchases-updated receiver for listener; kind 1: c = context, d = event logger. */
     public m_2(Context context, Object second, int kind) {
         this.c = context;
-        this.d = kind == 0 ? new l_2(this, (e_2) second) : second;
+        this.d = kind == 0 ? new PurchasesUpdatedReceiver(this, (PurchasesUpdatedListener) second) : second;
     }
 
     public PublicKey e() throws GeneralSecurityException {

@@ -19,9 +19,20 @@ import app.lessons.PurchaseFlowCallback;
 
 import appupdate.MapUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingHelper;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BillingServiceConnection;
+import com.android.billingclient.api.BillingServiceRequest;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesUpdatedReceiver;
+import com.android.billingclient.api.QueryPurchasesRequest;
+import com.android.billingclient.api.RequestTimeoutRunnable;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
 import com.lorvoro.persian101.R;
 
 import java.security.PublicKey;
@@ -39,22 +50,14 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q.a_2;
-import q.c_2;
-import q.d_2;
-import q.e_2;
-import q.h_2;
-import q.j_2;
-import q.l_2;
 import q.m_2;
-import q.o_2;
 
 /**
  * Keeps the set of owned ids from verified purchases and caches detail lookups. Purchase outcomes
  * go to whichever listener is set.
  */
-public final class BillingManager implements PurchaseStore, e_2 {
-    public b_2 billingClient;
+public final class BillingManager implements PurchaseStore, PurchasesUpdatedListener {
+    public BillingClientImpl billingClient;
     public PurchaseListener purchaseListener;
     public SkuListener skuListener;
     public EventLogger logger;
@@ -72,7 +75,7 @@ public final class BillingManager implements PurchaseStore, e_2 {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         } else {
-            this.billingClient = new b_2(true, context, this);
+            this.billingClient = new BillingClientImpl(true, context, this);
             this.logger = logger;
             this.startConnection();
         }
@@ -169,31 +172,33 @@ public final class BillingManager implements PurchaseStore, e_2 {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
 
-                        a_2 ackParams = new a_2();
-                        ackParams.a = token;
+                        AcknowledgePurchaseParams ackParams = new AcknowledgePurchaseParams();
+                        ackParams.purchaseToken = token;
                         this.logger.logEventName("iap2_ack");
-                        b_2 client = this.billingClient;
+                        BillingClientImpl client = this.billingClient;
                         AcknowledgeCallback ackCallback = new AcknowledgeCallback(this);
-                        d_2 ackResult;
-                        // When the client is not connected, the token is blank or client.k is
-                        // false, the callback gets the matching result immediately.
-                        if (!client.a()) {
-                            ackResult = j_2.j;
-                        } else if (TextUtils.isEmpty(ackParams.a)) {
-                            s0.i_2.f("BillingClient", "Please provide a valid purchase token.");
-                            ackResult = j_2.g;
-                        } else if (!client.k) {
-                            ackResult = j_2.b;
+                        BillingResult ackResult;
+                        // When the client is not connected, the token is blank or
+                        // client.api9Supported is false, the callback gets the matching result
+                        // immediately.
+                        if (!client.isReady()) {
+                            ackResult = BillingResults.SERVICE_DISCONNECTED;
+                        } else if (TextUtils.isEmpty(ackParams.purchaseToken)) {
+                            BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
+                            ackResult = BillingResults.INVALID_PURCHASE_TOKEN;
+                        } else if (!client.api9Supported) {
+                            ackResult = BillingResults.ACKNOWLEDGE_NOT_SUPPORTED;
                         } else {
                             // The acknowledge task reports to the callback itself once scheduled.
-                            if (client.f(new o_2(client, ackParams, ackCallback, 0), 30000L, new h_2(ackCallback, 1), client.b()) != null) {
+                            if (client.schedule(new BillingServiceRequest(client, ackParams, ackCallback, 0), 30000L,
+                                    new RequestTimeoutRunnable(ackCallback, 1), client.timeoutHandler()) != null) {
                                 continue;
                             }
-                            // Scheduling returned null, so the result from client.d() is delivered
-                            // directly.
-                            ackResult = client.d();
+                            // Scheduling returned null, so the result from
+                            // client.schedulingFailedResult() is delivered directly.
+                            ackResult = client.schedulingFailedResult();
                         }
-                        ackCallback.a(ackResult);
+                        ackCallback.onAcknowledgePurchaseResponse(ackResult);
                     }
                     continue;
                 }
@@ -235,8 +240,8 @@ public final class BillingManager implements PurchaseStore, e_2 {
      * Code 0 processes the list, 1 is logged as a cancel and any other code as an update failure.
      * The listener is cleared after every result, so it serves one purchase flow.
      */
-    public final void c(d_2 result, List<Purchase> purchases) {
-        int resultCode = result.a;
+    public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        int resultCode = result.getResponseCode();
         if (resultCode == 0) {
             this.logger.logEventName("iap2_update_1");
             this.processPurchases(purchases);
@@ -279,28 +284,24 @@ public final class BillingManager implements PurchaseStore, e_2 {
      * produce a result built from null.
      */
     public final void queryPurchases() {
-        if (!this.billingClient.a()) {
+        if (!this.billingClient.isReady()) {
             this.startConnection();
         }
 
-        b_2 client = this.billingClient;
+        BillingClientImpl client = this.billingClient;
         Purchase.a_2 result;
-        if (!client.a()) {
-            d_2 disconnected = j_2.j;
+        if (!client.isReady()) {
             result = new Purchase.a_2(null);
         } else if (TextUtils.isEmpty("inapp")) {
-            s0.i_2.f("BillingClient", "Please provide a valid SKU type.");
-            d_2 invalidType = j_2.e;
+            BillingHelper.logWarn("BillingClient", "Please provide a valid SKU type.");
             result = new Purchase.a_2(null);
         } else {
-            Future<?> future = client.f(new com.android.billingclient.api.e_2(client), 5000L, null, client.c);
+            Future<?> future = client.schedule(new QueryPurchasesRequest(client), 5000L, null, client.uiThreadHandler);
             try {
                 result = (Purchase.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
             } catch (TimeoutException | CancellationException e) {
-                d_2 timedOut = j_2.k;
                 result = new Purchase.a_2(null);
             } catch (Exception e) {
-                d_2 failed = j_2.h;
                 result = new Purchase.a_2(null);
             }
         }
@@ -316,13 +317,13 @@ public final class BillingManager implements PurchaseStore, e_2 {
         }
 
         this.setupInProgress = true;
-        b_2 client = this.billingClient;
-        c_2 billingClientStateListener = new c_2() {
-            public final void a(d_2 billingResult) {
+        BillingClientImpl client = this.billingClient;
+        BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
+            public final void onBillingSetupFinished(BillingResult billingResult) {
                 // Every successful connection re-queries purchases, so ownership is rebuilt after
                 // reconnecting.
                 BillingManager.this.setupInProgress = false;
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     BillingManager.this.logger.logEventName("iap2_setup_1");
                     BillingManager.this.queryPurchases();
                 } else {
@@ -330,36 +331,36 @@ public final class BillingManager implements PurchaseStore, e_2 {
                 }
             }
         };
-        d_2 billingResult;
-        if (client.a()) {
-            s0.i_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            billingResult = j_2.i;
-        } else if (client.a == 1) {
-            s0.i_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-            billingResult = j_2.d;
-        } else if (client.a == 3) {
-            s0.i_2.f("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            billingResult = j_2.j;
+        BillingResult billingResult;
+        if (client.isReady()) {
+            BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+            billingResult = BillingResults.OK;
+        } else if (client.connectionState == 1) {
+            BillingHelper.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
+            billingResult = BillingResults.ALREADY_CONNECTING;
+        } else if (client.connectionState == 3) {
+            BillingHelper.logWarn("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+            billingResult = BillingResults.SERVICE_DISCONNECTED;
         } else {
             // The client is marked as connecting before binding and reset to 0 when no service can
             // be bound, so a later call can retry.
-            client.a = 1;
+            client.connectionState = 1;
             // Register the purchases-updated receiver, then bind to the Play Store billing service.
-            m_2 broadcastManager = client.d;
-            l_2 receiverHolder = (l_2) broadcastManager.d;
+            m_2 broadcastManager = client.broadcastManager;
+            PurchasesUpdatedReceiver receiverHolder = (PurchasesUpdatedReceiver) broadcastManager.d;
             Context context = (Context) broadcastManager.c;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             // The flag keeps the receiver from being registered twice across reconnect attempts.
-            if (!receiverHolder.b) {
-                context.registerReceiver((l_2) receiverHolder.c.d, filter);
-                receiverHolder.b = true;
+            if (!receiverHolder.registered) {
+                context.registerReceiver((PurchasesUpdatedReceiver) receiverHolder.broadcastManager.d, filter);
+                receiverHolder.registered = true;
             }
 
-            s0.i_2.e("BillingClient", "Starting in-app billing setup.");
-            client.g = new q.i_2(client, billingClientStateListener);
+            BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
+            client.serviceConnection = new BillingServiceConnection(client, billingClientStateListener);
             Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             intent.setPackage("com.android.vending");
-            List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
+            List<ResolveInfo> services = client.applicationContext.getPackageManager().queryIntentServices(intent, 0);
             if (services != null && !services.isEmpty()) {
                 ServiceInfo serviceInfo = services.get(0).serviceInfo;
                 if (serviceInfo != null) {
@@ -372,11 +373,11 @@ public final class BillingManager implements PurchaseStore, e_2 {
                         ComponentName component = new ComponentName(packageName, className);
                         Intent bindIntent = new Intent(intent);
                         bindIntent.setComponent(component);
-                        bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                        if (client.e.bindService(bindIntent, client.g, 1)) {
-                            s0.i_2.e("BillingClient", "Service was bonded successfully.");
-                            // After a successful bind, the outcome arrives later through client.g,
-                            // so the listener is not called here.
+                        bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
+                        if (client.applicationContext.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                            BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
+                            // After a successful bind, the outcome arrives later through
+                            // client.serviceConnection, so the listener is not called here.
                             return;
                         }
 
@@ -385,16 +386,16 @@ public final class BillingManager implements PurchaseStore, e_2 {
                         message = "The device doesn't have valid Play Store.";
                     }
 
-                    s0.i_2.f("BillingClient", message);
+                    BillingHelper.logWarn("BillingClient", message);
                 }
             }
 
-            client.a = 0;
-            s0.i_2.e("BillingClient", "Billing service unavailable on device.");
-            billingResult = j_2.c;
+            client.connectionState = 0;
+            BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
+            billingResult = BillingResults.BILLING_UNAVAILABLE;
         }
         // Every path that did not bind reports synchronously, which also clears setupInProgress.
-        billingClientStateListener.a(billingResult);
+        billingClientStateListener.onBillingSetupFinished(billingResult);
     }
 
     /**

@@ -10,18 +10,17 @@ import app.lessons.PurchaseErrorCallback;
 
 import appupdate.MapUtils;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
-
-import q.d_2;
-import q.f_2;
 
 /**
  * Receives the detail query result for one sku. It caches that sku's details and, when possible,
  * shows the purchase prompt with its price.
  */
-public final class SkuDetailsListener implements f_2 {
+public final class SkuDetailsListener implements SkuDetailsResponseListener {
     public final String sku;
     public final PurchaseFlowCallbacks callbacks;
     public final BillingManager billing;
@@ -30,15 +29,15 @@ public final class SkuDetailsListener implements f_2 {
      * Only the first entry whose id equals sku is used, and the method returns right after it.
      * Code 0 with no matching entry shows nothing and raises no error.
      */
-    public final void a(d_2 result, List<SkuDetails> details) {
-        int resultCode = result.a;
+    public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> details) {
+        int resultCode = result.getResponseCode();
         if (resultCode == 0 && details != null) {
             for (SkuDetails skuDetails : details) {
-                if (skuDetails.a().equals(this.sku)) {
+                if (skuDetails.getSku().equals(this.sku)) {
                     this.billing.skuDetailsMap.put(this.sku, skuDetails);
                     PurchaseFlowCallbacks callbacks = this.callbacks;
-                    String detailsSku = skuDetails.a();
-                    String price = skuDetails.b.optString("price");
+                    String detailsSku = skuDetails.getSku();
+                    String price = skuDetails.json.optString("price");
                     PurchaseErrorCallback errorCallback = (PurchaseErrorCallback) callbacks;
                     // The prompt is skipped when host.isAdded() is false or the price or id is
                     // blank, but the details stay cached.

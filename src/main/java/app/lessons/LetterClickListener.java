@@ -9,6 +9,13 @@ import appupdate.MapUtils;
 import app.billing.BillingManager;
 import app.billing.SkuDetailsListener;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.RequestTimeoutRunnable;
+import com.android.billingclient.api.SkuDetailsQuery;
+import com.android.billingclient.api.SkuEntry;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,13 +24,6 @@ import java.util.Set;
 import logging.Logger;
 
 import app.lesson.LessonItem;
-
-import queries.SkuDetailsQuery;
-
-import q.d_2;
-import q.j_2;
-import q.h_2;
-import services.SkuEntry;
 
 import app.settings2.PersianNames;
 
@@ -78,17 +78,17 @@ public final class LetterClickListener implements View.OnClickListener {
                 PurchaseStore store = menuFragment.billing;
                 PurchaseErrorCallback errorCallback = new PurchaseErrorCallback(menuFragment, category);
                 BillingManager billingManager = (BillingManager) store;
-                if (!billingManager.billingClient.a()) {
+                if (!billingManager.billingClient.isReady()) {
                     errorCallback.showPurchaseError(1);
                 }
                 // The query holds just the single SKU of this category.
                 List<String> skuList = Arrays.asList(new String[]{sku});
                 ArrayList<String> skus = new ArrayList<>(skuList);
-                com.android.billingclient.api.b_2 client = billingManager.billingClient;
+                BillingClientImpl client = billingManager.billingClient;
                 SkuDetailsListener detailsListener = new SkuDetailsListener(billingManager, sku, errorCallback);
-                d_2 result;
-                if (!client.a()) {
-                    result = j_2.j;
+                BillingResult result;
+                if (!client.isReady()) {
+                    result = BillingResults.SERVICE_DISCONNECTED;
                 } else if (!TextUtils.isEmpty("inapp")) {
                     ArrayList<SkuEntry> entries = new ArrayList<>();
                     for (String skuId : skus) {
@@ -99,20 +99,20 @@ public final class LetterClickListener implements View.OnClickListener {
                         entries.add(new SkuEntry(skuId));
                     }
                     // A started query reports its result to the listener itself.
-                    if (client.f(new SkuDetailsQuery(client, "inapp", entries, detailsListener), 30000L,
-                            new h_2(detailsListener, 2), client.b()) != null) {
+                    if (client.schedule(new SkuDetailsQuery(client, "inapp", entries, detailsListener), 30000L,
+                            new RequestTimeoutRunnable(detailsListener, 2), client.timeoutHandler()) != null) {
                         return;
                     }
                     // The query did not start, so the client's own result is handed to the
                     // listener.
-                    result = client.d();
+                    result = client.schedulingFailedResult();
                 } else {
                     Logger.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    result = j_2.e;
+                    result = BillingResults.EMPTY_SKU_TYPE;
                 }
                 // Every path that started no query ends here with null details. The return means
                 // the letter is not opened.
-                detailsListener.a(result, null);
+                detailsListener.onSkuDetailsResponse(result, null);
                 return;
             }
         }

@@ -10,8 +10,14 @@ import android.view.View;
 
 import app.billing.BillingManager;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
+import com.android.billingclient.api.BillingHelper;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BillingServiceRequest;
+import com.android.billingclient.api.BuyIntentExtraParamsRequest;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 
@@ -19,15 +25,15 @@ import app.iap.PurchaseStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-
-import s0.q_2;
-import s0.s_2;
 
 /**
  * Purchase button handler. It looks up cached SkuDetails for the sku and launches the billing
@@ -58,9 +64,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
         if (details != null) {
             // Installed before any launch attempt, so it is in place whichever path follows.
             bm.purchaseListener = purchaseFlowCallback;
-            // When a() returns false, failure is reported at once and a new connection is started.
+            // When isReady() returns false, failure is reported at once and a new connection is started.
             // Nothing is launched on this tap.
-            if (!bm.billingClient.a()) {
+            if (!bm.billingClient.isReady()) {
                 bm.logger.logEventName("iap2_purchase_billing_0");
                 bm.notifyPurchaseFailed();
                 bm.startConnection();
@@ -73,7 +79,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 if (skuDetails.contains(null)) {
                     throw new IllegalArgumentException("SKU cannot be null.");
                 }
-                // With several items, all must share one type and one c() value. Pairs where
+                // With several items, all must share one type and one package name. Pairs where
                 // either side is "play_pass_subs" are exempt.
                 if (skuDetails.size() > 1) {
                     SkuDetails first = skuDetails.get(0);
@@ -86,99 +92,102 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             throw new IllegalArgumentException("SKUs should have the same type.");
                         }
                     }
-                    String packageName = first.c();
+                    String packageName = first.getPackageName();
                     int length = skuDetails.size();
                     for (int i3 = 0; i3 < length; i3++) {
                         SkuDetails skuDetails3 = skuDetails.get(i3);
                         if (!str.equals("play_pass_subs") && !skuDetails3.getType().equals("play_pass_subs")
-                                && !packageName.equals(skuDetails3.c())) {
+                                && !packageName.equals(skuDetails3.getPackageName())) {
                             throw new IllegalArgumentException("All SKUs must have the same package name.");
                         }
                     }
                 }
                 BillingFlowParams purchaseParams = new BillingFlowParams();
-                // True when the first item's c() is non-empty. Further down, this flag requires
-                // billingClient.j, otherwise the result is f.
-                purchaseParams.a = !skuDetails.get(0).c().isEmpty();
-                purchaseParams.b = null;
-                purchaseParams.d = null;
-                purchaseParams.c = null;
-                purchaseParams.e = 0;
-                purchaseParams.g = new ArrayList<>(skuDetails);
-                purchaseParams.h = false;
-                purchaseParams.f = s0.b_2.m;
-                b_2 billingClient = bm.billingClient;
+                // True when the first item's package name is non-empty. Further down, this flag requires
+                // billingClient.extraParamsSupported, otherwise the result is
+                // EXTRA_PARAMS_NOT_SUPPORTED.
+                purchaseParams.hasSkuPackageName = !skuDetails.get(0).getPackageName().isEmpty();
+                purchaseParams.obfuscatedAccountId = null;
+                purchaseParams.obfuscatedProfileId = null;
+                purchaseParams.oldSkuPurchaseToken = null;
+                purchaseParams.prorationMode = 0;
+                purchaseParams.skuDetailsList = new ArrayList<>(skuDetails);
+                purchaseParams.vrPurchaseFlow = false;
+                purchaseParams.productDetailsParamsList = Collections.emptyList();
+                BillingClientImpl billingClient = bm.billingClient;
 
                 // Builds the buy-intent request and starts the billing flow
-                q.d_2 result;
-                // Exit rules: break launched skips the shared c(result) call. break failed reports
-                // result through c(result). break disconnected sets result j and then reports it.
+                BillingResult result;
+                // Exit rules: break launched skips the shared reportLaunchFailure(result) call. break
+                // failed reports result through reportLaunchFailure(result). break disconnected sets
+                // result SERVICE_DISCONNECTED and then reports it.
                 launched:
                 {
                     failed:
                     {
                         disconnected:
                         {
-                            // If a() is false here, control falls through to result j.
-                            if (billingClient.a()) {
+                            // If isReady() is false here, control falls through to SERVICE_DISCONNECTED.
+                            if (billingClient.isReady()) {
                                 ArrayList<SkuDetails> skuList = new ArrayList<>();
-                                skuList.addAll(purchaseParams.g);
-                                s_2 keyProducts = purchaseParams.f;
+                                skuList.addAll(purchaseParams.skuDetailsList);
+                                List<ProductDetailsParams> keyProducts = purchaseParams.productDetailsParamsList;
                                 Iterator<SkuDetails> iterator = skuList.iterator();
                                 SkuDetails firstSku = iterator.hasNext() ? iterator.next() : null;
-                                q_2 productIterator = (q_2) keyProducts.listIterator(0);
-                                com.android.billingclient.api.c_2 firstProduct = (com.android.billingclient.api.c_2) (productIterator.hasNext()
-                                        ? productIterator.next() : null);
+                                ListIterator<ProductDetailsParams> productIterator = keyProducts.listIterator(0);
+                                ProductDetailsParams firstProduct = productIterator.hasNext()
+                                        ? productIterator.next() : null;
                                 // skuId and skuType come from the first item only. Later items go
                                 // into additionalSkus.
                                 String skuId = firstSku.getSku();
                                 String skuType = firstSku.getType();
                                 // Capability checks run in this order. The first unmet one picks
                                 // the result and skips the launch.
-                                if (skuType.equals("subs") && !billingClient.h) {
-                                    s0.i_2.f("BillingClient", "Current client doesn't support subscriptions.");
-                                    result = q.j_2.l;
-                                } else if ((purchaseParams.h || purchaseParams.b != null || purchaseParams.d != null
-                                        || purchaseParams.e != 0 || purchaseParams.a) && !billingClient.j) {
-                                    s0.i_2.f("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                    result = q.j_2.f;
-                                } else if (skuList.size() > 1 && !billingClient.o) {
-                                    s0.i_2.f("BillingClient", "Current client doesn't support multi-item purchases.");
-                                    result = q.j_2.m;
-                                } else if (!keyProducts.isEmpty() && !billingClient.p) {
-                                    s0.i_2.f("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                                    result = q.j_2.o;
+                                if (skuType.equals("subs") && !billingClient.subscriptionsSupported) {
+                                    BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.");
+                                    result = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
+                                } else if ((purchaseParams.vrPurchaseFlow || purchaseParams.obfuscatedAccountId != null
+                                        || purchaseParams.obfuscatedProfileId != null || purchaseParams.prorationMode != 0
+                                        || purchaseParams.hasSkuPackageName) && !billingClient.extraParamsSupported) {
+                                    BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
+                                    result = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
+                                } else if (skuList.size() > 1 && !billingClient.multiItemSupported) {
+                                    BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.");
+                                    result = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
+                                } else if (!keyProducts.isEmpty() && !billingClient.productDetailsSupported) {
+                                    BillingHelper.logWarn("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                                    result = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
                                 } else {
-                                    // Alternative billing needs j. Without j, the chain ends at
-                                    // the "doesn't support alternative billing" result p.
-                                    boolean alternativeBilling = billingClient.r;
-                                    if (!alternativeBilling || billingClient.j) {
+                                    // Alternative billing needs extraParamsSupported. Without it,
+                                    // the chain ends at ALTERNATIVE_BILLING_NOT_SUPPORTED.
+                                    boolean alternativeBilling = billingClient.alternativeBillingEnabled;
+                                    if (!alternativeBilling || billingClient.extraParamsSupported) {
                                         Callable callable;
-                                        // With j the request carries a Bundle and a chosen API
-                                        // version. Without j, o_2 is built from skuId and skuType
-                                        // only.
-                                        if (billingClient.j) {
+                                        // With extraParamsSupported the request carries a Bundle
+                                        // and a chosen API version. Without it, BillingServiceRequest
+                                        // is built from skuId and skuType only.
+                                        if (billingClient.extraParamsSupported) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("playBillingLibraryVersion", billingClient.b);
-                                            int prorationMode = purchaseParams.e;
+                                            bundle.putString("playBillingLibraryVersion", billingClient.libraryVersion);
+                                            int prorationMode = purchaseParams.prorationMode;
                                             // A zero proration mode is left out of the bundle.
                                             if (prorationMode != 0) {
                                                 bundle.putInt("prorationMode", prorationMode);
                                             }
-                                            if (!TextUtils.isEmpty(purchaseParams.b)) {
-                                                bundle.putString("accountId", purchaseParams.b);
+                                            if (!TextUtils.isEmpty(purchaseParams.obfuscatedAccountId)) {
+                                                bundle.putString("accountId", purchaseParams.obfuscatedAccountId);
                                             }
-                                            if (!TextUtils.isEmpty(purchaseParams.d)) {
-                                                bundle.putString("obfuscatedProfileId", purchaseParams.d);
+                                            if (!TextUtils.isEmpty(purchaseParams.obfuscatedProfileId)) {
+                                                bundle.putString("obfuscatedProfileId", purchaseParams.obfuscatedProfileId);
                                             }
-                                            if (purchaseParams.h) {
+                                            if (purchaseParams.vrPurchaseFlow) {
                                                 bundle.putBoolean("vr", true);
                                             }
                                             if (!TextUtils.isEmpty(null)) {
                                                 bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
                                             }
-                                            if (!TextUtils.isEmpty(purchaseParams.c)) {
-                                                bundle.putString("oldSkuPurchaseToken", purchaseParams.c);
+                                            if (!TextUtils.isEmpty(purchaseParams.oldSkuPurchaseToken)) {
+                                                bundle.putString("oldSkuPurchaseToken", purchaseParams.oldSkuPurchaseToken);
                                             }
                                             if (!TextUtils.isEmpty(null)) {
                                                 bundle.putString("oldSkuPurchaseId", null);
@@ -186,7 +195,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                             if (!TextUtils.isEmpty(null)) {
                                                 bundle.putString("paymentsPurchaseParams", null);
                                             }
-                                            if (billingClient.k && billingClient.q_3) {
+                                            if (billingClient.api9Supported && billingClient.enablePendingPurchases) {
                                                 bundle.putBoolean("enablePendingPurchases", true);
                                             }
                                             if (alternativeBilling) {
@@ -210,18 +219,18 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                                 for (SkuDetails item : skuList) {
                                                     // Only non-empty tokens are added, so positions in
                                                     // this list may not match the other per-item lists.
-                                                    if (!item.b.optString("skuDetailsToken").isEmpty()) {
-                                                        arrayList.add(item.b.optString("skuDetailsToken"));
+                                                    if (!item.json.optString("skuDetailsToken").isEmpty()) {
+                                                        arrayList.add(item.json.optString("skuDetailsToken"));
                                                     }
                                                     // Falls back to the "offer_id_token" key when
                                                     // "offerIdToken" is empty.
-                                                    String optString = item.b.optString("offerIdToken");
+                                                    String optString = item.json.optString("offerIdToken");
                                                     if (optString.isEmpty()) {
-                                                        optString = item.b.optString("offer_id_token");
+                                                        optString = item.json.optString("offer_id_token");
                                                     }
-                                                    String optString2 = item.b.optString("offer_id");
-                                                    int optInt = item.b.optInt("offer_type");
-                                                    String optString3 = item.b.optString("serializedDocid");
+                                                    String optString2 = item.json.optString("offer_id");
+                                                    int optInt = item.json.optInt("offer_type");
+                                                    String optString3 = item.json.optString("serializedDocid");
                                                     arrayList2.add(optString);
                                                     hasOfferIdToken |= !TextUtils.isEmpty(optString);
                                                     arrayList3.add(optString2);
@@ -277,17 +286,18 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                                     bundle.putStringArrayList("additionalSkuTypes", arrayList11);
                                                 }
                                             }
-                                            // Offer id tokens need m. Without m the result is n
-                                            // and nothing is launched.
-                                            if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.m) {
-                                                result = q.j_2.n;
+                                            // Offer id tokens need offerIdTokenSupported. Without it
+                                            // the result is OFFER_ID_TOKEN_NOT_SUPPORTED and nothing
+                                            // is launched.
+                                            if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.offerIdTokenSupported) {
+                                                result = BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED;
                                                 break failed;
                                             }
                                             // A non-empty package name can select API version 15
                                             // below.
                                             boolean hasPackageName;
-                                            if (!TextUtils.isEmpty(firstSku.c())) {
-                                                bundle.putString("skuPackageName", firstSku.c());
+                                            if (!TextUtils.isEmpty(firstSku.getPackageName())) {
+                                                bundle.putString("skuPackageName", firstSku.getPackageName());
                                                 hasPackageName = true;
                                             } else {
                                                 if (firstProduct != null) {
@@ -303,55 +313,57 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                             // found" when that package is not installed.
                                             Intent intent = activity.getIntent();
                                             if (intent == null) {
-                                                s0.i_2.f("BillingClient", "Activity's intent is null.");
+                                                BillingHelper.logWarn("BillingClient", "Activity's intent is null.");
                                             } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
                                                 String proxyPackage = intent.getStringExtra("PROXY_PACKAGE");
                                                 bundle.putString("proxyPackage", proxyPackage);
                                                 try {
                                                     bundle.putString("proxyPackageVersion",
-                                                            billingClient.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                                                            billingClient.applicationContext.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
                                                 } catch (PackageManager.NameNotFoundException unused) {
                                                     bundle.putString("proxyPackageVersion", "package not found");
                                                 }
                                             }
                                             int apiVersion;
-                                            // API version order: 17 with p and product details, 15
-                                            // with n and a package name, 9 with k, else 7 or 6
-                                            // depending on h. For example, h false and no flags
-                                            // gives 6.
-                                            if (billingClient.p && !keyProducts.isEmpty()) {
+                                            // API version order: 17 with productDetailsSupported and
+                                            // product details, 15 with api15Supported and a package
+                                            // name, 9 with api9Supported, else 7 or 6 depending on
+                                            // vrPurchaseFlow. For example, vrPurchaseFlow false and
+                                            // no flags gives 6.
+                                            if (billingClient.productDetailsSupported && !keyProducts.isEmpty()) {
                                                 apiVersion = 17;
-                                            } else if (billingClient.n && hasPackageName) {
+                                            } else if (billingClient.api15Supported && hasPackageName) {
                                                 apiVersion = 15;
-                                            } else if (billingClient.k) {
+                                            } else if (billingClient.api9Supported) {
                                                 apiVersion = 9;
                                             } else {
-                                                apiVersion = purchaseParams.h ? 7 : 6;
+                                                apiVersion = purchaseParams.vrPurchaseFlow ? 7 : 6;
                                             }
-                                            callable = new q.n_2(billingClient, apiVersion, skuId, skuType, purchaseParams, bundle);
+                                            callable = new BuyIntentExtraParamsRequest(billingClient, apiVersion, skuId, skuType,
+                                                    purchaseParams, bundle);
                                         } else {
-                                            callable = new q.o_2(billingClient, skuId, skuType, 1);
+                                            callable = new BillingServiceRequest(billingClient, skuId, skuType, 1);
                                         }
                                         // Waits up to 5000 ms. Timeout or cancellation gives
-                                        // result k; any other exception takes the disconnected
-                                        // path, giving j.
-                                        Future future = billingClient.f(callable, 5000L, null, billingClient.c);
+                                        // SERVICE_TIMEOUT; any other exception takes the
+                                        // disconnected path, giving SERVICE_DISCONNECTED.
+                                        Future future = billingClient.schedule(callable, 5000L, null, billingClient.uiThreadHandler);
                                         try {
                                             Bundle bundle5 = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                            int responseCode = s0.i_2.a(bundle5, "BillingClient");
-                                            String debugMessage = s0.i_2.d(bundle5, "BillingClient");
+                                            int responseCode = BillingHelper.getResponseCodeFromBundle(bundle5, "BillingClient");
+                                            String debugMessage = BillingHelper.getDebugMessageFromBundle(bundle5, "BillingClient");
                                             // A non-zero response code becomes the result, with
                                             // its debug message, and is reported here. break
                                             // launched avoids reporting it twice.
                                             if (responseCode != 0) {
-                                                s0.i_2.f("BillingClient",
+                                                BillingHelper.logWarn("BillingClient",
                                                         new StringBuilder(52)
                                                         .append("Unable to buy item, Error response code: ").append(responseCode)
                                                         .toString());
-                                                result = new q.d_2();
-                                                result.a = responseCode;
-                                                result.b = debugMessage;
-                                                billingClient.c(result);
+                                                result = new BillingResult();
+                                                result.responseCode = responseCode;
+                                                result.debugMessage = debugMessage;
+                                                billingClient.reportLaunchFailure(result);
                                                 break launched;
                                             }
                                             // The returned pending intent is handed to
@@ -360,32 +372,33 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                             intent3.putExtra("BUY_INTENT", (PendingIntent) bundle5.getParcelable("BUY_INTENT"));
                                             activity.startActivity(intent3);
                                         } catch (TimeoutException | CancellationException e) {
-                                            s0.i_2.g("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
-                                            result = q.j_2.k;
+                                            BillingHelper.logWarn("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
+                                            result = BillingResults.SERVICE_TIMEOUT;
                                             break failed;
                                         } catch (Exception e) {
-                                            s0.i_2.g("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
+                                            BillingHelper.logWarn("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
                                             break disconnected;
                                         }
                                         // Reached only after startActivity returns without
-                                        // throwing. This path does not call c(result).
-                                        result = q.j_2.i;
+                                        // throwing. This path does not call
+                                        // reportLaunchFailure(result).
+                                        result = BillingResults.OK;
                                         break launched;
                                     }
-                                    s0.i_2.f("BillingClient", "Current client doesn't support alternative billing.");
-                                    result = q.j_2.p;
+                                    BillingHelper.logWarn("BillingClient", "Current client doesn't support alternative billing.");
+                                    result = BillingResults.ALTERNATIVE_BILLING_NOT_SUPPORTED;
                                 }
                                 break failed;
                             }
                         }
-                        result = q.j_2.j;
+                        result = BillingResults.SERVICE_DISCONNECTED;
                     }
-                    billingClient.c(result);
+                    billingClient.reportLaunchFailure(result);
                 }
-                // Any result with non-zero a logs iap2_launch_0 and notifies failure, including
+                // Any result with a non-zero code logs iap2_launch_0 and notifies failure, including
                 // capability, timeout and response-code results. The purchase listener set above
                 // stays in place.
-                if (result.a != 0) {
+                if (result.getResponseCode() != 0) {
                     bm.logger.logEventName("iap2_launch_0");
                     bm.notifyPurchaseFailed();
                 }

@@ -18,6 +18,7 @@ import app.lessons.PurchaseErrorCallback;
 import app.lessons.PurchaseFlowCallback;
 import app.settings2.PersianNames;
 import appupdate.PlayStoreDevice;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -38,8 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import q.d_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -58,9 +57,9 @@ public class BillingTest {
         menu = (LessonsMenuFragment) a.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    static d_2 code(int code) {
-        d_2 r = new d_2();
-        r.a = code;
+    static BillingResult code(int code) {
+        BillingResult r = new BillingResult();
+        r.responseCode = code;
         return r;
     }
 
@@ -77,8 +76,8 @@ public class BillingTest {
         assertEquals(1, count("m_ia_sk_c"));
         assertEquals(1, count("iap2_m_verify_0"));
 
-        store().billingClient.g.onServiceDisconnected(null);
-        assertFalse(store().billingClient.a());
+        store().billingClient.serviceConnection.onServiceDisconnected(null);
+        assertFalse(store().billingClient.isReady());
         store().startConnection();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, count("iap2_setup_1"));
@@ -111,16 +110,16 @@ public class BillingTest {
         int[] texts = {R.string.iap_network_failure, R.string.iap_play_store_failure, R.string.iap_play_store_failure,
                 R.string.iap_failure, R.string.iap_failure};
         for (int i = 0; i < codes.length; i++) {
-            listener.a(code(codes[i]), null);
+            listener.onSkuDetailsResponse(code(codes[i]), null);
             assertEquals(app.getString(texts[i]), message());
         }
         // OK with no list is a failed query too
         menu.popup.messageText.setText("");
-        listener.a(code(0), null);
+        listener.onSkuDetailsResponse(code(0), null);
         assertEquals(app.getString(R.string.iap_failure), message());
         // OK with only another product's details shows nothing and caches nothing
         menu.popup.messageText.setText("");
-        listener.a(code(0), List.of(new SkuDetails("{\"productId\":\"persian.numbers\",\"price\":\"$1\"}")));
+        listener.onSkuDetailsResponse(code(0), List.of(new SkuDetails("{\"productId\":\"persian.numbers\",\"price\":\"$1\"}")));
         assertEquals("", message());
         assertTrue(store().skuDetailsMap.isEmpty());
         Bundle last = FirebaseAnalytics.getInstance(app).measurementClient.events.stream()
@@ -156,7 +155,7 @@ public class BillingTest {
         }
         assertEquals("2", last.getString("sk_count"));
 
-        bm.c(code(1), null);
+        bm.onPurchasesUpdated(code(1), null);
         assertEquals(1, count("iap2_cancel"));
         assertNull(bm.purchaseListener);
     }

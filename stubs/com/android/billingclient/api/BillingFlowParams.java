@@ -1,15 +1,20 @@
-// Stand-in for Play Billing's BillingFlowParams.
+// Stand-in for Play Billing's BillingFlowParams and its ProductDetailsParams.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class BillingFlowParams {
-    public boolean a;
-    public String b;
-    public String c;
-    public String d;
-    public int e;
-    public s0.s_2 f;
-    public ArrayList<SkuDetails> g;
-    public boolean h;
+    public boolean hasSkuPackageName;
+    public String obfuscatedAccountId;
+    public String oldSkuPurchaseToken;
+    public String obfuscatedProfileId;
+    public int prorationMode;
+    public List<ProductDetailsParams> productDetailsParamsList;
+    public ArrayList<SkuDetails> skuDetailsList;
+    public boolean vrPurchaseFlow;
+
+    /** Stand-in for BillingFlowParams.ProductDetailsParams. */
+    public static class ProductDetailsParams {
+    }
 }

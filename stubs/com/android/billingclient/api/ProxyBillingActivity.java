@@ -18,7 +18,7 @@ public class ProxyBillingActivity extends Activity {
         try {
             startIntentSenderForResult(buyIntent.getIntentSender(), 100, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
-            s0.i_2.g("ProxyBillingActivity", "Got exception while trying to start a purchase flow.", e);
+            BillingHelper.logWarn("ProxyBillingActivity", "Got exception while trying to start a purchase flow.", e);
             broadcast(6, null);
             finish();
         }

@@ -5,25 +5,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    public final JSONObject b;
+    public final JSONObject json;
 
     public SkuDetails(String json) throws JSONException {
-        this.b = new JSONObject(json);
-    }
-
-    public String a() {
-        return getSku();
+        this.json = new JSONObject(json);
     }
 
     public String getSku() {
-        return b.optString("productId");
+        return json.optString("productId");
     }
 
     public String getType() {
-        return b.optString("type");
+        return json.optString("type");
     }
 
-    public String c() {
-        return b.optString("packageName");
+    public String getPackageName() {
+        return json.optString("packageName");
     }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Play Billing's SKU details query task.
-package queries;
+package com.android.billingclient.api;
 
 import android.os.Bundle;
-
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,17 +9,13 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 
-import q.d_2;
-import q.f_2;
-import services.SkuEntry;
-
 public class SkuDetailsQuery implements Callable<Object> {
-    public final b_2 client;
+    public final BillingClientImpl client;
     public final String type;
     public final List<SkuEntry> skus;
-    public final f_2 listener;
+    public final SkuDetailsResponseListener listener;
 
-    public SkuDetailsQuery(b_2 client, String type, List<SkuEntry> skus, f_2 listener) {
+    public SkuDetailsQuery(BillingClientImpl client, String type, List<SkuEntry> skus, SkuDetailsResponseListener listener) {
         this.client = client;
         this.type = type;
         this.skus = skus;
@@ -37,32 +30,32 @@ public class SkuDetailsQuery implements Callable<Object> {
             ids.add(entry.sku);
         }
         Bundle answer = client.store.getSkuDetails(type, ids);
-        d_2 result = new d_2();
-        result.a = s0.i_2.a(answer, "BillingClient");
-        result.b = s0.i_2.d(answer, "BillingClient");
+        BillingResult result = new BillingResult();
+        result.responseCode = BillingHelper.getResponseCodeFromBundle(answer, "BillingClient");
+        result.debugMessage = BillingHelper.getDebugMessageFromBundle(answer, "BillingClient");
         List<SkuDetails> details = null;
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             ArrayList<String> list = answer.getStringArrayList("DETAILS_LIST");
             if (list == null) {
-                s0.i_2.f("BillingClient", "querySkuDetailsAsync got null response list");
-                result = q.j_2.h;
+                BillingHelper.logWarn("BillingClient", "querySkuDetailsAsync got null response list");
+                result = BillingResults.INTERNAL_ERROR;
             } else {
                 details = new ArrayList<>();
                 for (String json : list) {
                     try {
                         details.add(new SkuDetails(json));
                     } catch (JSONException e) {
-                        s0.i_2.f("BillingClient", "Got a JSON exception trying to decode SkuDetails.");
+                        BillingHelper.logWarn("BillingClient", "Got a JSON exception trying to decode SkuDetails.");
                         details = null;
-                        result = q.j_2.h;
+                        result = BillingResults.INTERNAL_ERROR;
                         break;
                     }
                 }
             }
         }
-        final d_2 finalResult = result;
+        final BillingResult finalResult = result;
         final List<SkuDetails> finalDetails = details;
-        client.c.post(() -> listener.a(finalResult, finalDetails));
+        client.uiThreadHandler.post(() -> listener.onSkuDetailsResponse(finalResult, finalDetails));
         return null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's SKU id entry of a details query.
-package services;
+package com.android.billingclient.api;
 
 public class SkuEntry {
     public final String sku;

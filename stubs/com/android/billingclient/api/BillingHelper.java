@@ -1,26 +1,24 @@
-// Stand-in for Play Billing's internal billing helper (obfuscated name): bundle response codes, purchase lists, logging.
-package s0;
+// Stand-in for Play Billing's internal billing helper: bundle response codes, purchase lists, logging.
+package com.android.billingclient.api;
 
 import android.os.Bundle;
 import android.util.Log;
-
-import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 
-public final class i_2 {
+public final class BillingHelper {
     /** RESPONSE_CODE of the bundle: 6 (error) for no bundle, 0 when the key is absent. */
-    public static int a(Bundle bundle, String tag) {
+    public static int getResponseCodeFromBundle(Bundle bundle, String tag) {
         if (bundle == null) {
-            f(tag, "Unexpected null bundle received!");
+            logWarn(tag, "Unexpected null bundle received!");
             return 6;
         }
         Object code = bundle.get("RESPONSE_CODE");
         if (code == null) {
-            e(tag, "getResponseCodeFromBundle() got null response code, assuming OK");
+            logVerbose(tag, "getResponseCodeFromBundle() got null response code, assuming OK");
             return 0;
         }
         if (code instanceof Integer) {
@@ -29,11 +27,11 @@ public final class i_2 {
         if (code instanceof Long) {
             return (int) (long) (Long) code;
         }
-        f(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
+        logWarn(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
         return 6;
     }
 
-    public static String d(Bundle bundle, String tag) {
+    public static String getDebugMessageFromBundle(Bundle bundle, String tag) {
         if (bundle == null) {
             return "";
         }
@@ -42,7 +40,7 @@ public final class i_2 {
     }
 
     /** Purchases carried by the bundle (the lists, or a single purchase), or null when it holds none. */
-    public static List<Purchase> h(Bundle bundle) {
+    public static List<Purchase> extractPurchases(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -64,22 +62,22 @@ public final class i_2 {
             try {
                 purchases.add(new Purchase(data.get(i), signature));
             } catch (JSONException ex) {
-                g("BillingHelper", "Got an exception trying to decode the purchase!", ex);
+                logWarn("BillingHelper", "Got an exception trying to decode the purchase!", ex);
                 return null;
             }
         }
         return purchases;
     }
 
-    public static void e(String tag, String message) {
+    public static void logVerbose(String tag, String message) {
         Log.v(tag, message);
     }
 
-    public static void f(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         Log.w(tag, message);
     }
 
-    public static void g(String tag, String message, Throwable error) {
+    public static void logWarn(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
     }
 }
