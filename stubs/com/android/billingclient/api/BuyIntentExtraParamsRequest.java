@@ -10,7 +10,8 @@ public class BuyIntentExtraParamsRequest implements Callable<Bundle> {
     public final String sku;
     public final String type;
 
-    public BuyIntentExtraParamsRequest(BillingClientImpl client, int apiVersion, String sku, String type, BillingFlowParams params, Bundle extras) {
+    public BuyIntentExtraParamsRequest(BillingClientImpl client, int apiVersion, String sku, String type,
+            BillingFlowParams params, Bundle extras) {
         this.client = client;
         this.sku = sku;
         this.type = type;

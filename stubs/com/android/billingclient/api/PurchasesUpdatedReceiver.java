@@ -13,8 +13,8 @@ public class PurchasesUpdatedReceiver extends BroadcastReceiver {
     public final m_2 broadcastManager;
     public final PurchasesUpdatedListener listener;
 
-    public PurchasesUpdatedReceiver(m_2 owner, PurchasesUpdatedListener listener) {
-        this.broadcastManager = owner;
+    public PurchasesUpdatedReceiver(m_2 broadcastManager, PurchasesUpdatedListener listener) {
+        this.broadcastManager = broadcastManager;
         this.listener = listener;
     }
 

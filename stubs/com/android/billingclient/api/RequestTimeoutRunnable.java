@@ -5,7 +5,10 @@ public class RequestTimeoutRunnable implements Runnable {
     public final Object listener;
     public final int kind;
 
-    /** kind 1: acknowledge listener (AcknowledgePurchaseResponseListener); kind 2: SKU details listener (SkuDetailsResponseListener). */
+    /**
+     * kind 1: acknowledge listener (AcknowledgePurchaseResponseListener); kind 2: SKU details
+     * listener (SkuDetailsResponseListener).
+     */
     public RequestTimeoutRunnable(Object listener, int kind) {
         this.listener = listener;
         this.kind = kind;
