@@ -73,7 +73,7 @@ public class InAppUpdateTest {
     public void flagOffChecksNothing() throws Exception {
         store(installed() + 1, true);
         ShadowActivity main = launch(false);
-        assertNull(loader().consentInformation);
+        assertNull(loader().appUpdateManager);
         assertNull(main.getLastIntentSenderRequest());
     }
 

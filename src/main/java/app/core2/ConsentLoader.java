@@ -18,7 +18,7 @@ import shared.UpdateComponent;
 import com.google.android.play.core.tasks.TaskExecutors;
 
 public final class ConsentLoader implements ConsentTrigger {
-   public AppUpdateManager consentInformation = null;
+   public AppUpdateManager appUpdateManager = null;
    public Context context;
    public EventLogger analytics;
    public RemoteFlagSource flags;
@@ -37,7 +37,7 @@ public final class ConsentLoader implements ConsentTrigger {
       if (!this.flags.isInAppUpdateEnabled()) {
          return;
       }
-      getConsentInformation().requestInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppTaskCallback(this, activity));
+      getAppUpdateManager().requestInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppTaskCallback(this, activity));
    }
 
    @Override
@@ -45,9 +45,9 @@ public final class ConsentLoader implements ConsentTrigger {
       onResume(activity);
    }
 
-   public final AppUpdateManager getConsentInformation() {
+   public final AppUpdateManager getAppUpdateManager() {
       // The manager is created on first use and kept for this loader's lifetime.
-      if (this.consentInformation == null) {
+      if (this.appUpdateManager == null) {
          Context context = this.context;
          UpdateComponent component;
          // The provider is process-wide and built once, under a lock on MapUtils.class.
@@ -63,8 +63,8 @@ public final class ConsentLoader implements ConsentTrigger {
             }
             component = MapUtils.provider;
          }
-         this.consentInformation = (AppUpdateManager) component.managerProvider.get();
+         this.appUpdateManager = (AppUpdateManager) component.managerProvider.get();
       }
-      return this.consentInformation;
+      return this.appUpdateManager;
    }
 }

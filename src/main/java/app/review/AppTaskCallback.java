@@ -73,7 +73,7 @@ public final class AppTaskCallback implements OnCompleteListener, OnSuccessListe
             if (immediate) {
                 loader.analytics.logEventName("m_ia_up");
                 try {
-                    loader.getConsentInformation().startUpdate(info, activity);
+                    loader.getAppUpdateManager().startUpdate(info, activity);
                 } catch (IntentSender.SendIntentException e) {
                     // continue as before
                 }

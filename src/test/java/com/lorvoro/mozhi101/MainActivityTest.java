@@ -52,7 +52,7 @@ public class MainActivityTest {
         assertEquals(Boolean.TRUE, com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()).measurementClient.settings.get(2));
         assertEquals("n", event("m_launch").getString("rtl"));
         assertNotNull(event("m_notif_l"));
-        assertNotNull(((ConsentLoader) app().getConsentProvider()).consentInformation);
+        assertNotNull(((ConsentLoader) app().getConsentProvider()).appUpdateManager);
         assertEquals("main_menu", event("screen_view").getString("screen_name"));
         assertTrue(a.findViewById(R.id.play_button_text).isShown());
     }
