@@ -62,18 +62,18 @@ public final class AnalyticsTracker implements EventLogger {
       // Only GRANTED is ever stored, and only for storage types whose flag is set: isAsDisabled
       // grants analytics storage and isAdsEnabled grants ad storage. With neither flag set, no
       // consent update is sent.
-      EnumMap enumMap = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
+      EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
       if (remoteFlagSource.isAsDisabled()) {
-         enumMap.put(analyticsStorage, granted);
+         consent.put(analyticsStorage, granted);
       }
       if (remoteFlagSource.isAdsEnabled()) {
-         enumMap.put(adStorage, granted);
+         consent.put(adStorage, granted);
       }
-      if (!enumMap.isEmpty()) {
+      if (!consent.isEmpty()) {
          FirebaseAnalytics analytics = this.firebaseAnalytics;
          Objects.requireNonNull(analytics);
          Bundle bundle = new Bundle();
-         FirebaseAnalytics.ConsentStatus adStatus = (FirebaseAnalytics.ConsentStatus) enumMap.get(adStorage);
+         FirebaseAnalytics.ConsentStatus adStatus = consent.get(adStorage);
          if (adStatus != null) {
             // Ordinal 0 maps to "granted" and 1 to "denied". Any other status leaves the key out
             // of the bundle.
@@ -86,11 +86,11 @@ public final class AnalyticsTracker implements EventLogger {
                bundle.putString("ad_storage", "granted");
             }
          }
-         FirebaseAnalytics.ConsentStatus analyticsStatus = (FirebaseAnalytics.ConsentStatus) enumMap.get(analyticsStorage);
+         FirebaseAnalytics.ConsentStatus analyticsStatus = consent.get(analyticsStorage);
          if (analyticsStatus != null) {
-            int ordinal2 = analyticsStatus.ordinal();
-            if (ordinal2 != 0) {
-               if (ordinal2 == 1) {
+            int ordinal = analyticsStatus.ordinal();
+            if (ordinal != 0) {
+               if (ordinal == 1) {
                   bundle.putString("analytics_storage", "denied");
                }
             } else {

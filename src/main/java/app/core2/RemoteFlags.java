@@ -45,8 +45,7 @@ public final class RemoteFlags implements RemoteFlagSource {
    public final void fetchRemoteConfig() {
       FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
       FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-      // The interval is in seconds, i.e. 12 hours between network fetches.
-      builder.minimumFetchInterval = 43200L;
+      builder.minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
       FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(builder);
       TaskUtils.call(remoteConfig.executor, new SetConfigSettingsCallable(remoteConfig, settings, 0));
       HashMap<String, Object> defaults = new DefaultSettings();
@@ -65,10 +64,10 @@ public final class RemoteFlags implements RemoteFlagSource {
       ConfigContainer container;
       try {
          Date fetchTime = ConfigContainer.DEFAULT_FETCH_TIME;
-         JSONArray array = new JSONArray();
-         JSONObject object = new JSONObject();
+         JSONArray abtExperiments = new JSONArray();
+         JSONObject personalizationMetadata = new JSONObject();
          JSONObject configs = new JSONObject(stringDefaults);
-         container = new ConfigContainer(configs, fetchTime, array, object);
+         container = new ConfigContainer(configs, fetchTime, abtExperiments, personalizationMetadata);
       } catch (JSONException e) {
          Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
          TaskUtils.completed(null);

@@ -36,7 +36,7 @@ public final class SoundPlayer {
    }
 
    public final void play(String path, boolean force, byte[] data, Integer resId) {
-      AssetFileDescriptor openFd;
+      AssetFileDescriptor descriptor;
       if (force || this.enabled) {
          // The pool grows lazily. nextPlayer equals the size here, so this appends rather than
          // inserts.
@@ -53,18 +53,18 @@ public final class SoundPlayer {
             // Sources are tried in order: data, then asset path, then raw resource. With all three
             // null nothing plays, but the slot is still reset and the index still advances.
             if (data != null) {
-               mediaPlayer.setDataSource("data:audio/mp3;base64," + Base64.encodeToString(data, 0));
+               mediaPlayer.setDataSource("data:audio/mp3;base64," + Base64.encodeToString(data, Base64.DEFAULT));
             } else if (path != null) {
-               openFd = this.context.getAssets().openFd(path);
-               mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+               descriptor = this.context.getAssets().openFd(path);
+               mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                // The descriptor can be closed once setDataSource has returned.
-               openFd.close();
+               descriptor.close();
             } else if (resId == null) {
                return;
             } else {
-               openFd = this.context.getResources().openRawResourceFd(resId);
-               mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
-               openFd.close();
+               descriptor = this.context.getResources().openRawResourceFd(resId);
+               mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+               descriptor.close();
             }
             // prepare() runs synchronously on the calling thread. Any failure is only printed and
             // the sound is skipped.
@@ -99,20 +99,20 @@ public final class SoundPlayer {
    public final void playLetter(String category, String letter, String voice, boolean force) {
       String categoryName;
       StringBuilder path = new StringBuilder("letters/");
-      StringBuilder sb = new StringBuilder();
+      StringBuilder prefixBuilder = new StringBuilder();
       String prefix = "";
       if (voice != null) {
-         List<String> list = PersianNames.accents();
+         List<String> accents = PersianNames.accents();
          // An unknown voice falls back to the first listed voice, so that list must not be empty.
-         if (!list.contains(voice)) {
-            voice = list.get(0);
+         if (!accents.contains(voice)) {
+            voice = accents.get(0);
          }
-         sb.append(voice);
-         sb.append("_");
-         prefix = sb.toString();
+         prefixBuilder.append(voice);
+         prefixBuilder.append("_");
+         prefix = prefixBuilder.toString();
       }
-      StringBuilder sb2 = new StringBuilder();
-      sb2.append(prefix);
+      StringBuilder fileNameBuilder = new StringBuilder();
+      fileNameBuilder.append(prefix);
       // Capital and small letters share one set of sound files. For example, category "Small
       // Letters", letter "b" and no voice give the file name "Letters_b".
       if (!category.equals("Capital Letters") && !category.equals("Small Letters")) {
@@ -120,13 +120,13 @@ public final class SoundPlayer {
       } else {
          categoryName = "Letters";
       }
-      String fileName = sb2.append(categoryName).append("_").append(letter).toString();
+      String fileName = fileNameBuilder.append(categoryName).append("_").append(letter).toString();
       String assetPath = path.append(fileName).append(".mp3").toString();
       byte[] encrypted = new byte[0];
-      try (InputStream open = this.context.getAssets().open(assetPath)) {
-         int available = open.available();
+      try (InputStream input = this.context.getAssets().open(assetPath)) {
+         int available = input.available();
          encrypted = new byte[available];
-         open.read(encrypted);
+         input.read(encrypted);
       } catch (IOException e) {
          // On a read failure the array stays empty, and playback then fails inside play's catch.
          e.printStackTrace();

@@ -30,13 +30,13 @@ public final class UiHelper {
    public static Hashtable<String, Typeface> typefaceCache = new Hashtable<>();
 
    public static void applyWoodBackgroundLarge(Context context, View view) {
-      Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.pat_wood_32);
-      view.setBackground(new TiledDrawable(decodeResource, 15.0f));
+      Bitmap tile = BitmapFactory.decodeResource(context.getResources(), R.drawable.pat_wood_32);
+      view.setBackground(new TiledDrawable(tile, 15.0f));
    }
 
    public static void applyWoodBackgroundSmall(Context context, View view) {
-      Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.pat_wood_30);
-      view.setBackground(new TiledDrawable(decodeResource, 5.0f));
+      Bitmap tile = BitmapFactory.decodeResource(context.getResources(), R.drawable.pat_wood_30);
+      view.setBackground(new TiledDrawable(tile, 5.0f));
    }
 
    public static Typeface loadTypeface(Context context, String path) {
@@ -48,9 +48,9 @@ public final class UiHelper {
       if (typeface != null) {
          return typeface;
       }
-      Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), path);
-      typefaceCache.put(path, createFromAsset);
-      return createFromAsset;
+      Typeface created = Typeface.createFromAsset(context.getAssets(), path);
+      typefaceCache.put(path, created);
+      return created;
    }
 
    public static void applyBoldFont(Context context, TextView textView) {
@@ -92,7 +92,7 @@ public final class UiHelper {
                   // to transparent, so any earlier background is lost.
                   v.setBackgroundColor(Color.argb(50, 0, 0, 0));
               } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                  v.setBackgroundColor(0);
+                  v.setBackgroundColor(Color.TRANSPARENT);
               }
               return false;
           }
