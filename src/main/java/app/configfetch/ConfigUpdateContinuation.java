@@ -34,8 +34,7 @@ public final class ConfigUpdateContinuation implements SuccessContinuation {
             // This uses the same monitor that synchronized getConfigTask holds, so the replacement
             // cannot interleave with its check.
             synchronized (fetcher) {
-                Task newTask = TaskUtils.completed(source);
-                fetcher.cachedTask = newTask;
+                fetcher.cachedTask = TaskUtils.completed(source);
             }
         }
         return TaskUtils.completed(source);

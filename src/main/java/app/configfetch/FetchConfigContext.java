@@ -5,16 +5,16 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * Holds the context and namespace, both fixed at construction, that a fetch callable is built
- * from.
+ * Holds the context and cache file name, both fixed at construction, that a fetch callable is
+ * built from.
  */
 public final class FetchConfigContext {
     public static final HashMap instances = new HashMap<>();
     public final Context context;
-    public final String namespace;
+    public final String fileName;
 
-    public FetchConfigContext(Context context, String namespace) {
+    public FetchConfigContext(Context context, String fileName) {
         this.context = context;
-        this.namespace = namespace;
+        this.fileName = fileName;
     }
 }

@@ -43,10 +43,10 @@ public final class FetchContinuation implements Continuation {
             return TaskUtils.failed(exception);
         }
         if (!authTokenTask.isSuccessful()) {
-            FirebaseRemoteConfigClientException exception2 = new FirebaseRemoteConfigClientException(
+            FirebaseRemoteConfigClientException exception = new FirebaseRemoteConfigClientException(
                     "Firebase Installations failed to get installation auth token for fetch.",
                     authTokenTask.getException());
-            return TaskUtils.failed(exception2);
+            return TaskUtils.failed(exception);
         }
         // From here on, both tasks have succeeded.
         String installationId = (String) installationIdTask.getResult();
@@ -60,8 +60,8 @@ public final class FetchContinuation implements Continuation {
             }
             return fetchHandler.fetchedConfigsCache.put(response.fetchedConfigs)
                     .thenOn(fetchHandler.executor, new ReviewRequestCallback(response));
-        } catch (FirebaseRemoteConfigException exception3) {
-            return TaskUtils.failed(exception3);
+        } catch (FirebaseRemoteConfigException exception) {
+            return TaskUtils.failed(exception);
         }
     }
 }

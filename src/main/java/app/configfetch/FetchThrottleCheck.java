@@ -61,25 +61,23 @@ public final class FetchThrottleCheck implements Continuation {
         if (!currentDate.before(currentBackoffDate)) {
             currentBackoffDate = null;
         }
-        Task backoffTask;
+        Task fetchTask;
         if (currentBackoffDate != null) {
             long diff = currentBackoffDate.getTime() - currentDate.getTime();
             // The remaining wait is shown as elapsed time, e.g. 90,000 ms gives "01:30".
             String message = String.format("Fetch is throttled. Please wait before calling fetch again: %s",
                     DateUtils.formatElapsedTime(TimeUnit.MILLISECONDS.toSeconds(diff)));
-            currentBackoffDate.getTime();
             FirebaseRemoteConfigFetchThrottledException exception = new FirebaseRemoteConfigFetchThrottledException(message);
-            backoffTask = TaskUtils.failed(exception);
+            fetchTask = TaskUtils.failed(exception);
         } else {
             Task<String> installationsTask = fetchHandler.firebaseInstallations.getId();
             Task authTokenTask = fetchHandler.firebaseInstallations.getToken();
             FetchContinuation continuation = new FetchContinuation(fetchHandler, installationsTask, authTokenTask, currentDate);
             // The continuation runs on fetchHandler.executor after both the installation-ID task and the
             // auth-token task complete.
-            backoffTask = TaskUtils.whenAllComplete(installationsTask, authTokenTask).continueWith(fetchHandler.executor, continuation);
+            fetchTask = TaskUtils.whenAllComplete(installationsTask, authTokenTask).continueWith(fetchHandler.executor, continuation);
         }
         // AppTaskCallback is applied to both branches with the same currentDate.
-        Task callbackTask = backoffTask.continueWith(fetchHandler.executor, new AppTaskCallback(fetchHandler, currentDate));
-        return callbackTask;
+        return fetchTask.continueWith(fetchHandler.executor, new AppTaskCallback(fetchHandler, currentDate));
     }
 }

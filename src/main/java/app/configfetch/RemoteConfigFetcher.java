@@ -21,12 +21,12 @@ public final class RemoteConfigFetcher {
     public static final HashMap cache = new HashMap<>();
     public static final DirectExecutor dispatcher = TaskExecutors.DIRECT_EXECUTOR;
     public final ExecutorService executor;
-    public final FetchConfigContext settings;
+    public final FetchConfigContext storage;
     public Task cachedTask;
 
-    public RemoteConfigFetcher(ExecutorService executor, FetchConfigContext settings) {
+    public RemoteConfigFetcher(ExecutorService executor, FetchConfigContext storage) {
         this.executor = executor;
-        this.settings = settings;
+        this.storage = storage;
         this.cachedTask = null;
     }
 
@@ -38,12 +38,9 @@ public final class RemoteConfigFetcher {
         Task existingTask = this.cachedTask;
         // Start a new load when there is none yet or the last one failed
         if (existingTask == null || (existingTask.isComplete() && !this.cachedTask.isSuccessful())) {
-            ExecutorService executor = this.executor;
-            FetchConfigContext settings = this.settings;
-            Objects.requireNonNull(settings);
-            CacheFileReadCallable fetchCallable = new CacheFileReadCallable(settings, 1);
-            Task newTask = TaskUtils.call(executor, fetchCallable);
-            this.cachedTask = newTask;
+            FetchConfigContext storage = this.storage;
+            Objects.requireNonNull(storage);
+            this.cachedTask = TaskUtils.call(executor, new CacheFileReadCallable(storage, 1));
         }
         return this.cachedTask;
     }
@@ -82,15 +79,13 @@ public final class RemoteConfigFetcher {
      * false it throws ExecutionException wrapping getException().
      */
     public static Object awaitResult(Task task) throws InterruptedException, ExecutionException, TimeoutException {
-        TimeUnit unit = TimeUnit.SECONDS;
         AwaitCallback<Object> callback = new AwaitCallback<>();
-        DirectExecutor dispatcher = RemoteConfigFetcher.dispatcher;
         // The same callback is registered three times, so any outcome releases the wait.
         task.addOnSuccessListener(dispatcher, callback);
         task.addOnFailureListener(dispatcher, callback);
         task.addOnCanceledListener(dispatcher, callback);
         // Wait at most five seconds for the task to finish
-        if (!callback.doneLatch.await(5L, unit)) {
+        if (!callback.doneLatch.await(5L, TimeUnit.SECONDS)) {
             throw new TimeoutException("Task await timed out.");
         }
         if (task.isSuccessful()) {

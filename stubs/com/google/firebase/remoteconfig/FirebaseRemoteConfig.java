@@ -30,7 +30,7 @@ public final class FirebaseRemoteConfig {
         this.defaultsCache = cache(context, "frc_firebase_defaults.json");
         RemoteConfigFetcher activatedCache = cache(context, "frc_firebase_activate.json");
         RemoteConfigFetcher fetchedCache = cache(context, "frc_firebase_fetch.json");
-        ConfigMetadataClient metadata = new ConfigMetadataClient(context.getSharedPreferences("frc_firebase_settings", 0));
+        ConfigMetadataClient metadata = new ConfigMetadataClient(context.getSharedPreferences("frc_firebase_settings", Context.MODE_PRIVATE));
         this.fetchHandler = new ConfigFetchHandler(context, new FirebaseInstallations(metadata.prefs), TaskExecutors.BACKGROUND_EXECUTOR,
                 fetchedCache, metadata);
         this.parameterHandler = new ParameterHandler(activatedCache, defaultsCache);

@@ -1,4 +1,4 @@
-// Stands in for Firebase Remote Config's cache-file read: filesDir/<namespace> into a ConfigContainer, null without a file.
+// Stands in for Firebase Remote Config's cache-file read: filesDir/<fileName> into a ConfigContainer, null without a file.
 package com.google.firebase.remoteconfig.internal;
 
 import org.json.JSONObject;
@@ -12,17 +12,17 @@ import app.configfetch.ConfigContainer;
 import app.configfetch.FetchConfigContext;
 
 public final class CacheFileReadCallable implements Callable<ConfigContainer> {
-    public final FetchConfigContext settings;
+    public final FetchConfigContext storage;
 
-    public CacheFileReadCallable(FetchConfigContext settings, int kind) {
-        this.settings = settings;
+    public CacheFileReadCallable(FetchConfigContext storage, int kind) {
+        this.storage = storage;
     }
 
     @Override
     public ConfigContainer call() throws Exception {
-        File file = new File(settings.context.getFilesDir(), settings.namespace);
+        File file = new File(storage.context.getFilesDir(), storage.fileName);
         String text;
-        synchronized (settings) {
+        synchronized (storage) {
             if (!file.exists()) {
                 return null;
             }

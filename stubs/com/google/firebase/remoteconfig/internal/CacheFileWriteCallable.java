@@ -1,5 +1,7 @@
-// Stands in for Firebase Remote Config's cache-file write: a ConfigContainer into filesDir/<namespace>.
+// Stands in for Firebase Remote Config's cache-file write: a ConfigContainer into filesDir/<fileName>.
 package com.google.firebase.remoteconfig.internal;
+
+import android.content.Context;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,8 +21,8 @@ public final class CacheFileWriteCallable implements Callable<Void> {
 
     @Override
     public Void call() throws Exception {
-        synchronized (fetcher.settings) {
-            try (FileOutputStream out = fetcher.settings.context.openFileOutput(fetcher.settings.namespace, 0)) {
+        synchronized (fetcher.storage) {
+            try (FileOutputStream out = fetcher.storage.context.openFileOutput(fetcher.storage.fileName, Context.MODE_PRIVATE)) {
                 out.write(container.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
