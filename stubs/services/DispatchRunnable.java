@@ -29,7 +29,7 @@ public final class DispatchRunnable implements Runnable {
                 TaskForwarder f = (TaskForwarder) owner;
                 Object next;
                 try {
-                    next = ((Continuation) f.mLock).then(task);
+                    next = ((Continuation) f.mContinuation).then(task);
                 } catch (Exception e) {
                     f.onFailure(e);
                     return;
@@ -49,7 +49,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Task next;
                 try {
-                    next = ((SuccessContinuation) f.mLock).continueWithTask(task.getResult());
+                    next = ((SuccessContinuation) f.mContinuation).continueWithTask(task.getResult());
                 } catch (Exception e) {
                     f.onFailure(e);
                     return;

@@ -65,15 +65,12 @@ public final class AllTasksListener implements TaskListener {
             // with 1 success, 1 failure and 1 cancel end with "1 out of 3 underlying tasks
             // failed". The cause is the last exception recorded.
             if (this.mException != null) {
-                TaskCompletionSource<Void> source = this.mSource;
-                int failures = this.mFailures;
-                int numTasks = this.mNumTasks;
-                String message = (new StringBuilder(54)).append(failures).append(" out of ").append(numTasks).append(" underlying tasks failed").toString();
-                source.setException(new ExecutionException(message, this.mException));
+                String message = this.mFailures + " out of " + this.mNumTasks + " underlying tasks failed";
+                this.mSource.setException(new ExecutionException(message, this.mException));
             } else if (this.mCancelledAny) {
                 this.mSource.setCanceled();
             } else {
-                this.mSource.setResult((Void) null);
+                this.mSource.setResult(null);
             }
         }
     }

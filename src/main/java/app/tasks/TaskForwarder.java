@@ -13,13 +13,13 @@ public final class TaskForwarder implements CompletionListener, OnSuccessListene
 
     public final int kind;
     public final Executor mExecutor;
-    public final Object mLock;
+    public final Object mContinuation;
     public final TaskCompletionSource mCompletionSource;
 
-    public TaskForwarder(Executor mExecutor, Object lock, TaskCompletionSource completionSource, int kind) {
+    public TaskForwarder(Executor executor, Object continuation, TaskCompletionSource completionSource, int kind) {
         this.kind = kind;
-        this.mExecutor = mExecutor;
-        this.mLock = lock;
+        this.mExecutor = executor;
+        this.mContinuation = continuation;
         this.mCompletionSource = completionSource;
     }
 
