@@ -25,12 +25,12 @@ public final class AnalyticsTracker implements EventLogger {
    }
 
    @Override
-   public final void logEventWithParams(String name, Map<String, String> map) {
+   public final void logEventWithParams(String name, Map<String, String> params) {
       Bundle bundle = new Bundle();
       // Entries with a null key or value are dropped rather than put into the Bundle.
-      for (Map.Entry<String, String> next : map.entrySet()) {
-         if (!(next.getKey() == null || next.getValue() == null)) {
-            bundle.putString(next.getKey(), next.getValue());
+      for (Map.Entry<String, String> entry : params.entrySet()) {
+         if (!(entry.getKey() == null || entry.getValue() == null)) {
+            bundle.putString(entry.getKey(), entry.getValue());
          }
       }
       logEvent(name, bundle);

@@ -46,10 +46,10 @@ public final class AppPrefs {
 
    public final void setDifficulty(int difficulty) {
       String value = DifficultyLevels.nameOf(difficulty);
-      SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-      edit.putString("store_key_difficulty", value);
+      SharedPreferences.Editor editor = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+      editor.putString("store_key_difficulty", value);
       // commit() writes synchronously on the calling thread.
-      edit.commit();
+      editor.commit();
    }
 
    public final void putString(String key, String value) {

@@ -133,7 +133,7 @@ public final class UiHelper {
     * Returns the fragment on top of the back stack if there is one. Otherwise returns the topmost
     * screen that is added, not hidden, attached to a window and visible, or null if none is.
     */
-   public static BaseFragment findVisibleDialog(FragmentManager manager) {
+   public static BaseFragment findVisibleScreen(FragmentManager manager) {
       int size = manager.getBackStackEntryCount();
       if (size > 0) {
          // The cast assumes the fragment found by this tag is a BaseFragment.

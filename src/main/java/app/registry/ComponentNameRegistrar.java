@@ -11,8 +11,8 @@ import java.util.List;
 public final class ComponentNameRegistrar extends Object implements ComponentRegistrarProcessor {
 
     @Override
-    public final List<Component<?>> processRegistrar(ComponentRegistrar cr) {
-        final List<Component<?>> registered = cr.getComponents();
+    public final List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
+        final List<Component<?>> registered = registrar.getComponents();
 
         List<Component<?>> components = new ArrayList<>();
         for (Component<?> registeredComponent : registered) {

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
     @Override public final void onBackPressed() {
         // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
         // true.
-        final BaseFragment dialog = UiHelper.findVisibleDialog(getFragmentManager());
+        final BaseFragment dialog = UiHelper.findVisibleScreen(getFragmentManager());
 
         if (dialog == null || dialog.consumeBackPress())
             super.onBackPressed();

@@ -74,11 +74,11 @@ public class MainActivityTest {
     @Test
     public void backAsksTheVisibleScreenAndAHiddenScreenIsSkipped() {
         MainActivity a = launch(false);
-        MainMenuFragment menu = (MainMenuFragment) UiHelper.findVisibleDialog(a.getFragmentManager());
+        MainMenuFragment menu = (MainMenuFragment) UiHelper.findVisibleScreen(a.getFragmentManager());
         assertNotNull(menu);
 
         a.getFragmentManager().beginTransaction().hide(menu).commitNow();
-        assertNull(UiHelper.findVisibleDialog(a.getFragmentManager()));
+        assertNull(UiHelper.findVisibleScreen(a.getFragmentManager()));
 
         a.onBackPressed();
         assertTrue(a.isFinishing());

@@ -78,7 +78,7 @@ public class DrawActivity extends BaseActivity {
     @Override public final void onBackPressed() {
         // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
         // true.
-        final BaseFragment dialog = UiHelper.findVisibleDialog(getFragmentManager());
+        final BaseFragment dialog = UiHelper.findVisibleScreen(getFragmentManager());
 
         if (dialog == null || dialog.consumeBackPress())
             super.onBackPressed();

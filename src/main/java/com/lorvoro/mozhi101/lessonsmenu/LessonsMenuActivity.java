@@ -28,7 +28,7 @@ public class LessonsMenuActivity extends BaseActivity {
 
     @Override public final void onBackPressed() {
         // The lessons menu closes its purchase popup first.
-        final BaseFragment dialog = UiHelper.findVisibleDialog(getFragmentManager());
+        final BaseFragment dialog = UiHelper.findVisibleScreen(getFragmentManager());
 
         if (dialog == null || dialog.consumeBackPress())
             super.onBackPressed();
