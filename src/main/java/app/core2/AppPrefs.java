@@ -28,7 +28,7 @@ public final class AppPrefs {
 
    public final int getBrushColor() {
       // The default brush colour is the first colour of palette 2.
-      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("store_key_brush_color", (Integer) new ColorPalette(2).getColors().get(0));
+      return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("store_key_brush_color", new ColorPalette(2).getColors().get(0));
    }
 
    public final int getLetterFinishCount() {
