@@ -1,7 +1,7 @@
 // Stands in for the gms Tasks library's dispatch runnable that hands a task's outcome to a listener or continuation.
 package services;
 
-import app.tasks.CancelDispatcher;
+import app.tasks.SuccessDispatcher;
 import app.tasks.CompleteDispatcher;
 import app.tasks.Continuation;
 import app.tasks.FailureDispatcher;
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 16: {
-                CancelDispatcher d = (CancelDispatcher) owner;
+                SuccessDispatcher d = (SuccessDispatcher) owner;
                 synchronized (d.mLock) {
                     if (d.mListener != null) {
                         d.mListener.onSuccess(task.getResult());

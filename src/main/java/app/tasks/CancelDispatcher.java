@@ -5,35 +5,36 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import services.DispatchRunnable;
+import services.CancelRunnable;
 
 /**
- * Reacts only to successful tasks and passes them to an OnSuccessListener. Failed and cancelled
- * tasks are ignored.
+ * Reacts only to cancelled tasks and ignores success and failure.
  */
 public final class CancelDispatcher<TResult> implements CompletionListener<TResult> {
     public final Object mLock;
     public final Executor mExecutor;
     @Nullable
     @GuardedBy("mLock")
-    public OnSuccessListener<? super TResult> mListener;
+    public OnCanceledListener mListener;
 
-    public CancelDispatcher(Executor executor, OnSuccessListener<? super TResult> listener) {
-        mLock = new Object();
-        mExecutor = executor;
-        mListener = listener;
+    public CancelDispatcher(Executor executor, OnCanceledListener listener) {
+        this.mLock = new Object();
+        this.mExecutor = executor;
+        this.mListener = listener;
     }
 
     @Override
     public void onComplete(Task<TResult> task) {
-        if (task.isSuccessful()) {
-            synchronized (mLock) {
-                if (mListener == null) {
+        if (task.isCanceled()) {
+            // The null check holds mLock, but execute runs after the lock is released. With
+            // DIRECT_EXECUTOR, the dispatched work therefore never runs under mLock.
+            synchronized (this.mLock) {
+                if (this.mListener == null) {
                     return;
                 }
             }
 
-            mExecutor.execute(new DispatchRunnable(this, task, 16, null));
+            this.mExecutor.execute(new CancelRunnable(this, 3));
         }
 
     }

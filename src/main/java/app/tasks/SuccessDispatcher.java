@@ -5,36 +5,35 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import services.RetryRunnable;
+import services.DispatchRunnable;
 
 /**
- * Reacts only to cancelled tasks and ignores success and failure.
+ * Reacts only to successful tasks and passes them to an OnSuccessListener. Failed and cancelled
+ * tasks are ignored.
  */
 public final class SuccessDispatcher<TResult> implements CompletionListener<TResult> {
     public final Object mLock;
     public final Executor mExecutor;
     @Nullable
     @GuardedBy("mLock")
-    public OnCanceledListener mListener;
+    public OnSuccessListener<? super TResult> mListener;
 
-    public SuccessDispatcher(Executor executor, OnCanceledListener listener) {
-        this.mLock = new Object();
-        this.mExecutor = executor;
-        this.mListener = listener;
+    public SuccessDispatcher(Executor executor, OnSuccessListener<? super TResult> listener) {
+        mLock = new Object();
+        mExecutor = executor;
+        mListener = listener;
     }
 
     @Override
     public void onComplete(Task<TResult> task) {
-        if (task.isCanceled()) {
-            // The null check holds mLock, but execute runs after the lock is released. With
-            // DIRECT_EXECUTOR, the dispatched work therefore never runs under mLock.
-            synchronized (this.mLock) {
-                if (this.mListener == null) {
+        if (task.isSuccessful()) {
+            synchronized (mLock) {
+                if (mListener == null) {
                     return;
                 }
             }
 
-            this.mExecutor.execute(new RetryRunnable(this, 3));
+            mExecutor.execute(new DispatchRunnable(this, task, 16, null));
         }
 
     }

@@ -64,7 +64,7 @@ public abstract class Task<TResult> {
     }
 
     public Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener) {
-        return add(new CancelDispatcher<TResult>(executor, listener));
+        return add(new SuccessDispatcher<TResult>(executor, listener));
     }
 
     public Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener) {
@@ -72,7 +72,7 @@ public abstract class Task<TResult> {
     }
 
     public Task<TResult> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
-        return add(new SuccessDispatcher<TResult>(executor, listener));
+        return add(new CancelDispatcher<TResult>(executor, listener));
     }
 
     public Task<TResult> addCompleteListener(ReviewRequestCallback listener) {

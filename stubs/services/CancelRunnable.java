@@ -1,13 +1,13 @@
 // Stands in for the gms Tasks library's runnable that tells an OnCanceledListener its task was canceled (code 3).
 package services;
 
-import app.tasks.SuccessDispatcher;
+import app.tasks.CancelDispatcher;
 
-public final class RetryRunnable implements Runnable {
+public final class CancelRunnable implements Runnable {
     public final Object owner;
     public final int code;
 
-    public RetryRunnable(Object owner, int code) {
+    public CancelRunnable(Object owner, int code) {
         this.owner = owner;
         this.code = code;
     }
@@ -17,7 +17,7 @@ public final class RetryRunnable implements Runnable {
         if (code != 3) {
             throw new IllegalStateException("No dispatch for code " + code);
         }
-        SuccessDispatcher d = (SuccessDispatcher) owner;
+        CancelDispatcher d = (CancelDispatcher) owner;
         synchronized (d.mLock) {
             if (d.mListener != null) {
                 d.mListener.onCanceled();
