@@ -347,13 +347,13 @@ public final class BillingManager implements PurchaseStore, PurchasesUpdatedList
             client.connectionState = 1;
             // Register the purchases-updated receiver, then bind to the Play Store billing service.
             m_2 broadcastManager = client.broadcastManager;
-            PurchasesUpdatedReceiver receiverHolder = (PurchasesUpdatedReceiver) broadcastManager.d;
+            PurchasesUpdatedReceiver receiver = (PurchasesUpdatedReceiver) broadcastManager.d;
             Context context = (Context) broadcastManager.c;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             // The flag keeps the receiver from being registered twice across reconnect attempts.
-            if (!receiverHolder.registered) {
-                context.registerReceiver((PurchasesUpdatedReceiver) receiverHolder.broadcastManager.d, filter);
-                receiverHolder.registered = true;
+            if (!receiver.registered) {
+                context.registerReceiver((PurchasesUpdatedReceiver) receiver.broadcastManager.d, filter);
+                receiver.registered = true;
             }
 
             BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");

@@ -83,21 +83,21 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 // either side is "play_pass_subs" are exempt.
                 if (skuDetails.size() > 1) {
                     SkuDetails first = skuDetails.get(0);
-                    String str = first.getType();
+                    String firstType = first.getType();
                     int size = skuDetails.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        SkuDetails skuDetails2 = skuDetails.get(i2);
-                        if (!str.equals("play_pass_subs") && !skuDetails2.getType().equals("play_pass_subs")
-                                && !str.equals(skuDetails2.getType())) {
+                    for (int i = 0; i < size; i++) {
+                        SkuDetails other = skuDetails.get(i);
+                        if (!firstType.equals("play_pass_subs") && !other.getType().equals("play_pass_subs")
+                                && !firstType.equals(other.getType())) {
                             throw new IllegalArgumentException("SKUs should have the same type.");
                         }
                     }
                     String packageName = first.getPackageName();
                     int length = skuDetails.size();
-                    for (int i3 = 0; i3 < length; i3++) {
-                        SkuDetails skuDetails3 = skuDetails.get(i3);
-                        if (!str.equals("play_pass_subs") && !skuDetails3.getType().equals("play_pass_subs")
-                                && !packageName.equals(skuDetails3.getPackageName())) {
+                    for (int i = 0; i < length; i++) {
+                        SkuDetails other = skuDetails.get(i);
+                        if (!firstType.equals("play_pass_subs") && !other.getType().equals("play_pass_subs")
+                                && !packageName.equals(other.getPackageName())) {
                             throw new IllegalArgumentException("All SKUs must have the same package name.");
                         }
                     }
@@ -131,10 +131,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             if (billingClient.isReady()) {
                                 ArrayList<SkuDetails> skuList = new ArrayList<>();
                                 skuList.addAll(purchaseParams.skuDetailsList);
-                                List<ProductDetailsParams> keyProducts = purchaseParams.productDetailsParamsList;
+                                List<ProductDetailsParams> productParams = purchaseParams.productDetailsParamsList;
                                 Iterator<SkuDetails> iterator = skuList.iterator();
                                 SkuDetails firstSku = iterator.hasNext() ? iterator.next() : null;
-                                ListIterator<ProductDetailsParams> productIterator = keyProducts.listIterator(0);
+                                ListIterator<ProductDetailsParams> productIterator = productParams.listIterator(0);
                                 ProductDetailsParams firstProduct = productIterator.hasNext()
                                         ? productIterator.next() : null;
                                 // skuId and skuType come from the first item only. Later items go
@@ -154,7 +154,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                 } else if (skuList.size() > 1 && !billingClient.multiItemSupported) {
                                     BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.");
                                     result = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
-                                } else if (!keyProducts.isEmpty() && !billingClient.productDetailsSupported) {
+                                } else if (!productParams.isEmpty() && !billingClient.productDetailsSupported) {
                                     BillingHelper.logWarn("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                                     result = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
                                 } else {
@@ -207,11 +207,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                             // and then it carries every item's value, empties
                                             // included.
                                             if (!skuList.isEmpty()) {
-                                                ArrayList<String> arrayList = new ArrayList<>();
-                                                ArrayList<String> arrayList2 = new ArrayList<>();
-                                                ArrayList<String> arrayList3 = new ArrayList<>();
-                                                ArrayList<Integer> arrayList6 = new ArrayList<>();
-                                                ArrayList<String> arrayList7 = new ArrayList<>();
+                                                ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                                                ArrayList<String> offerIdTokens = new ArrayList<>();
+                                                ArrayList<String> offerIds = new ArrayList<>();
+                                                ArrayList<Integer> offerTypes = new ArrayList<>();
+                                                ArrayList<String> serializedDocIds = new ArrayList<>();
                                                 boolean hasOfferIdToken = false;
                                                 boolean hasOfferId = false;
                                                 boolean hasOfferType = false;
@@ -220,70 +220,70 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                                     // Only non-empty tokens are added, so positions in
                                                     // this list may not match the other per-item lists.
                                                     if (!item.json.optString("skuDetailsToken").isEmpty()) {
-                                                        arrayList.add(item.json.optString("skuDetailsToken"));
+                                                        skuDetailsTokens.add(item.json.optString("skuDetailsToken"));
                                                     }
                                                     // Falls back to the "offer_id_token" key when
                                                     // "offerIdToken" is empty.
-                                                    String optString = item.json.optString("offerIdToken");
-                                                    if (optString.isEmpty()) {
-                                                        optString = item.json.optString("offer_id_token");
+                                                    String offerIdToken = item.json.optString("offerIdToken");
+                                                    if (offerIdToken.isEmpty()) {
+                                                        offerIdToken = item.json.optString("offer_id_token");
                                                     }
-                                                    String optString2 = item.json.optString("offer_id");
-                                                    int optInt = item.json.optInt("offer_type");
-                                                    String optString3 = item.json.optString("serializedDocid");
-                                                    arrayList2.add(optString);
-                                                    hasOfferIdToken |= !TextUtils.isEmpty(optString);
-                                                    arrayList3.add(optString2);
-                                                    hasOfferId |= !TextUtils.isEmpty(optString2);
-                                                    arrayList6.add(Integer.valueOf(optInt));
-                                                    hasOfferType |= optInt != 0;
-                                                    hasSerializedDocId |= !TextUtils.isEmpty(optString3);
-                                                    arrayList7.add(optString3);
+                                                    String offerId = item.json.optString("offer_id");
+                                                    int offerType = item.json.optInt("offer_type");
+                                                    String serializedDocId = item.json.optString("serializedDocid");
+                                                    offerIdTokens.add(offerIdToken);
+                                                    hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
+                                                    offerIds.add(offerId);
+                                                    hasOfferId |= !TextUtils.isEmpty(offerId);
+                                                    offerTypes.add(offerType);
+                                                    hasOfferType |= offerType != 0;
+                                                    hasSerializedDocId |= !TextUtils.isEmpty(serializedDocId);
+                                                    serializedDocIds.add(serializedDocId);
                                                 }
-                                                if (!arrayList.isEmpty()) {
-                                                    bundle.putStringArrayList("skuDetailsTokens", arrayList);
+                                                if (!skuDetailsTokens.isEmpty()) {
+                                                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
                                                 }
                                                 if (hasOfferIdToken) {
-                                                    bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", arrayList2);
+                                                    bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
                                                 }
                                                 if (hasOfferId) {
-                                                    bundle.putStringArrayList("SKU_OFFER_ID_LIST", arrayList3);
+                                                    bundle.putStringArrayList("SKU_OFFER_ID_LIST", offerIds);
                                                 }
                                                 if (hasOfferType) {
-                                                    bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", arrayList6);
+                                                    bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes);
                                                 }
                                                 if (hasSerializedDocId) {
-                                                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", arrayList7);
+                                                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds);
                                                 }
                                                 // The first item is the primary one. The rest go in
                                                 // additionalSkus with matching types; for example, 3
                                                 // items give 2 additional entries.
                                                 if (skuList.size() > 1) {
-                                                    ArrayList<String> arrayList8 = new ArrayList<>(skuList.size() - 1);
-                                                    ArrayList<String> arrayList9 = new ArrayList<>(skuList.size() - 1);
-                                                    for (int i12 = 1; i12 < skuList.size(); i12++) {
-                                                        arrayList8.add(skuList.get(i12).getSku());
-                                                        arrayList9.add(skuList.get(i12).getType());
+                                                    ArrayList<String> additionalSkus = new ArrayList<>(skuList.size() - 1);
+                                                    ArrayList<String> additionalSkuTypes = new ArrayList<>(skuList.size() - 1);
+                                                    for (int i = 1; i < skuList.size(); i++) {
+                                                        additionalSkus.add(skuList.get(i).getSku());
+                                                        additionalSkuTypes.add(skuList.get(i).getType());
                                                     }
-                                                    bundle.putStringArrayList("additionalSkus", arrayList8);
-                                                    bundle.putStringArrayList("additionalSkuTypes", arrayList9);
+                                                    bundle.putStringArrayList("additionalSkus", additionalSkus);
+                                                    bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
                                                 }
                                             } else {
-                                                ArrayList<String> arrayList10 = new ArrayList<>(keyProducts.size() - 1);
-                                                ArrayList<String> arrayList11 = new ArrayList<>(keyProducts.size() - 1);
-                                                ArrayList<String> arrayList12 = new ArrayList<>();
-                                                ArrayList<String> arrayList13 = new ArrayList<>();
-                                                if (keyProducts.size() > 0) {
-                                                    keyProducts.get(0);
+                                                ArrayList<String> additionalSkus = new ArrayList<>(productParams.size() - 1);
+                                                ArrayList<String> additionalSkuTypes = new ArrayList<>(productParams.size() - 1);
+                                                ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                                                ArrayList<String> offerIdTokens = new ArrayList<>();
+                                                if (productParams.size() > 0) {
+                                                    productParams.get(0);
                                                     throw null;
                                                 }
-                                                bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", arrayList13);
-                                                if (!arrayList12.isEmpty()) {
-                                                    bundle.putStringArrayList("skuDetailsTokens", arrayList12);
+                                                bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
+                                                if (!skuDetailsTokens.isEmpty()) {
+                                                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
                                                 }
-                                                if (!arrayList10.isEmpty()) {
-                                                    bundle.putStringArrayList("additionalSkus", arrayList10);
-                                                    bundle.putStringArrayList("additionalSkuTypes", arrayList11);
+                                                if (!additionalSkus.isEmpty()) {
+                                                    bundle.putStringArrayList("additionalSkus", additionalSkus);
+                                                    bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
                                                 }
                                             }
                                             // Offer id tokens need offerIdTokenSupported. Without it
@@ -330,7 +330,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                             // name, 9 with api9Supported, else 7 or 6 depending on
                                             // vrPurchaseFlow. For example, vrPurchaseFlow false and
                                             // no flags gives 6.
-                                            if (billingClient.productDetailsSupported && !keyProducts.isEmpty()) {
+                                            if (billingClient.productDetailsSupported && !productParams.isEmpty()) {
                                                 apiVersion = 17;
                                             } else if (billingClient.api15Supported && hasPackageName) {
                                                 apiVersion = 15;
@@ -349,9 +349,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                         // disconnected path, giving SERVICE_DISCONNECTED.
                                         Future future = billingClient.schedule(callable, 5000L, null, billingClient.uiThreadHandler);
                                         try {
-                                            Bundle bundle5 = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                            int responseCode = BillingHelper.getResponseCodeFromBundle(bundle5, "BillingClient");
-                                            String debugMessage = BillingHelper.getDebugMessageFromBundle(bundle5, "BillingClient");
+                                            Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
+                                            int responseCode = BillingHelper.getResponseCodeFromBundle(response, "BillingClient");
+                                            String debugMessage = BillingHelper.getDebugMessageFromBundle(response, "BillingClient");
                                             // A non-zero response code becomes the result, with
                                             // its debug message, and is reported here. break
                                             // launched avoids reporting it twice.
@@ -368,9 +368,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                             }
                                             // The returned pending intent is handed to
                                             // ProxyBillingActivity under the "BUY_INTENT" extra.
-                                            Intent intent3 = new Intent(activity, ProxyBillingActivity.class);
-                                            intent3.putExtra("BUY_INTENT", (PendingIntent) bundle5.getParcelable("BUY_INTENT"));
-                                            activity.startActivity(intent3);
+                                            Intent proxyIntent = new Intent(activity, ProxyBillingActivity.class);
+                                            proxyIntent.putExtra("BUY_INTENT", (PendingIntent) response.getParcelable("BUY_INTENT"));
+                                            activity.startActivity(proxyIntent);
                                         } catch (TimeoutException | CancellationException e) {
                                             BillingHelper.logWarn("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
                                             result = BillingResults.SERVICE_TIMEOUT;

@@ -5,15 +5,15 @@ import java.util.concurrent.Callable;
 
 public class BillingServiceRequest implements Callable<Object> {
     public final BillingClientImpl client;
-    public final Object x;
-    public final Object y;
+    public final Object paramsOrSku;
+    public final Object listenerOrSkuType;
     public final int kind;
 
-    /** kind 0: x = AcknowledgePurchaseParams, y = AcknowledgePurchaseResponseListener; kind 1: x = sku, y = sku type. */
-    public BillingServiceRequest(BillingClientImpl client, Object x, Object y, int kind) {
+    /** kind 0: the acknowledge params and the listener told of the result; kind 1: the sku and its type. */
+    public BillingServiceRequest(BillingClientImpl client, Object paramsOrSku, Object listenerOrSkuType, int kind) {
         this.client = client;
-        this.x = x;
-        this.y = y;
+        this.paramsOrSku = paramsOrSku;
+        this.listenerOrSkuType = listenerOrSkuType;
         this.kind = kind;
     }
 
@@ -21,11 +21,11 @@ public class BillingServiceRequest implements Callable<Object> {
     public Object call() {
         if (kind == 0) {
             BillingResult result = new BillingResult();
-            result.responseCode = client.store.acknowledgePurchase(((AcknowledgePurchaseParams) x).purchaseToken);
+            result.responseCode = client.store.acknowledgePurchase(((AcknowledgePurchaseParams) paramsOrSku).purchaseToken);
             result.debugMessage = "";
-            client.uiThreadHandler.post(() -> ((AcknowledgePurchaseResponseListener) y).onAcknowledgePurchaseResponse(result));
+            client.uiThreadHandler.post(() -> ((AcknowledgePurchaseResponseListener) listenerOrSkuType).onAcknowledgePurchaseResponse(result));
             return null;
         }
-        return client.store.getBuyIntent((String) x, (String) y);
+        return client.store.getBuyIntent((String) paramsOrSku, (String) listenerOrSkuType);
     }
 }
