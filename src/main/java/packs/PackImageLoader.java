@@ -15,12 +15,12 @@ import model.LessonCategory;
 public class PackImageLoader {
     public Context context;
     public LessonLoader loader;
-    public String sku;
+    public String category;
 
-    public PackImageLoader(Context context, LessonLoader loader, String sku) {
+    public PackImageLoader(Context context, LessonLoader loader, String category) {
         this.context = context;
         this.loader = loader;
-        this.sku = sku;
+        this.category = category;
     }
 
     /** The first count letters of the named category; an unknown name gives an empty list. */

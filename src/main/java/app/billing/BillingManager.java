@@ -224,7 +224,7 @@ public final class BillingManager implements PurchaseStore, PurchasesUpdatedList
                             continue;
                         }
                         LessonsMenuFragment host = flowCallback.host;
-                        host.popup.showStatus(host.getResources().getString(R.string.iap_purchase_pending), flowCallback.sku, "iap2_m_pending");
+                        host.popup.showStatus(host.getResources().getString(R.string.iap_purchase_pending), flowCallback.category, "iap2_m_pending");
                     }
                     continue;
                 }
@@ -274,7 +274,7 @@ public final class BillingManager implements PurchaseStore, PurchasesUpdatedList
             flowCallback.host.eventLogger.logEventName("iap2_purchase_0");
             if (flowCallback.host.isAdded()) {
                 LessonsMenuFragment host = flowCallback.host;
-                host.popup.showStatus(host.getResources().getString(R.string.iap_purchase_failure), flowCallback.sku, "iap2_m_purchase_0");
+                host.popup.showStatus(host.getResources().getString(R.string.iap_purchase_failure), flowCallback.category, "iap2_m_purchase_0");
             }
         }
     }

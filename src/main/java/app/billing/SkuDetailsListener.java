@@ -35,20 +35,19 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
             for (SkuDetails skuDetails : details) {
                 if (skuDetails.getSku().equals(this.sku)) {
                     this.billing.skuDetailsMap.put(this.sku, skuDetails);
-                    PurchaseFlowCallbacks callbacks = this.callbacks;
                     String detailsSku = skuDetails.getSku();
                     String price = skuDetails.json.optString("price");
-                    PurchaseErrorCallback errorCallback = (PurchaseErrorCallback) callbacks;
+                    PurchaseErrorCallback errorCallback = (PurchaseErrorCallback) this.callbacks;
                     // The prompt is skipped when host.isAdded() is false or the price or id is
                     // blank, but the details stay cached.
                     if (errorCallback.host.isAdded() && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(detailsSku)) {
                         IapPopup popup = errorCallback.host.popup;
-                        String callbackSku = errorCallback.sku;
+                        String category = errorCallback.category;
                         View.OnClickListener listener = new PurchaseClickListener(errorCallback, detailsSku);
                         if (popup.config.isIapUitEnabled()) {
-                            popup.activity.runOnUiThread(() -> popup.showPurchasePrompt(detailsSku, price, callbackSku, listener));
+                            popup.activity.runOnUiThread(() -> popup.showPurchasePrompt(detailsSku, price, category, listener));
                         } else {
-                            popup.showPurchasePrompt(detailsSku, price, callbackSku, listener);
+                            popup.showPurchasePrompt(detailsSku, price, category, listener);
                         }
 
                         errorCallback.host.eventLogger.logEventName("iap2_m_purchase");

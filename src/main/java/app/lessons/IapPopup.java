@@ -46,14 +46,14 @@ public final class IapPopup extends LetterPopup {
     public String selectedSku;
     public MenuHost host;
 
-    public IapPopup(Activity activity, View view, EventLogger eventLogger, RemoteFlagSource config, MenuHost freeModeHost) {
-        super(activity, view);
+    public IapPopup(Activity activity, View anchorView, EventLogger eventLogger, RemoteFlagSource config, MenuHost host) {
+        super(activity, anchorView);
         this.activity = activity;
         this.logger = eventLogger;
         // Captured once here. showSkuImages checks this field, not the config.
         this.gridEnabled = config.isIapPackImg();
         this.config = config;
-        this.host = freeModeHost;
+        this.host = host;
         // Inflated without a parent, so the root's XML layout params are dropped. Sizes are set in
         // code below.
         this.rootView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_iap_popup, null);
@@ -101,9 +101,8 @@ public final class IapPopup extends LetterPopup {
         this.cancelButton.setOnClickListener(new PopupDismissListener(this));
 
         // Styling
-        TextView textView = this.cancelButton;
         // ORs in the underline so existing paint flags are kept.
-        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        cancelButton.setPaintFlags(cancelButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         UiHelper.applyWoodBackgroundLarge(activity, popupContainer);
         UiHelper.applyWoodBackgroundLarge(activity, rootView.findViewById(R.id.purchase_button));
@@ -120,12 +119,12 @@ public final class IapPopup extends LetterPopup {
     }
 
     /**
-     * Shows images for the sku's category. A null sku or a disabled grid hides the grid. The
-     * adapter is rebuilt only when the sku differs from the last one shown, so repeated status
-     * updates keep the current images.
+     * Shows images of every category sold under the category's sku. A null category or a disabled
+     * grid hides the grid. The adapter is rebuilt only when the category differs from the last one
+     * shown, so repeated status updates keep the current images.
      */
-    public final void showSkuImages(String sku) {
-        if (sku == null) {
+    public final void showSkuImages(String category) {
+        if (category == null) {
             imageGrid.setVisibility(View.GONE);
         } else if (!gridEnabled) {
             imageGrid.setVisibility(View.GONE);
@@ -134,52 +133,53 @@ public final class IapPopup extends LetterPopup {
         } else {
             imageGrid.setVisibility(View.VISIBLE);
             this.logger.logEventName("m_ia_pi_1");
-            if (this.selectedSku == null || !this.selectedSku.equals(sku)) {
+            if (this.selectedSku == null || !this.selectedSku.equals(category)) {
                 // Assumes the host is a LessonsMenuFragment. Any other MenuHost throws
                 // ClassCastException here.
                 LessonsMenuFragment fragment = (LessonsMenuFragment) this.host;
-                PackImageLoader mozhiItem = new PackImageLoader(fragment.getContext(), fragment.categoryRepository, sku);
-                // Collects every sku mapped to the same category value. If sku is not a key,
-                // category is null and no non-null value matches it.
-                String category = (String) PersianNames.categoryToKey.get(sku);
-                ArrayList<String> itemSkus = new ArrayList<>();
-                for (Map.Entry<String, String> map : PersianNames.categoryToKey.entrySet()) {
-                    if (map.getValue().equals(category)) {
-                        itemSkus.add(map.getKey());
+                PackImageLoader imageLoader = new PackImageLoader(fragment.getContext(), fragment.categoryRepository, category);
+                // Collects every category mapped to the same sku. If category is not a key, sku
+                // is null and no non-null value matches it.
+                String sku = PersianNames.categoryToKey.get(category);
+                ArrayList<String> categories = new ArrayList<>();
+                for (Map.Entry<String, String> entry : PersianNames.categoryToKey.entrySet()) {
+                    if (entry.getValue().equals(sku)) {
+                        categories.add(entry.getKey());
                     }
                 }
-                // The pack's own sku is shown first
-                if (itemSkus.size() > 1 && itemSkus.contains(mozhiItem.sku)) {
-                    itemSkus.remove(mozhiItem.sku);
-                    itemSkus.add(0, mozhiItem.sku);
+                // The pack's own category is shown first
+                if (categories.size() > 1 && categories.contains(imageLoader.category)) {
+                    categories.remove(imageLoader.category);
+                    categories.add(0, imageLoader.category);
                 }
-                List<PackImage> drawableList = new ArrayList<>();
-                // Sixteen images are split by sku count: 1 gives 16, 2 gives 8+8, 3 gives 8+4+4, 4
-                // gives 4 each. Zero or more than four skus add nothing, leaving an empty grid.
-                switch (itemSkus.size()) {
+                List<PackImage> images = new ArrayList<>();
+                // Sixteen images are split by category count: 1 gives 16, 2 gives 8+8, 3 gives
+                // 8+4+4, 4 gives 4 each. Zero or more than four categories add nothing, leaving an
+                // empty grid.
+                switch (categories.size()) {
                     case 1:
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 16));
+                        images.addAll(imageLoader.loadImages(categories.get(0), 16));
                         break;
                     case 2:
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 8));
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 8));
+                        images.addAll(imageLoader.loadImages(categories.get(0), 8));
+                        images.addAll(imageLoader.loadImages(categories.get(1), 8));
                         break;
                     case 3:
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 8));
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 4));
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(2), 4));
+                        images.addAll(imageLoader.loadImages(categories.get(0), 8));
+                        images.addAll(imageLoader.loadImages(categories.get(1), 4));
+                        images.addAll(imageLoader.loadImages(categories.get(2), 4));
                         break;
                     case 4:
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(0), 4));
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(1), 4));
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(2), 4));
-                        drawableList.addAll(mozhiItem.loadImages(itemSkus.get(3), 4));
+                        images.addAll(imageLoader.loadImages(categories.get(0), 4));
+                        images.addAll(imageLoader.loadImages(categories.get(1), 4));
+                        images.addAll(imageLoader.loadImages(categories.get(2), 4));
+                        images.addAll(imageLoader.loadImages(categories.get(3), 4));
                         break;
                 }
-                this.imageGrid.setAdapter(new PackImageAdapter(this.context, drawableList));
-                // Recorded only after the adapter is set, so a later call with the same sku skips
-                // the reload.
-                this.selectedSku = sku;
+                this.imageGrid.setAdapter(new PackImageAdapter(this.context, images));
+                // Recorded only after the adapter is set, so a later call with the same category
+                // skips the reload.
+                this.selectedSku = category;
             }
         }
     }
@@ -188,35 +188,35 @@ public final class IapPopup extends LetterPopup {
      * Formats the name and category for key plus the price. A key missing from either map is
      * passed as null into the format.
      */
-    public final void showPurchasePrompt(String key, String price, String sku, View.OnClickListener clickListener) {
+    public final void showPurchasePrompt(String key, String price, String category, View.OnClickListener clickListener) {
         String message = this.context.getResources().getString(R.string.iap_purchase_message, PersianNames.keyToName.get(key), PersianNames.keyToCategory.get(key), price);
         this.messageText.setText(message);
         // Replaces any earlier listener. The purchase button is shown and the cancel link hidden.
         this.purchaseContainer.setOnClickListener(clickListener);
         this.purchaseContainer.setVisibility(View.VISIBLE);
         this.cancelButton.setVisibility(View.GONE);
-        showSkuImages(sku);
+        showSkuImages(category);
     }
 
     /**
      * Posts to the UI thread when the config asks for it; otherwise runs on the calling thread.
      */
-    public final void showStatus(String status, String sku, String statusIndicator) {
+    public final void showStatus(String status, String category, String statusIndicator) {
         if (this.config.isIapUitEnabled()) {
-            this.activity.runOnUiThread(() -> showStatusNow(status, sku, statusIndicator));
+            this.activity.runOnUiThread(() -> showStatusNow(status, category, statusIndicator));
         } else {
-            showStatusNow(status, sku, statusIndicator);
+            showStatusNow(status, category, statusIndicator);
         }
 
     }
 
-    public final void showStatusNow(String status, String sku, String statusIndicator) {
+    public final void showStatusNow(String status, String category, String statusIndicator) {
         // The third argument is logged as the event name.
         this.logger.logEventName(statusIndicator);
         this.messageText.setText(status);
         // Status mode hides the purchase button and shows the cancel link.
         this.purchaseContainer.setVisibility(View.GONE);
         this.cancelButton.setVisibility(View.VISIBLE);
-        showSkuImages(sku);
+        showSkuImages(category);
     }
 }

@@ -54,9 +54,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
         PurchaseStore purchaseService = this.owner.host.billing;
         Activity activity = this.owner.host.getActivity();
         String sku = this.sku;
-        // The flow callback is built from the owner's sku, while the details lookup uses this
-        // listener's sku.
-        PurchaseFlowCallback purchaseFlowCallback = new PurchaseFlowCallback(this.owner.host, this.owner.sku);
+        // The flow callback is built from the owner's category, while the details lookup uses
+        // this listener's sku.
+        PurchaseFlowCallback purchaseFlowCallback = new PurchaseFlowCallback(this.owner.host, this.owner.category);
         // Assumes the host's billing store is a BillingManager.
         BillingManager bm = (BillingManager) purchaseService;
         SkuDetails details = bm.skuDetailsMap.get(sku);

@@ -5,15 +5,15 @@ import com.lorvoro.persian101.R;
 import app.iap.PurchaseFlowCallbacks;
 
 /**
- * Maps purchase error reasons to popup status messages for one sku.
+ * Maps purchase error reasons to popup status messages for one category.
  */
 public final class PurchaseErrorCallback implements PurchaseFlowCallbacks {
     public final LessonsMenuFragment host;
-    public final String sku;
+    public final String category;
 
-    public PurchaseErrorCallback(LessonsMenuFragment lessonsFragment, String sku) {
+    public PurchaseErrorCallback(LessonsMenuFragment lessonsFragment, String category) {
         this.host = lessonsFragment;
-        this.sku = sku;
+        this.category = category;
     }
 
     /**
@@ -29,13 +29,13 @@ public final class PurchaseErrorCallback implements PurchaseFlowCallbacks {
         }
         switch (reason) {
             case 1:
-                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_failure), this.sku, "iap2_m_query_0");
+                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_failure), this.category, "iap2_m_query_0");
                 return;
             case 2:
-                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_network_failure), this.sku, "iap2_m_network_0");
+                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_network_failure), this.category, "iap2_m_network_0");
                 return;
             case 3:
-                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_play_store_failure), this.sku, "iap2_m_playstore_0");
+                this.host.popup.showStatus(this.host.getResources().getString(R.string.iap_play_store_failure), this.category, "iap2_m_playstore_0");
                 return;
             default:
                 return;

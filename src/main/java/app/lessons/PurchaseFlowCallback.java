@@ -3,15 +3,15 @@ package app.lessons;
 import app.iap.PurchaseListener;
 
 /**
- * Carries the host fragment and the sku passed in for one purchase flow.
+ * Carries the host fragment and the category passed in for one purchase flow.
  */
 public final class PurchaseFlowCallback implements PurchaseListener {
     public final LessonsMenuFragment host;
-    public final String sku;
+    public final String category;
 
-    public PurchaseFlowCallback(LessonsMenuFragment lessonsFragment, String sku) {
+    public PurchaseFlowCallback(LessonsMenuFragment lessonsFragment, String category) {
         this.host = lessonsFragment;
-        this.sku = sku;
+        this.category = category;
     }
 
 }
