@@ -137,7 +137,7 @@ public final class IapPopup extends LetterPopup {
                 // Assumes the host is a LessonsMenuFragment. Any other MenuHost throws
                 // ClassCastException here.
                 LessonsMenuFragment fragment = (LessonsMenuFragment) this.host;
-                PackImageLoader imageLoader = new PackImageLoader(fragment.getContext(), fragment.categoryRepository, category);
+                PackImageLoader imageLoader = new PackImageLoader(fragment.getContext(), fragment.lessonLoader, category);
                 // Collects every category mapped to the same sku. If category is not a key, sku
                 // is null and no non-null value matches it.
                 String sku = PersianNames.categoryToKey.get(category);

@@ -1,7 +1,7 @@
 package app.lessons;
 
+import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,19 +47,17 @@ import ui.BaseFragment;
  * registered by SKU so that a purchase can unlock them in place.
  */
 public final class LessonsMenuFragment extends BaseFragment implements MenuHost, SkuListener {
-    public static final int NO_FLAGS = 0;
-
     /**
      * Only one of letterAdapters and categoryAdapters is created, depending on
-     * settings.usePrevPccrl(). The other stays null, and code checks categoryAdapters for null to
+     * flags.usePrevPccrl(). The other stays null, and code checks categoryAdapters for null to
      * tell the modes apart.
      */
     public HashMap<String, LetterGridAdapter> letterAdapters;
     public HashMap<String, List<LetterGridAdapter>> categoryAdapters;
     public IapPopup popup;
     public PurchaseStore billing;
-    public RemoteFlagSource settings;
-    public LessonLoader categoryRepository;
+    public RemoteFlagSource flags;
+    public LessonLoader lessonLoader;
     public HashSet<String> purchasedSkus;
     public ArrayList<LessonCategory> categories;
 
@@ -109,14 +107,14 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
     public void onCreate(Bundle savedInstanceState) {
         initScreen(savedInstanceState, "lessons_menu");
 
-        categoryRepository = new LessonLoader(getActivity());
+        lessonLoader = new LessonLoader(getActivity());
         MPAppSession session = MPAppSession.get(getActivity());
         billing = session.getPurchaseStore();
-        settings = session.getFlags();
-        categories = categoryRepository.loadCategories(getContext());
+        flags = session.getFlags();
+        categories = lessonLoader.loadCategories(getContext());
 
         // SKUs saved in preferences by earlier purchases, joined with ";;"
-        String purchasedStr = session.getPrefs().context.getSharedPreferences(AppPrefs.prefsName, NO_FLAGS)
+        String purchasedStr = session.getPrefs().context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE)
                 .getString("store_key_purchased_skus", "");
         HashSet<String> previouslyPurchased;
         // An empty stored string gives an empty set, not a set holding one empty SKU.
@@ -133,7 +131,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
         // No copy is made here, and the cast needs getOwnedSkus to return a HashSet.
         purchasedSkus = (HashSet<String>) purchasedFromStore;
 
-        if (settings.usePrevPccrl()) {
+        if (flags.usePrevPccrl()) {
             letterAdapters = new HashMap<>();
         } else {
             categoryAdapters = new HashMap<>();
@@ -185,11 +183,6 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
 
             category.purchased = purchasedSkus.contains(sku);
 
-            final TypedArray styledAttributes = getContext().obtainStyledAttributes(R.style.gridview, new int[]{
-                android.R.attr.numColumns
-            });
-            final int numColumns = styledAttributes.getInt(0, 5);
-            styledAttributes.recycle();
             final LetterGridAdapter gridAdapter = new LetterGridAdapter(getActivity(), category, this);
             final MyGridView gridView = categoryLayout.findViewById(R.id.gridview);
             gridView.setAdapter(gridAdapter);
@@ -202,8 +195,7 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
                         // adapters is kept.
                         categoryAdapters.put(sku, new ArrayList());
                     }
-                    List<LetterGridAdapter> adapters = categoryAdapters.get(sku);
-                    adapters.add(gridAdapter);
+                    categoryAdapters.get(sku).add(gridAdapter);
                 } else {
                     letterAdapters.put(sku, gridAdapter);
                 }
@@ -213,10 +205,10 @@ public final class LessonsMenuFragment extends BaseFragment implements MenuHost,
             UiHelper.addPressHighlightListener(backButton);
             backButton.setOnClickListener(new BackClickListener(this));
             final ImageView backImage = layout.findViewById(R.id.back_button_image_view);
-            DeviceUtils.applyTint(backImage, settings);
+            DeviceUtils.applyTint(backImage, flags);
         }
 
-        popup = new IapPopup(getActivity(), layout, eventLogger, settings, /*listener=*/this);
+        popup = new IapPopup(getActivity(), layout, eventLogger, flags, /*host=*/this);
         return layout;
     }
 

@@ -49,7 +49,7 @@ public final class LetterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MenuHost menuHost = adapter.listener;
+        MenuHost menuHost = adapter.host;
         String category = this.category;
         String letter = this.letter;
 

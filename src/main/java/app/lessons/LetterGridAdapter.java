@@ -27,7 +27,7 @@ import ui.TiledDrawable;
  */
 public final class LetterGridAdapter extends BaseAdapter {
   public Context context;
-  public MenuHost listener;
+  public MenuHost host;
 
   public ArrayList<GridItem> items;
   public LessonCategory category;
@@ -48,7 +48,7 @@ public final class LetterGridAdapter extends BaseAdapter {
     return false;
   }
 
-  public LetterGridAdapter(final Context context, final LessonCategory category, final MenuHost listener) {
+  public LetterGridAdapter(final Context context, final LessonCategory category, final MenuHost host) {
     this.context = context;
     this.category = category;
     ArrayList<GridItem> items = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class LetterGridAdapter extends BaseAdapter {
       items.add(new GridItem(GridItem.ITEM_TYPE_LETTER, letter));
     }
     this.items = items;
-    this.listener = listener;
+    this.host = host;
     this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
@@ -83,8 +83,7 @@ public final class LetterGridAdapter extends BaseAdapter {
   public View getView(int position, final View originalView, final ViewGroup parent) {
     View view;
     GridItem item = items.get(position);
-    int type = item.type;
-    if (type == GridItem.ITEM_TYPE_LETTER) {
+    if (item.type == GridItem.ITEM_TYPE_LETTER) {
       view = inflater.inflate(R.layout.layout_letter_cell, null);
       // The wood pattern is decoded once per adapter and then shared by all of its letter cells.
       if (woodBackground == null) {
