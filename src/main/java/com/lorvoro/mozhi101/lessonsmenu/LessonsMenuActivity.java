@@ -28,9 +28,9 @@ public class LessonsMenuActivity extends BaseActivity {
 
     @Override public final void onBackPressed() {
         // The lessons menu closes its purchase popup first.
-        final BaseFragment dialog = UiHelper.findVisibleScreen(getFragmentManager());
+        final BaseFragment screen = UiHelper.findVisibleScreen(getFragmentManager());
 
-        if (dialog == null || dialog.consumeBackPress())
+        if (screen == null || screen.consumeBackPress())
             super.onBackPressed();
     }
 }
