@@ -38,7 +38,7 @@ public final class AppTaskCallback implements OnCompleteListener, OnSuccessListe
         app.playreview.ReviewClient manager = (app.playreview.ReviewClient) mArgument;
         if (task.isSuccessful()) {
             ReviewInfo info = (ReviewInfo) task.getResult();
-            Activity activity = state.session;
+            Activity activity = state.activity;
             Task flow;
             // Both branches end with a flow that gets a ReviewRequestCallback, so the request is
             // counted whether or not the dialog activity is started.
@@ -56,7 +56,7 @@ public final class AppTaskCallback implements OnCompleteListener, OnSuccessListe
             }
             flow.addOnCompleteListener(new ReviewRequestCallback(state));
         } else {
-            ((AnalyticsTracker) MPAppSession.get(state.session).getEventLogger()).logEvent("m_rev_rq_0", null);
+            ((AnalyticsTracker) MPAppSession.get(state.activity).getEventLogger()).logEvent("m_rev_rq_0", null);
         }
     }
 

@@ -276,39 +276,39 @@ public final class DrawFragment
 				this
 		);
 		(controller.container = (RelativeLayout) view.findViewById(R.id.draw_view)).setClipChildren(false);
-		AppPrefs prefs = MPAppSession.get(controller.session).getPrefs();
+		AppPrefs prefs = MPAppSession.get(controller.activity).getPrefs();
 		View drawArea = controller.container;
 		ViewGroup.LayoutParams layoutParams = drawArea.getLayoutParams();
 		// The drawing area is a square of 95% of the screen width
-		int drawSize = MapUtils.getScreenWidth(controller.activity.getContext()) * 95 / 100;
+		int drawSize = MapUtils.getScreenWidth(controller.fragment.getContext()) * 95 / 100;
 		// For example, a 1080 px screen gives 1026 px. controller.size is the side length every
 		// layer below is built with.
 		controller.size = drawSize;
 		layoutParams.width = drawSize;
 		layoutParams.height = drawSize;
 		drawArea.setLayoutParams(layoutParams);
-		LetterImageView backgroundView = new LetterImageView(controller.session, controller.size, controller.letter);
+		LetterImageView backgroundView = new LetterImageView(controller.activity, controller.size, controller.letter);
 		controller.container.addView(backgroundView);
 		// Brush style 3 draws freehand, with no dot layer or progress view. All other styles trace
 		// the letter's points.
 		if (prefs.getDifficulty() == 3) {
-			FreeDrawView freeDrawView = controller.drawPad = new FreeDrawView(controller.session, prefs);
+			FreeDrawView freeDrawView = controller.drawPad = new FreeDrawView(controller.activity, prefs);
 			controller.container.addView(freeDrawView);
 		} else {
 			LetterTraceView drawView = controller.tracer = new LetterTraceView(
-					controller.session,
+					controller.activity,
 					controller,
 					controller.size,
 					controller.letter
 			);
 			controller.container.addView(drawView);
-			controller.header = new StrokeController(controller.session, controller.container, controller.size);
+			controller.header = new StrokeController(controller.activity, controller.container, controller.size);
 			// The dot count comes from the first stroke only, while ProgressView counts the points
 			// of all strokes.
 			int pointCount = controller.letter.strokes.get(0).points.size();
 			controller.header.setPointCount(pointCount);
 			(controller.score = new StarRating(
-					controller.session,
+					controller.activity,
 					view,
 					controller.letter.getAllPoints().size()
 			)).listener = controller;
@@ -316,9 +316,9 @@ public final class DrawFragment
 		(controller.colorPreview = view.findViewById(R.id.color_preview_view)).setBackgroundColor(prefs.getBrushColor());
 		// Whether the outline is drawn depends on both the drawing size and the brush style.
 		if (new SizeTable(controller.size, prefs.getDifficulty()).large) {
-			controller.container.addView(new PointsOverlayView(controller.session, controller.size, controller.letter.getAllPoints()));
+			controller.container.addView(new PointsOverlayView(controller.activity, controller.size, controller.letter.getAllPoints()));
 		}
-		controller.hand = new HandHintAnimator(controller.session, controller.container, controller.size, controller);
+		controller.hand = new HandHintAnimator(controller.activity, controller.container, controller.size, controller);
 		brushPalette = new BrushPalette(
 				getActivity(),
 				controller,

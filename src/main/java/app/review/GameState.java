@@ -8,7 +8,7 @@ import app.lesson.LessonItem;
 import app.tracking.Tracker;
 
 /**
- * Shared state for one letter. Only activity, session, letter, listener and tracker are set here,
+ * Shared state for one letter. Only fragment, activity, letter, listener and tracker are set here,
  * and the views stay null until assigned.
  */
 public final class GameState implements StarRating.StarListener, HandHintAnimator.Callback {
@@ -16,8 +16,8 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
     public interface Listener {
     }
 
-    public DrawFragment activity;
-    public Activity session;
+    public DrawFragment fragment;
+    public Activity activity;
 
     public RelativeLayout container;
     public View colorPreview;
@@ -36,9 +36,9 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
 
     public int size;
 
-    public GameState(DrawFragment activity, LessonItem letter, Listener listener) {
-        this.activity = activity;
-        session = activity.getActivity();
+    public GameState(DrawFragment fragment, LessonItem letter, Listener listener) {
+        this.fragment = fragment;
+        activity = fragment.getActivity();
         this.letter = letter;
         this.listener = listener;
         tracker = new Tracker();

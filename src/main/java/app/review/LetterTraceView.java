@@ -159,8 +159,8 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                         // Letter finished: play the sound, count the finish, report it, blink the
                         // view that leads on, and animate the stars and container.
                         GameState state = mState;
-                        MPAppSession.get(state.session).getSoundPlayer().playCompletionSound();
-                        DrawFragment fragment = state.activity;
+                        MPAppSession.get(state.activity).getSoundPlayer().playCompletionSound();
+                        DrawFragment fragment = state.fragment;
                         int finalScore = state.score.score;
                         AppPrefs prefs = MPAppSession.get(fragment.getActivity()).getPrefs();
                         String difficultyName = DifficultyLevels.nameOf(prefs.getDifficulty()).toLowerCase();

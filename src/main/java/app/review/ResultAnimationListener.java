@@ -54,8 +54,8 @@ public final class ResultAnimationListener implements Animation.AnimationListene
             // The listener is assumed to be a GameState; any other StarListener implementation
             // fails with a ClassCastException here.
             final GameState gameState = (GameState) starListener;
-            if (gameState.activity != null && gameState.activity.isAdded()){
-                final MPAppSession session = MPAppSession.get(gameState.session);
+            if (gameState.fragment != null && gameState.fragment.isAdded()){
+                final MPAppSession session = MPAppSession.get(gameState.activity);
                 boolean reviewRequested = false;
                 // Request in-app review if the user got a perfect score
                 if (i == 100) {
@@ -66,7 +66,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                     if (((RemoteFlags) session.getFlags()).isReviewRequestEnabled()
                             && (prefs = session.getPrefs()).getLetterFinishCount() > 25
                             && prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).getInt("store_key_re_rq_c", 0) < 1) {
-                        final Context context = gameState.session;
+                        final Context context = gameState.activity;
                         if (context != null) {
                             Context applicationContext = context.getApplicationContext();
                             // This falls back to the first application context if the second
@@ -99,7 +99,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                 }
                 if (!reviewRequested) {
                     Tracker tracker = gameState.tracker;
-                    final Activity session2 = gameState.session;
+                    final Activity session2 = gameState.activity;
                     Objects.requireNonNull(tracker);
                     // Ask for the notification permission at most once every 10 days
                     if (Build.VERSION.SDK_INT >= 33 && ((RemoteFlags) session.getFlags()).isNotificationPermEnabled()) {

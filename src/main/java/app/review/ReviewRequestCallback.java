@@ -40,7 +40,7 @@ public final class ReviewRequestCallback implements OnCompleteListener, app.task
     @Override
     public final void onComplete(Task task) {
         GameState state = (GameState) mTarget;
-        AppPrefs settings = MPAppSession.get(state.session).getPrefs();
+        AppPrefs settings = MPAppSession.get(state.activity).getPrefs();
         // The stored count of review requests is raised by one and guarded against overflow past
         // Integer.MAX_VALUE.
         int count = settings.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).getInt("store_key_re_rq_c", 0);
@@ -50,7 +50,7 @@ public final class ReviewRequestCallback implements OnCompleteListener, app.task
             // commit writes synchronously before the analytics event is logged.
             editor.putInt("store_key_re_rq_c", count).commit();
         }
-        MPAppSession session = MPAppSession.get(state.session);
+        MPAppSession session = MPAppSession.get(state.activity);
         AnalyticsTracker tracker = (AnalyticsTracker) session.getEventLogger();
         tracker.logEvent("m_rev_rq_1", null);
     }

@@ -70,7 +70,7 @@ public final class StarRating {
             final GameState gameState = (GameState) listener;
             // Sound plays only for the first four fills; the fifth and any later fill are silent.
             if (filledStars < 5) {
-                final MPAppSession session = MPAppSession.get(gameState.session);
+                final MPAppSession session = MPAppSession.get(gameState.activity);
                 final SoundPlayer soundPlayer = session.getSoundPlayer();
                 // An unset preference counts as "Yes", so sound is on by default.
                 if (soundPlayer.prefs.getString("store_key_completion_sound_enabled", "Yes").equals("Yes")) {
