@@ -14,12 +14,12 @@ import com.lorvoro.persian101.R;
 public final class ShareClickListener implements View.OnClickListener {
 
 	public final DrawFragment frag;
-	public final View v;
+	public final View rootView;
 	public final View shareButton;
 
-	public ShareClickListener(DrawFragment frag, View v, View shareButton) {
+	public ShareClickListener(DrawFragment frag, View rootView, View shareButton) {
 		this.frag = frag;
-		this.v = v;
+		this.rootView = rootView;
 		this.shareButton = shareButton;
 	}
 
@@ -31,10 +31,8 @@ public final class ShareClickListener implements View.OnClickListener {
 		ShareParams params = new ShareParams();
 
 		Activity activity = frag.getActivity();
-		View rootV = v;
-		View shareButton = this.shareButton;
 		// The nav bar and share link layout are passed to the task along with the root view.
-		View navBar = rootV.findViewById(R.id.nav_bar);
+		View navBar = rootView.findViewById(R.id.nav_bar);
 		String title = frag.letter.category;
 		params.logger = frag.eventLogger;
 
@@ -45,8 +43,8 @@ public final class ShareClickListener implements View.OnClickListener {
 			// The button is dimmed to 0.2 alpha, and the static sharing flag makes further taps do
 			// nothing while it stays set.
 			shareButton.setAlpha(0.2f);
-			new ShareImageTask(params, activity, rootV, shareLinkLayout, navBar, shareButton)
-					.execute(new Void[0]);
+			new ShareImageTask(params, activity, rootView, shareLinkLayout, navBar, shareButton)
+					.execute();
 		}
 	}
 }

@@ -33,21 +33,18 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
     public final View elevatedView;
     public final View fadeView;
 
-    public ShareImageTask(final ShareParams shareParams, final Activity activity, final View view, final View view2, final View view3, final View view4) {
+    public ShareImageTask(final ShareParams shareParams, final Activity activity, final View captureView, final View overlayView, final View elevatedView, final View fadeView) {
         params = shareParams;
         this.activity = activity;
-        captureView = view;
-        overlayView = view2;
-        elevatedView = view3;
-        fadeView = view4;
+        this.captureView = captureView;
+        this.overlayView = overlayView;
+        this.elevatedView = elevatedView;
+        this.fadeView = fadeView;
     }
 
     // Run on bg thread
     @Override
-    public final Void doInBackground(final Void... array) {
-        final ShareParams params = this.params;
-        final Bitmap bitmap = this.bitmap;
-        final Activity activity = this.activity;
+    public final Void doInBackground(final Void... unused) {
         Objects.requireNonNull(params);
         OutputStream fileOutputStream = null;
         // onPostExecute rebuilds this same path, so params.title must not change while the task
@@ -74,9 +71,8 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final void onPostExecute(final Void obj) {
-        final ShareParams params = this.params;
-        final Context context = (Context) this.activity;
+    public final void onPostExecute(final Void result) {
+        final Context context = this.activity;
         Objects.requireNonNull(params);
         final Intent intent = new Intent("android.intent.action.SEND");
         Uri uriForFile = null;
@@ -103,10 +99,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
     // Run on UI thread
     @Override
     public final void onPreExecute() {
-        final Activity activity = this.activity;
         final View view = this.captureView;
-        final View view2 = this.overlayView;
-        final View view3 = this.elevatedView;
         final DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         // Measured at full display size, so the bitmap matches the screen. At 1080x2340 in
         // ARGB_8888 that is 4 bytes per pixel, about 10 MB.
@@ -117,7 +110,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Void> {
         final Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         // onPreExecute already runs on the UI thread, so the drawer runs at once and the canvas is
         // filled before doInBackground compresses the bitmap.
-        activity.runOnUiThread(new SnapshotDrawer(view3, view2, view, new Canvas(bitmap)));
+        activity.runOnUiThread(new SnapshotDrawer(elevatedView, overlayView, view, new Canvas(bitmap)));
         this.bitmap = bitmap;
     }
 }

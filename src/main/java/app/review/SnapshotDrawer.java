@@ -21,10 +21,10 @@ public final class SnapshotDrawer implements Runnable {
 
     @Override
     public final void run() {
-        // Elevation exists only on API 21 and later. Below that n stays 0 and is never applied.
-        float n = 0.0f;
+        // Elevation exists only on API 21 and later. Below that elevation stays 0 and is never applied.
+        float elevation = 0.0f;
         if (Build.VERSION.SDK_INT >= 21) {
-            n = this.elevatedView.getElevation();
+            elevation = this.elevatedView.getElevation();
             this.elevatedView.setElevation(0.0f);
         }
         this.overlayView.setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ public final class SnapshotDrawer implements Runnable {
         // INVISIBLE rather than GONE, so hiding the overlay again does not change the layout.
         this.overlayView.setVisibility(View.INVISIBLE);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.elevatedView.setElevation(n);
+            this.elevatedView.setElevation(elevation);
         }
     }
 }
