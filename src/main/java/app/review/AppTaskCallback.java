@@ -61,11 +61,11 @@ public final class AppTaskCallback implements OnCompleteListener, OnSuccessListe
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         ConsentLoader loader = (ConsentLoader) this.mTarget;
         Activity activity = (Activity) this.mArgument;
 
-        appupdate.AppUpdateInfo info = (appupdate.AppUpdateInfo) obj;
+        appupdate.AppUpdateInfo info = (appupdate.AppUpdateInfo) result;
         // Only info.updateType equal to 2 leads on. An immediate update is started, otherwise a separate
         // event is sent.
         if (info.updateType == 2) {
@@ -91,7 +91,6 @@ public final class AppTaskCallback implements OnCompleteListener, OnSuccessListe
         // exception means no write.
         com.google.firebase.remoteconfig.internal.ConfigFetchHandler fetchHandler = (com.google.firebase.remoteconfig.internal.ConfigFetchHandler) this.mTarget;
         Date date = (Date) this.mArgument;
-        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         if (task.isSuccessful()) {
             com.google.firebase.remoteconfig.internal.ConfigMetadataClient fetchStats = fetchHandler.metadataClient;
             // Writes hold fetchStats.lock so that status and time are updated together.

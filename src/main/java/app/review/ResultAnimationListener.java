@@ -3,6 +3,7 @@ package app.review;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
@@ -38,19 +39,18 @@ public final class ResultAnimationListener implements Animation.AnimationListene
     public final StarRating host;
 
     @Override
-    public final void onAnimationEnd(Animation animation2) {
+    public final void onAnimationEnd(Animation animation) {
         Configuration configuration = new Configuration(host.context.getResources().getConfiguration());
         // The score label is always formatted with the English locale
         configuration.setLocale(new Locale("en"));
         // The label format gets the score and 100 as its two arguments, so a score of 85 is shown
         // against 100.
-        String string = host.context.createConfigurationContext(configuration).getResources().getString(R.string.score_label, new Object[]{host.score, 100});
-        host.scoreText.setText(string);
+        String label = host.context.createConfigurationContext(configuration).getResources().getString(R.string.score_label, new Object[]{host.score, 100});
+        host.scoreText.setText(label);
         host.scoreText.setVisibility(View.VISIBLE);
-        StarRating starRating = host;
-        StarRating.StarListener starListener = starRating.listener;
+        StarRating.StarListener starListener = host.listener;
         if (starListener != null) {
-            final int i = starRating.score;
+            final int score = host.score;
             // The listener is assumed to be a GameState; any other StarListener implementation
             // fails with a ClassCastException here.
             final GameState gameState = (GameState) starListener;
@@ -58,7 +58,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                 final MPAppSession session = MPAppSession.get(gameState.activity);
                 boolean reviewRequested = false;
                 // Request in-app review if the user got a perfect score
-                if (i == 100) {
+                if (score == 100) {
                     Objects.requireNonNull(session.getFlags());
                     AppPrefs prefs;
                     // All three must hold: the remote flag is on, more than 25 letters are
@@ -99,36 +99,35 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                 }
                 if (!reviewRequested) {
                     Tracker tracker = gameState.tracker;
-                    final Activity session2 = gameState.activity;
+                    final Activity activity = gameState.activity;
                     Objects.requireNonNull(tracker);
                     // Ask for the notification permission at most once every 10 days
                     if (Build.VERSION.SDK_INT >= 33 && ((RemoteFlags) session.getFlags()).isNotificationPermEnabled()) {
-                        final AppPrefs p = session.getPrefs();
+                        final AppPrefs prefs = session.getPrefs();
                         // A score of 60 or more (above 59), more than 10 finished letters, and the
-                        // permission not yet granted (granted is 0) are all required.
-                        final boolean b = i > 59 && p.getLetterFinishCount() > 10 && PermissionCompat.checkPermission(session2.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0;
-                        if (b) {
+                        // permission not yet granted are all required.
+                        final boolean eligible = score > 59 && prefs.getLetterFinishCount() > 10 && PermissionCompat.checkPermission(activity.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED;
+                        if (eligible) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            SharedPreferences defaultSharedPreferences = p.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
-                            Long nn = null;
-                            // A missing key leaves nn null, which counts as never asked.
-                            if (defaultSharedPreferences.contains("store_l_noti_rqpt"))
-                                nn = defaultSharedPreferences.getLong("store_l_noti_rqpt", 0L);
+                            SharedPreferences sharedPreferences = prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
+                            Long lastAsked = null;
+                            // A missing key leaves lastAsked null, which counts as never asked.
+                            if (sharedPreferences.contains("store_l_noti_rqpt"))
+                                lastAsked = sharedPreferences.getLong("store_l_noti_rqpt", 0L);
                             // toDays truncates. Asked at t, a result 9.9 days later gives 9 and no
                             // prompt, while 10.0 days gives 10 and prompts. A stored value of 0 or
                             // less also counts as never asked.
-                            boolean v = nn == null ||
-                                    nn <= 0 ||
-                                    TimeUnit.MILLISECONDS.toDays(currentTimeMillis - nn) >= 10;
-                            if (v) {
-                                SharedPreferences defaultSharedPreferences2 = p.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = defaultSharedPreferences2.edit();
+                            boolean due = lastAsked == null ||
+                                    lastAsked <= 0 ||
+                                    TimeUnit.MILLISECONDS.toDays(currentTimeMillis - lastAsked) >= 10;
+                            if (due) {
+                                SharedPreferences.Editor editor = prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit();
                                 // The time is stored synchronously before the request is shown, so
                                 // another perfect run within 10 days will not prompt again,
                                 // whatever the user answers.
                                 editor.putLong("store_l_noti_rqpt", currentTimeMillis);
                                 editor.commit();
-                                PermissionRequester.request(session2, new String[]{"android.permission.POST_NOTIFICATIONS"});
+                                PermissionRequester.request(activity, new String[]{"android.permission.POST_NOTIFICATIONS"});
                                 ((AnalyticsTracker) session.getEventLogger()).logEvent("l_notif_p_req", null);
                             }
                         }

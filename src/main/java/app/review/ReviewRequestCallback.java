@@ -56,10 +56,8 @@ public final class ReviewRequestCallback implements OnCompleteListener, app.task
     }
 
     @Override
-    public final app.tasks.Task continueWithTask(Object o) {
+    public final app.tasks.Task continueWithTask(Object storedConfigs) {
         com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse response = (com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse) this.mTarget;
-        app.configfetch.ConfigContainer payload = (app.configfetch.ConfigContainer) o;
-        int[] TIME_INTERVALS = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         return app.tasks.TaskUtils.completed(response);
     }
 }
