@@ -83,7 +83,7 @@ public final class BrushPalette extends LetterPopup {
                 prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit().putInt("store_key_brush_color", color).commit();
                 // Apply the new colour to every view that draws with it
                 GameState drawController = controller;
-                StrokeController dotLayer = drawController.header;
+                StrokeController dotLayer = drawController.strokeController;
                 // The brush style chosen when the screen was built decides which views exist.
                 // Style 3 has only freeDrawView; the others have drawView and dotLayer. Each one
                 // is therefore null-checked.

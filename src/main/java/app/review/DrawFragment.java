@@ -84,15 +84,15 @@ public final class DrawFragment
 	@Override
 	public final boolean consumeBackPress() {
 		BrushPalette bp = brushPalette;
-		boolean px;
+		boolean goBack;
 		// An open brush palette is closed instead of leaving the screen
 		if (bp.popupWindow.isShowing()) {
 			bp.dismiss();
-			px = false;
+			goBack = false;
 		} else {
-			px = true;
+			goBack = true;
 		}
-		return px;
+		return goBack;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public final class DrawFragment
 					.context
 					.getSharedPreferences(
 							AppPrefs.prefsName,
-							0
+							Context.MODE_PRIVATE
 					).getString(
 							"store_key_accent",
 							null
@@ -125,7 +125,7 @@ public final class DrawFragment
 
 	/**
 	 * Shows a neighbour-letter button only when the neighbour exists, is unlocked or its category
-	 * is owned, and navigation is not disabled. Otherwise the button is made INVISIBLE (4), which
+	 * is owned, and navigation is not disabled. Otherwise the button is made INVISIBLE, which
 	 * keeps its space in the layout so the rest of the bar does not shift.
 	 */
 	public final void setupAdjacentLetter(View rootV,
@@ -138,13 +138,13 @@ public final class DrawFragment
 									 boolean nextLetterUnlocked,
 									 boolean disabled,
 									 boolean ownerUnlocked,
-									 RemoteFlagSource imageLoader) {
+									 RemoteFlagSource flags) {
 		View letterView = rootV.findViewById(letterResId);
 		if (next != null && (nextLetterUnlocked || ownerUnlocked) && !disabled) {
 			ImageView imageView = (ImageView) rootV.findViewById(nextImageResId);
 			DeviceUtils.applyTint(
 					arrow,
-					imageLoader
+					flags
 			);
 			Bitmap bm = UiHelper.loadSmallLetterBitmap(
 					getActivity(),
@@ -175,7 +175,7 @@ public final class DrawFragment
 	@Override
 	public final void onStart() {
 		super.onStart();
-		saveProgress();
+		pronounceLetter();
 	}
 
 	@Override
@@ -302,11 +302,11 @@ public final class DrawFragment
 					controller.letter
 			);
 			controller.container.addView(drawView);
-			controller.header = new StrokeController(controller.activity, controller.container, controller.size);
-			// The dot count comes from the first stroke only, while ProgressView counts the points
+			controller.strokeController = new StrokeController(controller.activity, controller.container, controller.size);
+			// The dot count comes from the first stroke only, while StarRating counts the points
 			// of all strokes.
 			int pointCount = controller.letter.strokes.get(0).points.size();
-			controller.header.setPointCount(pointCount);
+			controller.strokeController.setPointCount(pointCount);
 			(controller.score = new StarRating(
 					controller.activity,
 					view,
@@ -425,7 +425,7 @@ public final class DrawFragment
 		return view;
 	}
 
-	public final void saveProgress() {
+	public final void pronounceLetter() {
 		// Passes false here, unlike the play button, which passes true for the same letter and
 		// accent.
 		MPAppSession.get(getActivity()).getSoundPlayer().playLetter(

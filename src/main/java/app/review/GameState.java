@@ -21,7 +21,7 @@ public final class GameState implements StarRating.StarListener, HandHintAnimato
 
     public RelativeLayout container;
     public View colorPreview;
-    public StrokeController header;
+    public StrokeController strokeController;
     public StarRating score;
 
     public HandHintAnimator hand;

@@ -14,7 +14,7 @@ public final class HintRunnable implements Runnable {
     public void run() {
         DrawFragment fragment = (DrawFragment) ((GameState) hand.mListener).listener;
         if (fragment.isAdded() && MPAppSession.get(fragment.getActivity()).getPrefs().getString("store_key_rep_pro", "Yes").equals("Yes")) {
-            fragment.saveProgress();
+            fragment.pronounceLetter();
         }
         hand.animateNext();
     }

@@ -104,7 +104,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                 hand.mHand.setVisibility(View.INVISIBLE);
                 hand.mPoints.clear();
                 hand.mAllPoints.clear();
-                mState.header.showPoint(point);
+                mState.strokeController.showPoint(point);
                 // update score and stars
                 StarRating score = mState.score;
                 int traced = score.tracedCount + 1;
@@ -135,12 +135,12 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                 } else if (level == 4 && traced == score.maxStars) {
                     score.showStar(score.star5);
                 }
-                // update header
+                // start a new stroke view
                 if (mPointIndex % 40 == 0) {
                     Stroke stroke = mLetter.strokes.get(mStrokeIndex);
                     int total = stroke.points.size();
-                    mState.header.setPointCount(total);
-                    mState.header.showPoint(point);
+                    mState.strokeController.setPointCount(total);
+                    mState.strokeController.showPoint(point);
                 }
                 // advance to the next point
                 mPointIndex++;
@@ -152,9 +152,9 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                     if (mStrokeIndex < mLetter.strokes.size()) {
                         // set current stroke
                         mCurrentStroke = mLetter.strokes.get(mStrokeIndex);
-                        // update header
+                        // start a new stroke view
                         int total = mCurrentStroke.points.size();
-                        mState.header.setPointCount(total);
+                        mState.strokeController.setPointCount(total);
                     } else {
                         // Letter finished: play the sound, count the finish, report it, blink the
                         // view that leads on, and animate the stars and container.

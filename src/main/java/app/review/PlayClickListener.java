@@ -14,7 +14,7 @@ public final class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Plays the letter's sound in the saved accent. This passes true, whereas saveProgress
+		// Plays the letter's sound in the saved accent. This passes true, whereas pronounceLetter
 		// passes false.
 		MPAppSession.get(frag.getActivity()).getSoundPlayer().playLetter(
 				frag.letter.category,

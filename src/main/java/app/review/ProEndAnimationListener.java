@@ -20,7 +20,7 @@ public final class ProEndAnimationListener implements Animation.AnimationListene
     public void onAnimationEnd(Animation animation) {
         DrawFragment fragment = (DrawFragment) mState.listener;
         if (fragment.isAdded() && MPAppSession.get(fragment.getActivity()).getPrefs().getString("store_key_rep_pro", "Yes").equals("Yes")) {
-            fragment.saveProgress();
+            fragment.pronounceLetter();
         }
     }
 

@@ -220,7 +220,7 @@ public class DrawScreenTest {
         assertEquals("color_2_3", event("color").getString("color_name"));
         assertEquals(color, prefs().getInt("store_key_brush_color", 0));
         assertEquals(color, ((ColorDrawable) state.colorPreview.getBackground()).getColor());
-        assertEquals(color, ((StrokeView) state.header.strokeViews.get(0)).paint.getColor());
+        assertEquals(color, ((StrokeView) state.strokeController.strokeViews.get(0)).paint.getColor());
         assertEquals(color & 0xFFFFFF, state.tracer.mPaint.getColor() & 0xFFFFFF);
     }
 
