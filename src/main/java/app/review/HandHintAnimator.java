@@ -97,14 +97,12 @@ public final class HandHintAnimator {
             start(mAllPoints);
             return;
         }
-        StrokePoint p;
-        long m = 250;
+        long duration = 250;
         // The first move goes from the first point to itself over 1000 ms, a pause in place. Later
         // segments take 250 ms each.
         if (mLastPoint == null) {
-            p = mPoints.get(0);
-            mLastPoint = p;
-            m = 1000;
+            mLastPoint = mPoints.get(0);
+            duration = 1000;
         }
         final StrokePoint next = mPoints.remove(0);
         float viewOffset = 0;
@@ -124,7 +122,7 @@ public final class HandHintAnimator {
         float targetY = next.scaledY(mMaxSize) + mDy;
         Animation animation = new TranslateAnimation(offsetX, targetX, offsetY, targetY);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setDuration(m);
+        animation.setDuration(duration);
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -17,16 +17,14 @@ public final class LetterImageView extends View {
     public LessonItem letter;
 
     /**
-     * The image is loaded, decoded and scaled again on every draw. The key is built from name,
-     * then group.
+     * The image is loaded, decoded and scaled again on every draw. The key is built from letter,
+     * then category.
      */
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Context context = getContext();
-        String word = letter.category;
-        String alef = letter.letter;
-        String key = PersianNames.buildKey(alef, word);
+        String key = PersianNames.buildKey(letter.letter, letter.category);
         String icon = key + ".png";
         Bitmap source = UiHelper.loadDecryptedBitmap(context, icon);
         // Scaling without filtering keeps hard pixel edges when the image is enlarged.

@@ -35,7 +35,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
     public Paint mPaint;
     public Handler mHandler;
     /**
-     * The constructor replaces this with the square of mLayout.radii[0]. Squared distances are
+     * The constructor replaces this with the square of mLayout.sizes[0]. Squared distances are
      * compared, so no square root is taken.
      */
     public int mHitRadiusSquared = 2500;
@@ -56,7 +56,6 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
 
         MPAppSession session = (MPAppSession) activity.getApplication();
         AppPrefs settings = session.getPrefs();
-        activity.getApplicationContext();
         int difficulty = settings.getDifficulty();
 
         mLayout = new SizeTable(viewSize, difficulty);
@@ -111,10 +110,10 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                 score.tracedCount = traced;
                 // Penalties from onDraw can push tracedCount below zero, and this counts that as
                 // 0. For example, 30 traced of 120 gives 25 percent.
-                int percent = (traced < 0 ? 0 : traced) * 100 / score.maxStars;
+                int percent = (traced < 0 ? 0 : traced) * 100 / score.totalPoints;
                 score.score = percent;
                 // At most one star is added per hit, at over 19, 39, 59 and 79 percent. The fifth
-                // star needs tracedCount to equal totalCount exactly.
+                // star needs tracedCount to equal totalPoints exactly.
                 int level = score.filledStars;
                 if (level == 0) {
                     if (percent > 19) {
@@ -132,7 +131,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
                     if (percent > 79) {
                         score.showStar(score.star4);
                     }
-                } else if (level == 4 && traced == score.maxStars) {
+                } else if (level == 4 && traced == score.totalPoints) {
                     score.showStar(score.star5);
                 }
                 // start a new stroke view
@@ -225,7 +224,7 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
             int dim = mLetterRedraw ? 3 : 1;
             ArrayList<StrokePoint> points = new ArrayList<>();
             // At most 7 points are drawn from mPointIndex, fewer near the end of the stroke. The
-            // index i selects from mLayout.alphas and radii, so those must hold 7 entries.
+            // index i selects from mLayout.baseSizes and sizes, so those must hold 7 entries.
             for (int i = 0, index = mPointIndex; i < 7 && index < pointCount; index++, i++) {
                 StrokePoint p = mCurrentStroke.points.get(index);
                 points.add(p);

@@ -31,7 +31,6 @@ public final class PointsOverlayView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Context context = this.context;
         // A density below 1 is treated as not yet read from the context.
         if (MapUtils.density < 1.0F) {
             MapUtils.init(context);

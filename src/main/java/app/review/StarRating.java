@@ -25,7 +25,7 @@ public final class StarRating {
     public TextView scoreText;
     public View starsView;
 
-    public int maxStars;
+    public int totalPoints;
     public int tracedCount;
     public int filledStars;
     public int score;
@@ -34,10 +34,10 @@ public final class StarRating {
     }
 
     /**
-     * The five star views are fixed whatever maxStars is. The score text stays invisible until the
+     * The five star views are fixed whatever totalPoints is. The score text stays invisible until the
      * result animation ends.
      */
-    public StarRating(final Context context, final View containerView, final int maxStars) {
+    public StarRating(final Context context, final View containerView, final int totalPoints) {
         this.context = context;
         star1 = containerView.findViewById(R.id.star1);
         star2 = containerView.findViewById(R.id.star2);
@@ -54,7 +54,7 @@ public final class StarRating {
         star3.setAlpha(0.2f);
         star4.setAlpha(0.2f);
         star5.setAlpha(0.2f);
-        this.maxStars = maxStars;
+        this.totalPoints = totalPoints;
         tracedCount = 0;
         filledStars = 0;
         score = 0;

@@ -27,7 +27,7 @@ public final class StrokeController {
     }
 
     public final void showPoint(final StrokePoint strokePoint) {
-        // Stroke coordinates are in a 0..500 space. With size 1000, x 250 becomes 500. addStroke
+        // Stroke coordinates are in a 0..500 space. With size 1000, x 250 becomes 500. setPointCount
         // must run first so that currentView is set.
         final float scale = this.size;
         ((ColorListener) this.currentView).onPoint(new PointF(strokePoint.x * scale / 500.0f, strokePoint.y * scale / 500.0f));
@@ -36,12 +36,12 @@ public final class StrokeController {
     public final void setPointCount(final int nPoints) {
         // Single-point strokes use PointBrushView; longer strokes use the smoothing StrokeView.
         if (nPoints > 1) {
-            currentView = (View) new StrokeView(activity, size);
+            currentView = new StrokeView(activity, size);
         } else {
-            currentView = (View) new PointBrushView(activity, size);
+            currentView = new PointBrushView(activity, size);
         }
         // Each view is added to the list and the container, and becomes the target of later points
-        // until the next addStroke.
+        // until the next setPointCount.
         strokeViews.add((ColorListener) this.currentView);
         container.addView(currentView);
     }

@@ -3,12 +3,14 @@ package com.lorvoro.mozhi101.draw;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.WindowManager;
 
 import contracts.EventLogger;
 import app.core2.AnalyticsTracker;
 import app.core2.UiHelper;
+import app.permissions.PermissionRequester;
 import app.review.DrawFragment;
 import app.settings2.BaseActivity;
 import ui.BaseFragment;
@@ -59,18 +61,16 @@ public class DrawActivity extends BaseActivity {
     }
 
     @Override public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        final int state = MPAppSession.state;
-
         final MPAppSession app = (MPAppSession) getApplication();
 
         final EventLogger log = app.getEventLogger();
 
         // result of the notification permission request
-        if (requestCode == 1952) {
-            // Counts as granted only when the first result equals 0. An empty array, as from a
-            // cancelled request, counts as denied.
-            final int v = grantResults.length > 0 && grantResults[0] == 0 ? 1 : 0;
-            final String event = v == 1 ? "l_notif_p_req_1" : "l_notif_p_req_0";
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
+            // Counts as granted only when the first result is PERMISSION_GRANTED. An empty array,
+            // as from a cancelled request, counts as denied.
+            final boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            final String event = granted ? "l_notif_p_req_1" : "l_notif_p_req_0";
             ((AnalyticsTracker) log).logEvent(event, null);
         }
     }
