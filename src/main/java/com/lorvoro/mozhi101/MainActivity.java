@@ -80,12 +80,10 @@ public class MainActivity extends BaseActivity {
 
         final String rtl = DeviceUtils.isRtlLocale() ? "y" : "n";
 
-        final EventLogger launchLogger = ((MPAppSession) controller.session).getEventLogger();
-
         // The rtl parameter is "y" or "n".
         final HashMap param = MapUtils.mapOf("rtl", rtl);
 
-        final AnalyticsTracker tracker = (AnalyticsTracker) launchLogger;
+        final AnalyticsTracker tracker = (AnalyticsTracker) logger;
 
         tracker.logEventWithParams("m_launch", param);
 
