@@ -16,12 +16,11 @@ import com.google.android.play.core.tasks.TaskCompletionSource;
  * Implementation of AppUpdateManager.
  */
 public final class AppUpdateManagerImpl implements AppUpdateManager {
-    public final UpdateServiceClient manager;
+    public final UpdateServiceClient client;
     public final Context context;
 
     @Override
     public final Task requestInfo() {
-        UpdateServiceClient client = this.manager;
         String packageName = this.context.getPackageName();
         Task task;
         // Without a connection, this returns an already-failed task with code -9 instead of
@@ -63,10 +62,10 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         }
     }
 
-    public AppUpdateManagerImpl(UpdateServiceClient manager, Context context) {
+    public AppUpdateManagerImpl(UpdateServiceClient client, Context context) {
         super();
         new Handler(Looper.getMainLooper());
-        this.manager = manager;
+        this.client = client;
         this.context = context;
     }
 }

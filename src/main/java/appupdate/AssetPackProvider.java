@@ -30,13 +30,11 @@ public final class AssetPackProvider implements Provider {
         switch (index) {
             case 0:
                 Context context = ((ContextProvider) this.first).getContext();
-                Object it = this.second.get();
                 return new UpdateServiceClient(context,
-                        (StorageSizeCalculator) it);
+                        (StorageSizeCalculator) this.second.get());
             case 1:
                 context = ((PackContextProvider) this.first).getContext();
-                it = this.second.get();
-                return new PackDirectory(context, (PackStore) it);
+                return new PackDirectory(context, (PackStore) this.second.get());
             case 2:
                 Object source = this.first.get();
                 // second is wrapped by CachedProvider.lazy rather than resolved with get() at

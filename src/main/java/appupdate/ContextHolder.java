@@ -3,7 +3,6 @@ package appupdate;
 import android.content.Context;
 
 import flags.ContextFlags;
-import flags.FlagState;
 import flags.ValueSource;
 
 /**
@@ -14,9 +13,7 @@ public final class ContextHolder implements ValueSource {
 
     @Override
     public final Object get() {
-        Context context = this.context;
-        Object state = FlagState.state;
-        return ContextFlags.resolve(context);
+        return ContextFlags.resolve(this.context);
     }
 
     public ContextHolder(Context context) {

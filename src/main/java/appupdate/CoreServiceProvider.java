@@ -8,7 +8,6 @@ import assetpack.PackSettings;
 import assetpack.PackStore;
 
 import internal.CachedProvider;
-import internal.LazyValue;
 import internal.Provider;
 
 /**
@@ -34,8 +33,7 @@ public final class CoreServiceProvider implements Provider {
             case 2:
                 // The factory is wrapped by CachedProvider.lazy rather than resolved with get()
                 // here.
-                LazyValue factoryObj = CachedProvider.lazy(this.factory);
-                return new LazyPackService(factoryObj);
+                return new LazyPackService(CachedProvider.lazy(this.factory));
 
             case 3:
                 context = ((PackContextProvider) this.factory).getContext();

@@ -16,15 +16,15 @@ public final class StorageSizeCalculator {
             return file.length();
         }
 
-        long size_ = 0L;
+        long size = 0L;
         File[] containedFiles = file.listFiles();
         if (containedFiles != null) {
             for (File containedFile : containedFiles) {
-                size_ += computeSize(containedFile);
+                size += computeSize(containedFile);
             }
         }
 
-        return size_;
+        return size;
     }
 
     public StorageSizeCalculator(Context context) {

@@ -30,11 +30,9 @@ public final class UpdateManagerProvider implements Provider {
                 DeviceUtils.checkNotNull(manager);
                 return manager;
             case 1:
-                Object handler = factory.get();
-                return new PackCleaner((PackDirectory) handler);
+                return new PackCleaner((PackDirectory) factory.get());
             case 2:
-                handler = factory.get();
-                return new PackVerifier((PackDirectory) handler);
+                return new PackVerifier((PackDirectory) factory.get());
             case 3:
                 // PackConfig.read may yield null, which is returned unchecked.
                 return PackConfig.read(((PackContextProvider) factory).getContext());

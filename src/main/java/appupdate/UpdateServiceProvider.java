@@ -34,23 +34,18 @@ public final class UpdateServiceProvider implements Provider {
         Context context;
         switch (index) {
             case 0:
-                Object created = first.get();
+                Object client = first.get();
                 UpdateStore store = (UpdateStore) second.get();
                 context = ((ContextProvider) third).getContext();
                 // The manager is built from the client from first and the context from third.
-                return new AppUpdateManagerImpl((UpdateServiceClient) created, context);
+                return new AppUpdateManagerImpl((UpdateServiceClient) client, context);
             case 1:
                 context = ((PackContextProvider) first).getContext();
-                Object core = second.get();
-                Object download = third.get();
                 // first must be a PackContextProvider here. second supplies the PackLoader and
                 // third the DownloadTracker.
-                return new AssetPackClient(context, (PackLoader) core, (DownloadTracker) download);
+                return new AssetPackClient(context, (PackLoader) second.get(), (DownloadTracker) third.get());
             case 2:
-                created = first.get();
-                Object packStore = second.get();
-                Object options = third.get();
-                return new DownloadTracker((PackDirectory) created, (PackStore) packStore, (Options) options);
+                return new DownloadTracker((PackDirectory) first.get(), (PackStore) second.get(), (Options) third.get());
             default:
                 context = ((PackContextProvider) first).getContext();
                 LazyValue unsignedSystem = CachedProvider.lazy(second);

@@ -16,8 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
-
 import com.google.android.play.core.tasks.TaskCompletionSource;
 
 /**
@@ -37,11 +35,11 @@ public final class UpdateTask extends RemoteTask {
             case 0:
                 try {
                     UpdateService service = (UpdateService) ((UpdateServiceClient) this.target).connection.service;
-                    UpdateServiceClient manager = (UpdateServiceClient) this.target;
+                    UpdateServiceClient client = (UpdateServiceClient) this.target;
                     // The client's own package name is sent. The argument is used only for the
                     // extras and the callback.
-                    service.requestUpdateInfo(manager.packageName, UpdateServiceClient.extrasFor(manager,
-                            (String) this.argument), new InstallCallback((UpdateServiceClient) this.target,
+                    service.requestUpdateInfo(client.packageName, UpdateServiceClient.extrasFor(client,
+                            (String) this.argument), new InstallCallback(client,
                             this.completer, (String) this.argument));
                 } catch (RemoteException e) {
                     UpdateServiceClient.logger.logException(e, "requestUpdateInfo(%s)", (String) this.argument);
@@ -52,21 +50,20 @@ public final class UpdateTask extends RemoteTask {
                 return;
             case 1:
                 List packs = (List) this.argument;
-                Logger logger = AssetPackClient.logger;
                 // Each pack name becomes its own Bundle under "module_name", in list order. An
                 // empty list sends an empty request.
-                ArrayList packNames = new ArrayList(packs.size());
-                Iterator s = packs.iterator();
+                ArrayList requests = new ArrayList(packs.size());
+                Iterator iterator = packs.iterator();
 
-                while (s.hasNext()) {
-                    String pack = (String) s.next();
+                while (iterator.hasNext()) {
+                    String pack = (String) iterator.next();
                     Bundle requestBundle = new Bundle();
                     requestBundle.putString("module_name", pack);
-                    packNames.add(requestBundle);
+                    requests.add(requestBundle);
                 }
 
                 try {
-                    ((AssetPackService) ((AssetPackClient) this.target).connection.service).cancelDownloads(((AssetPackClient) this.target).packageName, packNames, AssetPackClient.defaultOptions(), new CancelDownloadsCallback((AssetPackClient) this.target, this.completer, 0));
+                    ((AssetPackService) ((AssetPackClient) this.target).connection.service).cancelDownloads(((AssetPackClient) this.target).packageName, requests, AssetPackClient.defaultOptions(), new CancelDownloadsCallback((AssetPackClient) this.target, this.completer, 0));
                 } catch (RemoteException e) {
                     AssetPackClient.logger.logException(e, "cancelDownloads(%s)", (List) this.argument);
                     this.completer.setException(new RuntimeException(e));

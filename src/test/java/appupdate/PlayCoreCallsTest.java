@@ -44,7 +44,7 @@ public class PlayCoreCallsTest {
         Provider managers = new UpdateComponent(new ContextHolder(app)).managerProvider;
         AppUpdateManagerImpl manager = (AppUpdateManagerImpl) managers.get();
         assertSame(app, manager.context);
-        assertEquals(app.getPackageName(), manager.manager.packageName);
+        assertEquals(app.getPackageName(), manager.client.packageName);
         assertNotSame(manager, managers.get());
         ContextProvider context = new ContextProvider(new ContextHolder(app));
         assertTrue(new CoreServiceProvider(context, 0).get() instanceof UpdateStore);
