@@ -12,7 +12,7 @@ public abstract class AppUpdateOptions {
 
     public static AppUpdateOptions create() {
         // This is always 3, so the check below never throws.
-        byte setProperties = (byte) ((byte) 1 | 2);
+        byte setProperties = 1 | 2;
         if (setProperties != 3) {
             StringBuilder missing = new StringBuilder();
             if ((setProperties & 1) == 0) {

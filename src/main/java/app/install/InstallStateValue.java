@@ -51,11 +51,11 @@ public final class InstallStateValue extends InstallState {
     }
 
     @Override
-    public final boolean equals(Object object) {
-        if (object == this) {
+    public final boolean equals(Object o) {
+        if (o == this) {
             return true;
-        } else if (object instanceof InstallState) {
-            InstallState other = (InstallState) object;
+        } else if (o instanceof InstallState) {
+            InstallState other = (InstallState) o;
             // The other object is compared through its accessors, so this equals any InstallState
             // implementation that holds the same five values.
             return installStatus == other.installStatus() && bytesDownloaded == other.bytesDownloaded() && totalBytesToDownload == other.totalBytesToDownload() && installErrorCode == other.installErrorCode() && packageName.equals(other.packageName());
@@ -66,22 +66,14 @@ public final class InstallStateValue extends InstallState {
 
     @Override
     public final int hashCode() {
-        int status = installStatus;
-        long bytesDown = bytesDownloaded;
-        long totalBytes = totalBytesToDownload;
         // Each step multiplies by 1000003 and XORs in the next field. A long is folded by XORing
         // its high and low 32 bits, e.g. 0x100000001 folds to 0.
-        return (((((((status ^ 1000003) * 1000003 ^ (int) (bytesDown ^ (bytesDown >>> 32))) * 1000003) ^ (int) (totalBytes >>> 32 ^ totalBytes)) * 1000003) ^ installErrorCode) * 1000003) ^ packageName.hashCode();
+        return (((((((installStatus ^ 1000003) * 1000003 ^ (int) (bytesDownloaded ^ (bytesDownloaded >>> 32))) * 1000003) ^ (int) (totalBytesToDownload >>> 32 ^ totalBytesToDownload)) * 1000003) ^ installErrorCode) * 1000003) ^ packageName.hashCode();
     }
 
     @Override
     public final String toString() {
-        int status = installStatus;
-        long bytesDown = bytesDownloaded;
-        long totalBytes = totalBytesToDownload;
-        int errorCode = installErrorCode;
-        String pkg = packageName;
         // The capacity is only an initial estimate; the builder grows if the text is longer.
-        return new StringBuilder(pkg.length() + 164).append("InstallState{installStatus=").append(status).append(", bytesDownloaded=").append(bytesDown).append(", totalBytesToDownload=").append(totalBytes).append(", installErrorCode=").append(errorCode).append(", packageName=").append(pkg).append("}").toString();
+        return new StringBuilder(packageName.length() + 164).append("InstallState{installStatus=").append(installStatus).append(", bytesDownloaded=").append(bytesDownloaded).append(", totalBytesToDownload=").append(totalBytesToDownload).append(", installErrorCode=").append(installErrorCode).append(", packageName=").append(packageName).append("}").toString();
     }
 }
