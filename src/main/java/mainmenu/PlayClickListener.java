@@ -34,8 +34,8 @@ public final class PlayClickListener implements View.OnClickListener {
                 break;
         }
 
-        // Play is reported through trackEvent with a difficulty label, not through trackClick like
-        // the other buttons.
+        // Play is reported through logEventWithParams with a difficulty label, not through
+        // logEventName like the other buttons.
         fragment.eventLogger.logEventWithParams("play", MapUtils.mapOf("difficulty", difficulty));
         this.fragment.startActivity(
                 new Intent(fragment.getActivity(), LessonsMenuActivity.class));

@@ -28,7 +28,7 @@ public final class SettingOption {
     public final OptionItem option;
     public TextView firstButton;
     public TextView secondButton;
-    public boolean trackEvents;
+    public boolean playClickSound;
     public AppPrefs store;
     public OptionListener optionListener;
 
@@ -38,13 +38,13 @@ public final class SettingOption {
             Activity activity,
             OptionItem option,
             AppPrefs store,
-            boolean trackEvents
+            boolean playClickSound
     ) {
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
         this.option = option;
         this.store = store;
-        this.trackEvents = trackEvents;
+        this.playClickSound = playClickSound;
 
         LinearLayout optionLayout = rootView.findViewById(linearLayoutId);
         optionLayout.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public final class SettingOption {
 
     /**
      * Shows the clicked button as selected and the other as deselected, then saves the value. The
-     * click sound plays only when trackEvents is true.
+     * click sound plays only when playClickSound is true.
      */
     public static void select(
             SettingOption settingOption,
@@ -92,7 +92,7 @@ public final class SettingOption {
             TextView unselectedButton,
             String value
     ) {
-        if (settingOption.trackEvents) {
+        if (settingOption.playClickSound) {
             MPAppSession
                     .get(settingOption.activity)
                     .getSoundPlayer()
@@ -125,9 +125,8 @@ public final class SettingOption {
      * so the look does not change when a button is toggled.
      */
     public final TextView createOptionButton(String label, View.OnClickListener clickListener) {
-        Context context = appContext;
         int textColor = Color.rgb(33, 33, 33);
-        TextView button = new TextView(context);
+        TextView button = new TextView(appContext);
         button.setText(label);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(textColor);

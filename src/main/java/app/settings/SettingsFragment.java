@@ -42,9 +42,9 @@ public final class SettingsFragment extends BaseFragment {
         if (accents.size() > 1) {
             OptionItem accentOption = new OptionItem(
                     "Accent",
-                    (String) accents.get(0),
-                    (String) accents.get(1),
-                    (String) accents.get(0),
+                    accents.get(0),
+                    accents.get(1),
+                    accents.get(0),
                     "store_key_accent",
                     2
             );
@@ -77,7 +77,7 @@ public final class SettingsFragment extends BaseFragment {
                 preferences,
                 true
         );
-        // This row exists only when the remote flag allows it. trackEvents is false, so choosing
+        // This row exists only when the remote flag allows it. playClickSound is false, so choosing
         // an option plays no click sound, only the completion sound on "Yes".
         if (MPAppSession.get(getActivity()).getFlags().isCompSoundSettingEnabled()) {
             OptionItem completionSoundOption = new OptionItem(

@@ -21,8 +21,6 @@ import com.lorvoro.mozhi101.shared.MPAppSession;
      * super.onCreate.
      */
     @Override public void onCreate(Bundle inBundle) {
-        final int state = MPAppSession.state;
-
         final MPAppSession app = (MPAppSession) getApplication();
 
         // force an RTL layout when requested and enabled by the app's flags
