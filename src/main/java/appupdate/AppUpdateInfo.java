@@ -7,9 +7,9 @@ import android.app.PendingIntent;
  * startUpdate start each info at most once.
  */
 public final class AppUpdateInfo {
-    public final int updateType;
-    public final long startTime;
-    public final long endTime;
+    public final int updateAvailability;
+    public final long additionalSpaceRequired;
+    public final long assetPackStorageSize;
 
     public final PendingIntent immediateIntent;
     public final PendingIntent flexibleIntent;
@@ -21,21 +21,23 @@ public final class AppUpdateInfo {
     /**
      * Type 1 selects the immediate intents and type 0 the flexible ones. Any other type yields
      * null. A fallback is returned only when its primary intent is null, asset-pack deletion is
-     * allowed and startTime does not exceed endTime.
+     * allowed and additionalSpaceRequired does not exceed assetPackStorageSize.
      */
     public final PendingIntent getPendingIntent(AppUpdateOptions options) {
         switch (options.getUpdateType()) {
             case 1:
                 if (immediateIntent != null)
                     return immediateIntent;
-                boolean fallbackAllowed = options.isAssetPackDeletionAllowed() && (startTime <= endTime);
+                boolean fallbackAllowed = options.isAssetPackDeletionAllowed()
+                        && (additionalSpaceRequired <= assetPackStorageSize);
                 if (fallbackAllowed)
                     return immediateFallbackIntent;
                 return null;
             case 0:
                 if (flexibleIntent != null)
                     return flexibleIntent;
-                fallbackAllowed = options.isAssetPackDeletionAllowed() && (startTime <= endTime);
+                fallbackAllowed = options.isAssetPackDeletionAllowed()
+                        && (additionalSpaceRequired <= assetPackStorageSize);
                 if (fallbackAllowed)
                     return flexibleFallbackIntent;
                 return null;
@@ -44,14 +46,14 @@ public final class AppUpdateInfo {
         }
     }
 
-    public AppUpdateInfo(int updateType, long startTime, long endTime, PendingIntent immediateIntent,
-                         PendingIntent flexibleIntent, PendingIntent immediateFallbackIntent,
-                         PendingIntent flexibleFallbackIntent) {
+    public AppUpdateInfo(int updateAvailability, long additionalSpaceRequired, long assetPackStorageSize,
+                         PendingIntent immediateIntent, PendingIntent flexibleIntent,
+                         PendingIntent immediateFallbackIntent, PendingIntent flexibleFallbackIntent) {
         this.launched = false;
 
-        this.updateType = updateType;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.updateAvailability = updateAvailability;
+        this.additionalSpaceRequired = additionalSpaceRequired;
+        this.assetPackStorageSize = assetPackStorageSize;
 
         this.immediateIntent = immediateIntent;
         this.flexibleIntent = flexibleIntent;

@@ -66,9 +66,9 @@ public final class AppTaskCallback implements OnCompleteListener, OnSuccessListe
         Activity activity = (Activity) this.mArgument;
 
         appupdate.AppUpdateInfo info = (appupdate.AppUpdateInfo) result;
-        // Only info.updateType equal to 2 leads on. An immediate update is started, otherwise a separate
-        // event is sent.
-        if (info.updateType == 2) {
+        // Only info.updateAvailability equal to 2 leads on. An immediate update is started, otherwise a
+        // separate event is sent.
+        if (info.updateAvailability == 2) {
             boolean immediate = info.getPendingIntent(appupdate.AppUpdateOptions.create()) != null;
             if (immediate) {
                 loader.analytics.logEventName("m_ia_up");
