@@ -48,11 +48,11 @@ public final class UpdateServiceProvider implements Provider {
                 return new DownloadTracker((PackDirectory) first.get(), (PackStore) second.get(), (Options) third.get());
             default:
                 context = ((PackContextProvider) first).getContext();
-                LazyValue unsignedSystem = CachedProvider.lazy(second);
-                LazyValue unsignedManaged = CachedProvider.lazy(third);
+                LazyValue playStoreBackend = CachedProvider.lazy(second);
+                LazyValue localTestingBackend = CachedProvider.lazy(third);
                 // Both candidates are wrapped lazily, and only the one chosen by whether
                 // PackConfig.read returns null is asked for its value.
-                PackBackend backend = (PackBackend) (PackConfig.read(context) == null ? unsignedSystem.get() : unsignedManaged.get());
+                PackBackend backend = (PackBackend) (PackConfig.read(context) == null ? playStoreBackend.get() : localTestingBackend.get());
                 DeviceUtils.checkNotNull(backend);
                 return backend;
         }

@@ -101,13 +101,13 @@ public class MainActivity extends BaseActivity {
 
         // An empty back stack pops nothing.
         if (manager.getBackStackEntryCount() > 0) {
-            final int index = manager.getBackStackEntryAt(0).getId();
+            final int firstId = manager.getBackStackEntryAt(0).getId();
 
             // A negative id from the first entry is rejected with IllegalArgumentException.
-            if (index < 0)
-                throw new IllegalArgumentException("Bad id: " + index);
+            if (firstId < 0)
+                throw new IllegalArgumentException("Bad id: " + firstId);
 
-            manager.popBackStack(index, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStack(firstId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         // launch
