@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override public final void onBackPressed() {
-        // super.onBackPressed runs only when no dialog is visible or consumeBackPress returns
+        // super.onBackPressed runs only when no screen is visible or consumeBackPress returns
         // true.
-        final BaseFragment dialog = UiHelper.findVisibleScreen(getFragmentManager());
+        final BaseFragment screen = UiHelper.findVisibleScreen(getFragmentManager());
 
-        if (dialog == null || dialog.consumeBackPress())
+        if (screen == null || screen.consumeBackPress())
             super.onBackPressed();
     }
 }
