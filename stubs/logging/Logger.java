@@ -1,4 +1,4 @@
-// Stands in for Play Core's internal logger (and Play Billing's log helper), plus the main menu's start logger.
+// Stands in for Play Core's internal logger, plus the main menu's start logger.
 package logging;
 
 import android.content.Context;
@@ -36,9 +36,5 @@ public class Logger {
 
     public final void logException(Throwable t, String format, Object... args) {
         Log.e("PlayCore", text(format, args), t);
-    }
-
-    public static void warn(String tag, String message) {
-        Log.w(tag, message);
     }
 }

@@ -10,6 +10,7 @@ import app.billing.BillingManager;
 import app.billing.SkuDetailsListener;
 
 import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingHelper;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.RequestTimeoutRunnable;
@@ -21,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import logging.Logger;
 
 import app.lesson.LessonItem;
 
@@ -107,7 +107,7 @@ public final class LetterClickListener implements View.OnClickListener {
                     // listener.
                     result = client.schedulingFailedResult();
                 } else {
-                    Logger.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                    BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU type can't be empty.");
                     result = BillingResults.EMPTY_SKU_TYPE;
                 }
                 // Every path that started no query ends here with null details. The return means
