@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import android.os.Handler;
 import android.os.Looper;
 
-import assetpack.DeviceUtils;
+import internal.PlayCoreUtils;
 
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskError;
@@ -27,7 +27,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         // throwing.
         if (client.connection == null) {
             UpdateServiceClient.logger.logError("onError(%d)", -9);
-            task = DeviceUtils.failedTask(new TaskError(-9, 1));
+            task = PlayCoreUtils.failedTask(new TaskError(-9, 1));
         } else {
             UpdateServiceClient.logger.logInfo("requestUpdateInfo(%s)", packageName);
             TaskCompletionSource source = new TaskCompletionSource();

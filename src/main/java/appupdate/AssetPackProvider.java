@@ -3,7 +3,7 @@ package appupdate;
 import android.content.ComponentName;
 import android.content.Context;
 
-import assetpack.DeviceUtils;
+import internal.PlayCoreUtils;
 import assetpack.PackContextProvider;
 import assetpack.PackDirectory;
 import assetpack.PackExtractionHost;
@@ -50,7 +50,7 @@ public final class AssetPackProvider implements Provider {
                 // before the host is handed out.
                 ComponentStates.ensureEnabled(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"));
                 ComponentStates.ensureEnabled(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.ExtractionForegroundService"));
-                DeviceUtils.checkNotNull(host);
+                PlayCoreUtils.checkNotNull(host);
                 return host;
         }
 

@@ -2,7 +2,7 @@ package appupdate;
 
 import android.content.Context;
 
-import assetpack.DeviceUtils;
+import internal.PlayCoreUtils;
 
 import internal.Provider;
 
@@ -17,13 +17,13 @@ public final class ContextProvider implements Provider {
     @Override
     public final Object get() {
         Context context = holder.context;
-        DeviceUtils.checkNotNull(context);
+        PlayCoreUtils.checkNotNull(context);
         return context;
     }
 
     public final Context getContext() {
         Context context = holder.context;
-        DeviceUtils.checkNotNull(context);
+        PlayCoreUtils.checkNotNull(context);
         return context;
     }
 

@@ -2,7 +2,7 @@ package appupdate;
 
 import android.content.Context;
 
-import assetpack.DeviceUtils;
+import internal.PlayCoreUtils;
 import assetpack.PackCleaner;
 import assetpack.PackConfig;
 import assetpack.PackContextProvider;
@@ -27,7 +27,7 @@ public final class UpdateManagerProvider implements Provider {
         switch (index) {
             case 0:
                 AppUpdateManagerImpl manager = (AppUpdateManagerImpl) factory.get();
-                DeviceUtils.checkNotNull(manager);
+                PlayCoreUtils.checkNotNull(manager);
                 return manager;
             case 1:
                 return new PackCleaner((PackDirectory) factory.get());

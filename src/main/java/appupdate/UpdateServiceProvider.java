@@ -3,7 +3,7 @@ package appupdate;
 import android.content.Context;
 
 import assetpack.AssetPackClient;
-import assetpack.DeviceUtils;
+import internal.PlayCoreUtils;
 import assetpack.DownloadTracker;
 import assetpack.PackBackend;
 import assetpack.PackConfig;
@@ -53,7 +53,7 @@ public final class UpdateServiceProvider implements Provider {
                 // Both candidates are wrapped lazily, and only the one chosen by whether
                 // PackConfig.read returns null is asked for its value.
                 PackBackend backend = (PackBackend) (PackConfig.read(context) == null ? playStoreBackend.get() : localTestingBackend.get());
-                DeviceUtils.checkNotNull(backend);
+                PlayCoreUtils.checkNotNull(backend);
                 return backend;
         }
     }

@@ -24,7 +24,7 @@ import logging.Logger;
 import app.permissions.PermissionRequester;
 import app.playreview.ReviewClient;
 import app.playreview.ReviewService;
-import assetpack.DeviceUtils;
+import internal.PlayCoreUtils;
 import app.support.ReviewRequestRunnable;
 import com.google.android.play.core.tasks.TaskError;
 import com.google.android.play.core.tasks.Task;
@@ -84,7 +84,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                             // the completion callback below still runs on both paths.
                             if (reviewService.manager == null) {
                                 logger.logError("Play Store app is either not installed or not the official version");
-                                reviewTask = DeviceUtils.failedTask(new TaskError(-1, 2));
+                                reviewTask = PlayCoreUtils.failedTask(new TaskError(-1, 2));
                             } else {
                                 TaskCompletionSource taskSource = new TaskCompletionSource();
                                 reviewService.manager.submit(new ReviewRequestRunnable(reviewService, taskSource, taskSource, 3), taskSource);

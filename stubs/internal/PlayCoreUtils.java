@@ -1,11 +1,11 @@
 // Stands in for Play Core's internal preconditions and failed-task helpers.
-package assetpack;
+package internal;
 
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskCompletionSource;
 
-public final class DeviceUtils {
-    private DeviceUtils() {
+public final class PlayCoreUtils {
+    private PlayCoreUtils() {
     }
 
     public static Object checkNotNull(Object value) {
