@@ -2,13 +2,13 @@ package app.core2;
 
 public final class SizeTable {
    public int scale;
-   public int[] baseSizes;
+   public int[] alphas;
    public int[] sizes;
    public boolean large;
 
    public SizeTable(int scale, int currentDifficulty) {
       this.scale = scale;
-      this.baseSizes = new int[]{242, 127, 115, 102, 89, 77, 51};
+      this.alphas = new int[]{242, 127, 115, 102, 89, 77, 51};
       // Difficulty values start at 1
       if (currentDifficulty == 0) {
          throw null;

@@ -224,11 +224,11 @@ public final class LetterTraceView extends View implements View.OnTouchListener 
             int dim = mLetterRedraw ? 3 : 1;
             ArrayList<StrokePoint> points = new ArrayList<>();
             // At most 7 points are drawn from mPointIndex, fewer near the end of the stroke. The
-            // index i selects from mLayout.baseSizes and sizes, so those must hold 7 entries.
+            // index i selects from mLayout.alphas and sizes, so those must hold 7 entries.
             for (int i = 0, index = mPointIndex; i < 7 && index < pointCount; index++, i++) {
                 StrokePoint p = mCurrentStroke.points.get(index);
                 points.add(p);
-                int alpha = mLayout.baseSizes[i] / dim;
+                int alpha = mLayout.alphas[i] / dim;
                 mPaint.setAlpha(alpha);
                 float px = (float) p.x * (float) mViewSize / 500.0F;
                 float py = (float) p.y * (float) mViewSize / 500.0F;
