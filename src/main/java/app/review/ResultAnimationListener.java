@@ -1,5 +1,6 @@
 package app.review;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.lorvoro.mozhi101.draw.DrawActivity;
 import com.lorvoro.mozhi101.shared.MPAppSession;
 import com.lorvoro.persian101.R;
 
@@ -16,12 +18,10 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.compat.PermissionCompat;
 import app.core2.AnalyticsTracker;
 import app.core2.AppPrefs;
 import app.core2.RemoteFlags;
 import logging.Logger;
-import app.permissions.PermissionRequester;
 import app.playreview.ReviewClient;
 import app.playreview.ReviewService;
 import internal.PlayCoreUtils;
@@ -106,7 +106,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                         final AppPrefs prefs = session.getPrefs();
                         // A score of 60 or more (above 59), more than 10 finished letters, and the
                         // permission not yet granted are all required.
-                        final boolean eligible = score > 59 && prefs.getLetterFinishCount() > 10 && PermissionCompat.checkPermission(activity.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED;
+                        final boolean eligible = score > 59 && prefs.getLetterFinishCount() > 10 && activity.getApplicationContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED;
                         if (eligible) {
                             final long currentTimeMillis = System.currentTimeMillis();
                             SharedPreferences sharedPreferences = prefs.context.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
@@ -127,7 +127,7 @@ public final class ResultAnimationListener implements Animation.AnimationListene
                                 // whatever the user answers.
                                 editor.putLong("store_l_noti_rqpt", currentTimeMillis);
                                 editor.commit();
-                                PermissionRequester.request(activity, new String[]{"android.permission.POST_NOTIFICATIONS"});
+                                activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, DrawActivity.NOTIFICATION_PERMISSION_REQUEST);
                                 ((AnalyticsTracker) session.getEventLogger()).logEvent("l_notif_p_req", null);
                             }
                         }

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import contracts.EventLogger;
 import app.core2.AnalyticsTracker;
 import app.core2.UiHelper;
-import app.permissions.PermissionRequester;
 import app.review.DrawFragment;
 import app.settings2.BaseActivity;
 import ui.BaseFragment;
@@ -21,6 +20,8 @@ import com.lorvoro.persian101.R;
 import java.util.Objects;
 
 public class DrawActivity extends BaseActivity {
+    /** The request code of the notification permission request that the result screen makes. */
+    public static final int NOTIFICATION_PERMISSION_REQUEST = 1952;
 
     @Override public final void onCreate(Bundle inBundle) {
         // Must be set before super.onCreate, which reads it to force the RTL decor direction.
@@ -66,7 +67,7 @@ public class DrawActivity extends BaseActivity {
         final EventLogger log = app.getEventLogger();
 
         // result of the notification permission request
-        if (requestCode == PermissionRequester.REQUEST_CODE) {
+        if (requestCode == NOTIFICATION_PERMISSION_REQUEST) {
             // Counts as granted only when the first result is PERMISSION_GRANTED. An empty array,
             // as from a cancelled request, counts as denied.
             final boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
