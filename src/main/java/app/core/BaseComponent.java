@@ -10,7 +10,7 @@ import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 
-public abstract class BaseComponent extends Object implements ComponentContainer {
+public abstract class BaseComponent implements ComponentContainer {
     /**
      * Returns null when getProvider yields no provider, rather than calling get on it.
      */

@@ -8,7 +8,7 @@ import com.google.firebase.tracing.NamedComponentFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ComponentNameRegistrar extends Object implements ComponentRegistrarProcessor {
+public final class ComponentNameRegistrar implements ComponentRegistrarProcessor {
 
     @Override
     public final List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
