@@ -24,8 +24,6 @@ import app.configfetch.RemoteConfigFetcher;
 public final class ConfigFetchHandler {
     /** Default minimum fetch interval: 12 hours, in seconds. */
     public static final long DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS = 43200L;
-    /** Backoff minutes. */
-    public static final int[] BACKOFF_TIME_DURATIONS_IN_MINUTES = {2, 4, 8, 16, 32, 64, 128, 256};
     public static final String SERVER_FILE = "remote_config_server.json";
 
     public final FirebaseInstallations firebaseInstallations;

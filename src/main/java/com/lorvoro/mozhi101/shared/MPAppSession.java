@@ -22,8 +22,6 @@ import contracts.RemoteFlagSource;
  * main screen still finds them.
  */
 public class MPAppSession extends Application {
-    public static int state;
-
     private EventLogger eventLogger;
     private RemoteFlagSource flags;
     private AppPrefs prefs;
